@@ -1,0 +1,61 @@
+package com.belnenex.update;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+
+import unnamed.ServerInfo;
+import unnamed.UpdateLog;
+
+/**
+ * Manual test screen. It runs an update check as soon as intent extras are read, and opens
+ * UpdateActivity from the click handler.
+ */
+public class UpdateTestActivity extends BaseUpdateActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return UpdateLayoutIds.activity_belnenex_test;
+	}
+
+	@Override
+	protected void initViews() {
+	}
+
+	@Override
+	protected void readIntentExtras() {
+		// Only logs the outcome; nothing is shown on screen.
+		UpdateChecker.checkUpdate(this, new UpdateCallback() {
+			
+			@Override
+			public void onReturned(boolean result, ServerInfo info) {
+				UpdateLog.info("onReturned", result, info);
+			}
+			
+			@Override
+			public void onError(String error) {
+				UpdateLog.info("onError", error);
+			}
+		});
+	}
+
+	/**
+	 * screenWidthDp and screenHeightDp need API 13, hence the lint suppression. The empty
+	 * ServerInfo lets UpdateActivity be opened without a real check.
+	 */
+	@SuppressLint("NewApi")
+	public void click(View v) {
+		UpdateLog.error("screen", getResources().getDisplayMetrics().density, getResources().getConfiguration().screenWidthDp
+				, getResources().getConfiguration().screenHeightDp, (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK));
+		Intent intent = new Intent(this, UpdateActivity.class);
+		ServerInfo info = new ServerInfo();
+		intent.putExtra("EXTRA_SERVER_INFO", info);
+		startActivity(intent);
+	}
+
+	@Override
+	protected void initListeners() {
+	}
+
+}

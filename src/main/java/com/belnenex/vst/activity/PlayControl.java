@@ -1,0 +1,68 @@
+package com.belnenex.vst.activity;
+
+import com.zalletia.escreen.util.LogUtil;
+import com.belnenex.znyy.model.channel;
+import com.belnenex.znyy.model.moviesource;
+
+import unnamed.CommandClient;
+
+/**
+ * Lazily created singleton that sends play commands to port 12306. connect must run before any
+ * send, because sendCommand uses client directly.
+ */
+public class PlayControl {
+	private CommandClient client;
+
+	private static PlayControl instance;
+
+	public static PlayControl getInstance() {
+		if (instance == null) {
+			instance = new PlayControl();
+			return instance;
+		} else {
+			return instance;
+		}
+	}
+
+	public void connect() {
+		client = new CommandClient();
+		client.setPort(12306);
+	}
+
+	/**
+	 * Address, command and data are set on the one shared client just before send. Calls must not
+	 * interleave.
+	 */
+	private synchronized void sendCommand(String ip, int command, String params) {
+		client.setIp(ip);
+		client.setCommand(command);
+		if (params == null)
+			params = "";
+		client.setData(params.getBytes());
+		client.send();
+	}
+
+	public void sendChannel(String ip, channel ch) {
+		sendCommand(ip, 1794, (new StringBuilder("channel_name=")).append(ch.getName()).toString());
+	}
+
+	public void sendSource(String ip, moviesource source, String name, int groupId) {
+		if (source == null)
+			LogUtil.logError("source is null");
+		else {
+			// Example body:
+			// mvname=A&mvid=7&volumeid=3&volumeindex=1&groupid=0&playtime=0&definition=4
+			String params = (new StringBuilder("mvname=")).append(name).append("&mvid=").append(source.getMvid())
+					.append("&volumeid=").append(source.getVolumeid()).append("&volumeindex=").append(source.getIndex()).append("&groupid=")
+					.append(groupId).append("&playtime=0&definition=").append("4").toString();
+			sendCommand(ip, 1793, params);
+		}
+	}
+
+	public void disconnect() {
+		if (client != null) {
+			client.close();
+			client = null;
+		}
+	}
+}

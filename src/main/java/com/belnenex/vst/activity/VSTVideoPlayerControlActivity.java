@@ -1,0 +1,506 @@
+package com.belnenex.vst.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zalletia.escreen.util.LogUtil;
+import com.zalletia.belnenex.ActivityCollector;
+import com.zalletia.belnenex.ContextApp;
+import com.zalletia.belnenex.SVProgressHUD;
+import com.belnenex.znyy.model.channel;
+import com.belnenex.znyy.model.moviesource;
+import com.mmxcanvasplus.R;
+
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.ActivityStats;
+import unnamed.CommandClient;
+import unnamed.CommandListener;
+import unnamed.CommandPacket;
+import unnamed.CommandServer;
+import unnamed.RawPacket;
+
+/**
+ * Remote player screen. Commands go out through controlClient to the address held by ContextApp on
+ * port 12306. Replies arrive on a CommandServer that also uses 12306 and are handled in onReceive.
+ * Status is polled only while resumed.
+ */
+public class VSTVideoPlayerControlActivity extends Activity implements android.view.View.OnClickListener,
+		android.widget.SeekBar.OnSeekBarChangeListener, CommandListener {
+
+	private ArrayList<moviesource> videoSources;
+	private StringBuilder timeBuilder;
+	private Formatter timeFormatter;
+	private ImageButton backButton, previousButton, nextButton, playButton, pauseButton,
+			volumeUpButton, volumeDownButton;
+	private LinearLayout backLayout;
+	private SeekBar seekBar;
+	private TextView playInBackgroundText, currentTimeText, durationText;
+	/**
+	 * seeking is true while the user drags the bar, so incoming status does not move the thumb
+	 * under the finger.
+	 */
+	private boolean playingTelevision, seeking;
+	private channel channel;
+	private ContextApp appContext;
+	private int currentIndex;
+	/**
+	 * Stays -1 unless the intent has a "definition" key. In that case it is set to 4, whatever
+	 * value the key holds.
+	 */
+	private int definition;
+	private int groupId;
+	private int position;
+	private int duration;
+	private int playState;
+	private String title;
+	private CommandServer socketClient;
+	private CommandClient controlClient;
+	private long lastActivityTime;
+
+	private final int progressWhat;
+	private final int heartbeatWhat;
+
+	private Handler handler;
+
+	public VSTVideoPlayerControlActivity() {
+		super();
+		this.progressWhat = 1;
+		this.heartbeatWhat = 2;
+		this.videoSources = new ArrayList<moviesource>();
+		this.currentIndex = 0;
+		this.definition = -1;
+		this.groupId = 0;
+		this.position = 0;
+		this.duration = 0;
+		this.playState = 0;
+		this.lastActivityTime = 0;
+		// 1 refreshes the progress views, 2 polls the player status once a second
+		this.handler = new Handler() {
+			public void handleMessage(Message message) {
+				switch (message.what) {
+				default:
+					break;
+				case 1:
+					refreshProgress();
+					break;
+				case 2:
+					if (isTimedOut()) {
+						SVProgressHUD.showInfo(VSTVideoPlayerControlActivity.this, "服务端播放出错!");
+						finish();
+					} else {
+						sendCommand(1795, "");
+						// Re-arms every second until onPause removes message 2 or a timeout
+						// finishes the activity.
+						sendEmptyMessageDelayed(2, 1000);
+					}
+					break;
+				}
+			}
+		};
+	}
+
+	/* -- Private -- */
+	private void bindViews() {
+
+		pauseButton = (ImageButton) findViewById(R.id.ibutn_pause);
+		pauseButton.setOnClickListener(this);
+		playButton = (ImageButton) findViewById(R.id.ibutn_play);
+		playButton.setOnClickListener(this);
+		timeBuilder = new StringBuilder();
+		timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
+		previousButton = (ImageButton) findViewById(R.id.ibutn_lastitem);
+		previousButton.setOnClickListener(this);
+		nextButton = (ImageButton) findViewById(R.id.ibutn_nextitem);
+		nextButton.setOnClickListener(this);
+		volumeUpButton = (ImageButton) findViewById(R.id.ibutn_volup);
+		volumeUpButton.setOnClickListener(this);
+		volumeDownButton = (ImageButton) findViewById(R.id.ibutn_voldown);
+		volumeDownButton.setOnClickListener(this);
+		backButton = (ImageButton) findViewById(R.id.video_back);
+		backButton.setOnClickListener(this);
+		backLayout = (LinearLayout) findViewById(R.id.ll_videoback);
+		backLayout.setOnClickListener(this);
+		playInBackgroundText = (TextView) findViewById(R.id.playinbackground);
+		playInBackgroundText.setOnClickListener(this);
+		currentTimeText = (TextView) findViewById(R.id.tv_current);
+		durationText = (TextView) findViewById(R.id.tv_max);
+		seekBar = (SeekBar) findViewById(R.id.sb_duration);
+		seekBar.setOnSeekBarChangeListener(this);
+		seekBar.setProgress(0);
+	}
+
+	private String channelParams(channel ch) {
+		return (new StringBuilder()).append("channel_name=").append(ch.getName()).toString();
+	}
+
+	private void playChannel(channel ch) {
+		sendCommand(1794, channelParams(ch));
+	}
+
+	private String sourceParams(moviesource source) {
+		String s = "";
+		if (source == null)
+			LogUtil.logError("source is null");
+		else
+			s = (new StringBuilder()).append("mvname=").append(title)
+					.append("&mvid=").append(source.getMvid())
+					.append("&volumeid=").append(source.getVolumeid())
+					.append("&volumeindex=").append(source.getIndex())
+					.append("&groupid=").append(groupId)
+					.append("&playtime=0&definition=")
+					.append(definition).toString();
+
+		return s;
+	}
+
+	private void playSource(int index) {
+		String content = "playIndex--->" + index + "volume size " + (videoSources.size());
+		LogUtil.logError(content);
+		// Television mode ignores index and replays the channel. An index at or past the list end
+		// sends nothing.
+		if (playingTelevision)
+			playChannel(channel);
+		else if (index < videoSources.size())
+			sendCommand(1793, sourceParams((moviesource) videoSources.get(index)));
+	}
+
+	private String playPauseParams(int flag) {
+		return (new StringBuilder()).append("playpause=").append(flag).toString();
+	}
+
+	private void sendPlayPause(int flag) {
+		sendCommand(1792, playPauseParams(flag));
+	}
+
+	private void playNext() {
+		if (playingTelevision)
+			sendKeyCode(22);
+		else {
+			// The index wraps past the end, e.g. from 2 to 0 with three sources.
+			currentIndex = currentIndex + 1;
+			if (currentIndex >= videoSources.size())
+				currentIndex = 0;
+			playSource(currentIndex);
+		}
+	}
+
+	private void playPrevious() {
+		if (playingTelevision)
+			sendKeyCode(21);
+		else {
+			currentIndex = currentIndex - 1;
+			// Stepping back from 0 wraps to the last source, e.g. 2 with three sources.
+			if (currentIndex < 0)
+				currentIndex = videoSources.size() - 1;
+			playSource(currentIndex);
+		}
+	}
+
+	private String keyCodeParams(int keycode) {
+		return (new StringBuilder()).append("playsetkeycode=").append(keycode).toString();
+	}
+
+	private void sendKeyCode(int keycode) {
+		sendCommand(1797, keyCodeParams(keycode));
+	}
+
+	private void requestStatus() {
+		sendCommand(1795, null);
+	}
+
+	private String seekParams(int progress) {
+		return (new StringBuilder()).append("seekto=").append(progress).toString();
+	}
+
+	private void sendSeek(int progress) {
+		sendCommand(1796, seekParams(progress));
+	}
+
+	private void stopPlayback() {
+		sendCommand(1798, null);
+	}
+
+	private String noParams() {
+		return null;
+	}
+
+	/**
+	 * The shared client gets its command and data just before send, so calls must not interleave.
+	 * readIntent must already have created controlClient.
+	 */
+	final synchronized void sendCommand(int command, String params) {
+		controlClient.setCommand(command);
+		if (params == null)
+			params = "";
+		controlClient.setData(params.getBytes());
+		controlClient.send();
+	}
+
+	// Splits a "key=value&key=value" string into an ordered map.
+	private Map<String, String> parseParams(String query) {
+		LinkedHashMap linkedhashmap = new LinkedHashMap();
+		if (query != null) {
+			String pairs[] = query.split("&");
+			int count = pairs.length;
+			for (int j = 0; j < count; j++) {
+				String pair = pairs[j];
+				// Pairs with no "=" or with an empty key are dropped. An empty value is kept. A
+				// repeated key keeps its first position but takes the last value, e.g.
+				// "a=1&b&=2&a=3" gives {a=3}.
+				int index = pair.indexOf("=");
+				if (index > 0)
+					linkedhashmap.put(pair.substring(0, index), pair.substring(index + 1));
+			}
+
+		}
+		return linkedhashmap;
+	}
+
+	/**
+	 * Keys missing from the reply keep their previous values. A non-numeric value throws
+	 * NumberFormatException.
+	 */
+	private void updateStatus(Map<String, String> map) {
+		if (map != null) {
+			if (map.containsKey("duration"))
+				duration = Integer.parseInt((String) map.get("duration"));
+			if (map.containsKey("position"))
+				position = Integer.parseInt((String) map.get("position"));
+			if (map.containsKey("playstate"))
+				playState = Integer.parseInt((String) map.get("playstate"));
+			// The view refresh goes through the handler, so it runs on the main thread where the
+			// activity was built.
+			handler.sendEmptyMessage(1);
+		}
+	}
+
+	final void refreshProgress() {
+		if (seeking){
+			return;
+		}
+
+		// A negative position or duration leaves the matching views unchanged.
+		if (position >= 0) {
+			seekBar.setProgress(position);
+			currentTimeText.setText(formatTime(position));
+		}
+		if (duration >= 0) {
+			seekBar.setMax(duration);
+			durationText.setText(formatTime(duration));
+		}
+	}
+
+	// True once the remote player has stayed in the error state (-2) for 3 seconds.
+	final boolean isTimedOut() {
+		if (playState == -2) {
+			if (System.currentTimeMillis() - lastActivityTime >= 3000)
+				return true;
+		} else {
+			// Any state other than -2 refreshes the timestamp, so the 3 s window counts from the
+			// last poll that saw another state. playState starts at 0, so the first poll always
+			// sets a time.
+			lastActivityTime = System.currentTimeMillis();
+		}
+		return false;
+	}
+
+	private void readIntent() {
+		if (getIntent() != null && getIntent().getExtras() != null) {
+			if (getIntent().getExtras().containsKey("isPlayTelevision")) {
+				playingTelevision = getIntent().getExtras().getBoolean("isPlayTelevision");
+				channel = (channel) getIntent().getExtras().getParcelable(
+						"channel");
+			} else {
+				playingTelevision = false;
+				videoSources = getIntent().getExtras().getParcelableArrayList(
+						"videosources");
+				currentIndex = getIntent().getExtras().getInt("playIndex");
+				groupId = getIntent().getExtras().getInt("groupid");
+			}
+			if (getIntent().getExtras().containsKey("definition"))
+				definition = 4;
+			if (getIntent().getExtras().containsKey("title"))
+				title = getIntent().getExtras().getString("title");
+		}
+		if (playingTelevision) {
+			playButton.setImageResource(R.drawable.belnenex_butn_ok_selector);
+			pauseButton.setImageResource(R.drawable.belnenex_butn_ok_selector);
+		}
+		ContextApp contextApp = (ContextApp) getApplication();
+		// Both ends use port 12306. finish closes the client and stops the server.
+		socketClient = new CommandServer(12306, "ZNYYControlSocket");
+		socketClient.setListener(this);
+		socketClient.start();
+		controlClient = new CommandClient();
+		controlClient.setIp(contextApp.getIp());
+		controlClient.setPort(12306);
+		// The first play command goes out as soon as the intent is read.
+		playSource(currentIndex);
+	}
+
+	private String formatTime(int timeMs) {
+		// Example: 3,725,000 ms is 3725 s, shown as "1:02:05". 125,000 ms is shown as "02:05". The
+		// shared builder is emptied first because the formatter appends to it.
+		int totalSeconds = timeMs / 1000;
+		int seconds = totalSeconds % 60;
+		int minutes = totalSeconds / 60 % 60;
+		int hours = totalSeconds / 3600;
+		timeBuilder.setLength(0);
+		if (hours > 0)
+			return timeFormatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+		else
+			return timeFormatter.format("%02d:%02d", new Object[] { Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+	}
+
+	/* -- Override Methods -- */
+	@Override
+	public void finish() {
+		super.finish();
+		controlClient.close();
+		socketClient.stop();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.video_back:
+		case R.id.ll_videoback:
+			stopPlayback();
+			finish();
+			break;
+		// This closes the screen without sending the stop command that the back buttons send.
+		case R.id.playinbackground:
+			finish();
+			break;
+		case R.id.ibutn_lastitem:
+			playPrevious();
+			break;
+		case R.id.ibutn_nextitem:
+			playNext();
+			break;
+		case R.id.ibutn_volup:
+			sendKeyCode(24);
+			break;
+		case R.id.ibutn_voldown:
+			sendKeyCode(25);
+			break;
+		case R.id.ibutn_pause:
+			// In television mode both buttons send the same key code and the visibility does not
+			// change.
+			if (playingTelevision) {
+				sendKeyCode(66);
+			} else {
+				// Pause sends flag 1 and shows play. Play sends flag 0 and shows pause.
+				sendPlayPause(1);
+				playButton.setVisibility(View.VISIBLE);
+				pauseButton.setVisibility(View.GONE);
+			}
+			break;
+		case R.id.ibutn_play:
+			if (playingTelevision) {
+				sendKeyCode(66);
+			} else {
+				sendPlayPause(0);
+				playButton.setVisibility(View.GONE);
+				pauseButton.setVisibility(View.VISIBLE);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.remoteplayer_video);
+		this.bindViews();
+		this.readIntent();
+		ActivityCollector.addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
+		// Hardware volume keys are forwarded as the same codes the volume buttons send. They are
+		// consumed and never reach super.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			sendKeyCode(25);
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			sendKeyCode(24);
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+
+	@Override
+	protected void onPause() {
+		ActivityStats.onPause(this);
+		super.onPause();
+		// Stops polling while in the background. onResume restarts it with an immediate poll. Only
+		// message 2 is removed, so a queued refresh may still run.
+		handler.removeMessages(2);
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+	}
+
+	@Override
+	protected void onResume() {
+		ActivityStats.onResume(this);
+		super.onResume();
+		handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekbar) {
+		seeking = true;
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekbar) {
+		seeking = false;
+		// The seek goes out only on release. The value is in the units of position, which
+		// formatTime treats as milliseconds.
+		sendSeek(seekbar.getProgress());
+	}
+
+	@Override
+	public void onReceive(RawPacket packet) {
+		if( packet == null){
+			return;
+		}
+		CommandPacket commandpacket = new CommandPacket(packet);
+		LogUtil.logError((new StringBuilder("receive ----")).append(commandpacket.getContent()).toString());
+		Map<String, String> map = parseParams(commandpacket.getContent());
+		// Only status replies (1795) are acted on. Other commands are parsed and then ignored.
+		switch (commandpacket.getCommand()) {
+		default:
+			break;
+		case 1795:
+			updateStatus(map);
+			break;
+		}
+	}
+}

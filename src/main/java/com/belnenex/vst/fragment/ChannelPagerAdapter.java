@@ -1,0 +1,37 @@
+package com.belnenex.vst.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+class ChannelPagerAdapter extends FragmentPagerAdapter
+{
+    public int getItemPosition(Object object)
+    {
+        return -2;
+    }
+
+    public ChannelPagerAdapter(onlineChannelsFragment fragment, FragmentManager fm)
+    {
+        super(fm);
+        this.fragment = fragment;
+    }
+
+
+    public Fragment getItem(int i)
+    {
+        return LiveChannelsFragment.newInstance((String)fragment.groupNames.get(i));
+    }
+
+    public int getCount()
+    {
+        return fragment.groupNames.size();
+    }
+
+    public CharSequence getPageTitle(int position)
+    {
+        return (CharSequence)fragment.groupNames.get(position);
+    }
+
+    final onlineChannelsFragment fragment;
+}

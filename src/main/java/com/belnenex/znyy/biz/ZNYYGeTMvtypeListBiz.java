@@ -1,0 +1,55 @@
+package com.belnenex.znyy.biz;
+
+import com.zalletia.escreen.util.LogUtil;
+import com.belnenex.znyy.model.movie;
+import com.belnenex.znyy.model.movielistRoot;
+import com.belnenex.znyy.network.ZNYYAPI;
+
+import java.io.IOException;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+
+import org.codehaus.jackson.JsonProcessingException;
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class ZNYYGeTMvtypeListBiz {
+
+    /**
+     * 具体的请求
+     *
+     * @return 返回请求到的数据
+     */
+    public static List<movie> getMvtypeList(ZNYYAPI znyyapi) {
+
+        FinalHttp httpClient = new FinalHttp();
+
+        String res = null;
+        movielistRoot mvr = null;
+        try {
+            // Synchronous request that blocks the calling thread, so call it off the UI thread.
+            res = (String) httpClient.getSync("http://media.example/ex/api/mvtypelist.action", znyyapi.params);
+
+            if (res != null) {
+                ObjectMapper om = new ObjectMapper();
+                mvr = om.readValue(res, movielistRoot.class);
+                // Unlike getMovieList, an empty list is returned as is. Only a missing data or
+                // list gives null, as do a null body and parse or IO errors.
+                if (mvr.getData() == null || mvr.getData().getList() == null) {
+                    return null;
+                } else {
+                    LogUtil.logError("GetMovieList size : " + mvr.getData().getList().size());
+                }
+                return mvr.getData().getList();
+            }
+
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.zalletia.belnenex.tvremote;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketException;
+
+/**
+ * Requests the app list. The handler receives 1 on success and 2 on failure.
+ */
+class AppsInfoThread extends Thread
+{
+	Socket socket;
+	final AppsHelperActivity activity;
+
+	AppsInfoThread(AppsHelperActivity activity,Socket socket)
+	{
+		this.activity = activity;
+		this.socket = socket;
+	}
+
+	@Override
+	public void run() 
+	{
+		activity.showLoading();
+		if(socket!=null)
+		{
+		    try {
+		    		// Allows 3 s for the reply, then puts the socket back to 500 ms.
+		    		socket.setSoTimeout(3000);
+			    	socket.getOutputStream().write("GETAPPINFOSEVNET\r\n1\r\n\r\n".getBytes());
+			    	socket.getOutputStream().flush();
+					} catch (IOException e) 
+					{
+						e.printStackTrace();
+					}
+          if (activity.loadAppsInfo(socket))
+          activity.handler.sendEmptyMessage(1);
+          else
+          activity.handler.sendEmptyMessage(2);
+         
+          try {
+				socket.setSoTimeout(500);
+			} catch (SocketException e) {}
+		}
+	}
+
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.mmxcanvasplus.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.params.HttpConnectionParams;
+
+public final class DeviceRequests {
+	
+	public static final String KEY_UPDATING_APK_VERSION = "updating_apk_version";
+	public static final String KEY_APK_NAME = "apk_name";
+	public static final String KEY_VERSION_CODE = "version_code";
+	public static final String KEY_MAIN_PACKAGE = "main_package";
+	public static final String KEY_LOCALE = "local";
+	public static final String KEY_SDK_VERSION = "sdk_version";
+	public static final String KEY_CUSTOM = "custom";
+	public static final String KEY_DEVICE_MSG = "device_msg";
+	public static final String KEY_USER_PASSWD = "user_passwd";
+	public static final String KEY_USER_NAME = "user_name";
+	public static final String KEY_MAC_ADDRESS = "mac_address";
+	public static final String KEY_ANDROID_ID = "android_id";
+	public static final String KEY_BRAND = "brand";
+	public static final String KEY_DEVICE = "device";
+	public static final String KEY_BOARD = "board";
+	public static final String KEY_FIRMWARE = "firmware";
+	public static final String KEY_TIME = "time";
+	public static final String KEY_BUILDER = "builder";
+	public static final String KEY_FINGERPRINT = "fingerprint";
+
+	private static int getAppVersionCode(Context context,String packageName)
+	{
+		int version = 0;
+		try {
+			version = context.getPackageManager().getPackageInfo(
+					packageName, 0).versionCode;
+		} catch (Exception e) {
+			
+		}
+		return version;
+	}
+	
+	
+	
+	public static String getDisplayDetails(Context context)
+	{
+		String infoString = "DisplayDetails:null";
+		try
+		{
+			WindowManager wm=(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			Display display=wm.getDefaultDisplay();
+			DisplayMetrics dm =new DisplayMetrics();
+			display.getMetrics(dm);
+			
+			StringBuilder deviceDetails = new StringBuilder();
+			Field[] fields = Build.class.getDeclaredFields();
+			for (Field field : fields) {
+				try {
+					field.setAccessible(true);
+					deviceDetails.append(field.getName() + ":")
+							.append(field.get(null)).append('\n');
+				} catch (Exception e) {}
+			}
+
+			fields = Build.VERSION.class.getDeclaredFields();
+			for (Field field : fields) {
+				try {
+					field.setAccessible(true);
+					deviceDetails.append("VERSION." + field.getName() + ":")
+							.append(field.get(null)).append('\n');
+				} catch (Exception e) {}
+			}
+
+			deviceDetails.append("pixelFormat:").append(display.getPixelFormat()).append('\n');
+			deviceDetails.append("refreshRate:").append(display.getRefreshRate()).append("fps").append('\n');
+			deviceDetails.append("metrics.density:x").append(dm.density).append('\n');
+			deviceDetails.append("metrics.scaledDensity:x").append(dm.scaledDensity).append('\n');
+			deviceDetails.append("metrics.widthPixels:").append(dm.widthPixels).append('\n');
+			deviceDetails.append("metrics.heightPixels:").append(dm.heightPixels).append('\n');
+			deviceDetails.append("metrics.xdpi:").append(dm.xdpi).append('\n');
+			deviceDetails.append("metrics.ydpi:").append(dm.ydpi).append('\n');
+			infoString = deviceDetails.toString();
+		}catch(Exception e){			
+		}
+		return infoString;
+	}
+	
+	public static HashMap<String, String> requestMap(Context context,String actionURI,String custom, String mainPackageName) {
+		HashMap<String, String> bean = null;
+		PostRequest request = new PostRequest(actionURI);
+		List<KeyValuePair> list = new ArrayList<KeyValuePair>();
+		list.add(new KeyValuePair(KEY_UPDATING_APK_VERSION, "2"));
+		list.add(new KeyValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
+		list.add(new KeyValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
+		list.add(new KeyValuePair(KEY_MAIN_PACKAGE, mainPackageName));
+		list.add(new KeyValuePair(KEY_LOCALE, getCountry(context)));
+		list.add(new KeyValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
+		list.add(new KeyValuePair(KEY_CUSTOM, custom));
+		list.add(new KeyValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
+		// setting timeout
+		RequestParams params = new RequestParams();
+		HttpConnectionParams.setSoTimeout(params, 18000);
+		HttpExecutor httpExecutor = new DefaultHttpExecutor(params);
+
+		try {
+			request.setEntity(new FormEntity(list, "UTF-8"));
+			ServerResponse resp = httpExecutor.execute(request);
+			if (resp.getStatusLine().getStatusCode() == 200) {
+				ResponseEntity rent = resp.getEntity();
+				InputStream rCont = rent.getContent();
+
+				MapXmlParser parser = new MapXmlParser();
+				bean = parser.parse(rCont);
+				rent.consumeContent();
+			}
+		} catch (Exception e) {
+		}
+		return bean;
+	}
+
+	private static String getCountry(Context context) {
+		return context.getResources().getConfiguration().locale.getCountry();
+	}
+
+	public static byte[] requestBytes(Context context,String actionURI, String custom, String mainPackageName) {
+		ByteArrayOutputStream bais=new ByteArrayOutputStream();
+		PostRequest request = new PostRequest(actionURI);
+		List<KeyValuePair> list = new ArrayList<KeyValuePair>();
+		list.add(new KeyValuePair(KEY_UPDATING_APK_VERSION, "2"));
+		list.add(new KeyValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
+		list.add(new KeyValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
+		list.add(new KeyValuePair(KEY_MAIN_PACKAGE, mainPackageName));
+		list.add(new KeyValuePair(KEY_LOCALE, getCountry(context)));
+		list.add(new KeyValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
+		list.add(new KeyValuePair(KEY_CUSTOM, custom));
+		list.add(new KeyValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
+		// setting timeout
+		RequestParams params = new RequestParams();
+		HttpConnectionParams.setSoTimeout(params, 10000);
+		HttpExecutor httpExecutor = new DefaultHttpExecutor(params);
+
+		try {
+			request.setEntity(new FormEntity(list, "UTF-8"));
+			ServerResponse resp = httpExecutor.execute(request);
+			if (resp.getStatusLine().getStatusCode() == 200) {
+				ResponseEntity rent = resp.getEntity();
+				InputStream rCont = rent.getContent();
+				byte[] buffer=new byte[4096];
+				int count=0;
+				
+				while((count=rCont.read(buffer))!=-1){
+					bais.write(buffer,0,count);
+				}
+				
+				rCont.close();
+				rent.consumeContent();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return bais.toByteArray();
+		
+	}
+	
+	
+	public static InputStream requestStream(Context context,String actionURI, String custom, String mainPackageName) {
+		
+		PostRequest request = new PostRequest(actionURI);
+		List<KeyValuePair> list = new ArrayList<KeyValuePair>();
+		list.add(new KeyValuePair(KEY_UPDATING_APK_VERSION, "2"));
+		list.add(new KeyValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
+		list.add(new KeyValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
+		list.add(new KeyValuePair(KEY_MAIN_PACKAGE, mainPackageName));
+		list.add(new KeyValuePair(KEY_LOCALE, getCountry(context)));
+		list.add(new KeyValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
+		list.add(new KeyValuePair(KEY_CUSTOM, custom));
+		list.add(new KeyValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
+		// setting timeout
+		RequestParams params = new RequestParams();
+		HttpConnectionParams.setSoTimeout(params, 10000);
+		HttpExecutor httpExecutor = new DefaultHttpExecutor(params);
+
+		try {
+			request.setEntity(new FormEntity(list, "UTF-8"));
+			ServerResponse resp = httpExecutor.execute(request);
+			if (resp.getStatusLine().getStatusCode() == 200) {
+				ResponseEntity rent = resp.getEntity();
+				return rent.getContent();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return null;
+		
+	}
+}

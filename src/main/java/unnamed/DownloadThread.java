@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class DownloadThread extends Thread{
+	private final ApkUpdater owner;
+
+	DownloadThread(ApkUpdater apkUpdater) {
+		owner = apkUpdater;
+	}
+
+	public void run() {
+		try {
+			if (Environment.getExternalStorageState()
+					.equals(Environment.MEDIA_MOUNTED)) {
+				String sdpath = Environment.getExternalStorageDirectory()+ "/";
+				owner.savePath = sdpath + "download";
+				URL url = new URL(owner.updateInfo.get("url"));
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				conn.connect();
+				int length  = conn.getContentLength();
+				InputStream is = conn.getInputStream();
+				File file = new File(owner.savePath);
+				if (!file.exists()) {
+					file.mkdir();
+				}
+				File apkFile = new File(owner.savePath, owner.updateInfo.get("name"));
+				FileOutputStream fos = new FileOutputStream(apkFile);
+				int count = 0;
+				byte[] buffer = new byte[1024];
+				while (true) {
+					int numread = is.read(buffer);
+					count += numread;
+					int progress = (int) ((float)count / length * 100);
+					owner.progress = progress;
+					// report progress
+					owner.handler.sendEmptyMessage(1);
+					if (numread <= 0) {
+						// 下载完成
+						owner.handler.sendEmptyMessage(2);
+						break;
+					}
+					// 写入文件
+					fos.write(buffer, 0, numread);
+					if (owner.cancelled) {
+						break;
+					}
+				}
+				fos.close();
+				is.close();
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} 
+		owner.progressDialog.dismiss();
+	}
+}

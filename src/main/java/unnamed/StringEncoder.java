@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Implementers must also supply encodeObject from ObjectEncoder, and any use draws a deprecation
+ * warning.
+ */
+@Deprecated
+public interface StringEncoder extends ObjectEncoder {
+   String encodeString(String text);
+}
