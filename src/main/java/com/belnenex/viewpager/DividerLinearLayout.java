@@ -103,7 +103,7 @@ class DividerLinearLayout extends LinearLayout {
      * True only when the MIDDLE flag is set and some visible child comes before childIndex. Index
      * 0 and the index past the last child never get a divider.
      */
-    private boolean hasDividerBeforeChildAt(int childIndex) {
+    protected boolean hasDividerBeforeChildAt(int childIndex) {
 
         if (childIndex == 0 || childIndex == getChildCount() || (showDividers & SHOW_DIVIDER_MIDDLE) == 0) {
 

@@ -40,7 +40,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.about);
         // Registered here and removed in onDestroy so that ActivityCollector.finishAll can reach
         // this screen.
-        ActivityCollector.add(this);
+        ActivityCollector.addActivity(this);
 
         appContext = getApplicationContext();
 
@@ -60,7 +60,7 @@ public class AboutActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        ActivityCollector.remove(this);
+        ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
 }

@@ -22,11 +22,11 @@ public class ActivityCollector {
 
     }
 
-    public static void add(Activity activity) {
+    public static void addActivity(Activity activity) {
         activities.add(activity);
     }
 
-    public static void remove(Activity activity) {
+    public static void removeActivity(Activity activity) {
         activities.remove(activity);
     }
 }

@@ -295,7 +295,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.airmouse);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ActivityCollector.add(this);
+        ActivityCollector.addActivity(this);
         app = (ContextApp) getApplication();
 
         commandHandler = new CommandHanler(app);
@@ -417,7 +417,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
 
     @Override
     protected void onDestroy() {
-        ActivityCollector.remove(this);
+        ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ class HeartBeatServer$1 extends Handler {
 
         switch (msg.what) {
             case 1: {
-                SVProgressHUD.a(server.getApplicationContext(), server.getString(R.string.disconnect_server));
+                SVProgressHUD.showInfo(server.getApplicationContext(), server.getString(R.string.disconnect_server));
                 server.app.setSocket(null);
                 Intent service = new Intent(server, MainActivity.class);
                 // A new task is required because the activity is started from a service context.

@@ -827,7 +827,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				String abspath = file.getAbsolutePath();
 				// Save sends the file as a URL built from its absolute path, followed by its MIME
 				// type. Both come from the local path.
-				String title = "Savefile\r\n" + "Save " + URLHelper.toUrl(abspath) + " " + MimeUtil.getMimeType(abspath)
+				String title = "Savefile\r\n" + "Save " + URLHelper.encode(abspath) + " " + MimeUtil.getMimeType(abspath)
 						+ "\r\n\r\n";
 				socket.getOutputStream().write(title.getBytes());
 				app.getSocket().getOutputStream().flush();
@@ -850,7 +850,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (socket != null) {
 			try {
 				String abspath = file.getAbsolutePath();
-				String title = "Openfile\r\n" + "Open " + URLHelper.toUrl(abspath) + " "
+				String title = "Openfile\r\n" + "Open " + URLHelper.encode(abspath) + " "
 						+ MimeUtil.getMimeType(abspath) + "\r\n\r\n";
 				LogUtil.logError("send: " + title);
 				socket.getOutputStream().write(title.getBytes());

@@ -217,7 +217,7 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	}
 
 	protected void onResume() {
-		ActivityStats.a(this);
+		ActivityStats.onResume(this);
 		super.onResume();
 		// The floating view is shown only while the activity is resumed and is removed in onPause.
 		FloatViewSmall.getInstance().show(this);
@@ -225,7 +225,7 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	}
 
 	protected void onPause() {
-		ActivityStats.b(this);
+		ActivityStats.onPause(this);
 		super.onPause();
 		FloatViewSmall.getInstance().removeIconView();
 	}

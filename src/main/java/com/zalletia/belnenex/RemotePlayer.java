@@ -202,7 +202,7 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 				String filepath = file.getAbsolutePath();
 
 				LogUtil.logDebug("audio open file++++++++");
-				String msg = "Openfile\r\nOpen " + URLHelper.getFileUrl(filepath)
+				String msg = "Openfile\r\nOpen " + URLHelper.encode(filepath)
 						+ " " + MimeUtil.getMimeType(filepath) + "\r\n\r\n";
 				app.getSocket().getOutputStream().write(msg.getBytes());
 

@@ -85,7 +85,7 @@ public class addBookMarkDialog extends Activity {
 				if (titleEdit.getText() == null
 						|| titleEdit.getText().length() < 1) {
 
-					SVProgressHUD.a(getApplicationContext(),
+					SVProgressHUD.showInfo(getApplicationContext(),
 							getString(R.string.title_cannot_null));
 					return;
 				}
@@ -95,7 +95,7 @@ public class addBookMarkDialog extends Activity {
 				if (addressEdit.getText() == null
 						|| addressEdit.getText().length() < 1) {
 
-					SVProgressHUD.a(getApplicationContext(),
+					SVProgressHUD.showInfo(getApplicationContext(),
 							getString(R.string.weburl_cannot_null));
 					return;
 				}
@@ -105,7 +105,7 @@ public class addBookMarkDialog extends Activity {
 				// A URL already stored in this table is not inserted again. The dialog still
 				// closes.
 				if (bookmarkStore.hasBookmark(urlStr, tableName)) {
-					SVProgressHUD.a(getApplicationContext(),
+					SVProgressHUD.showInfo(getApplicationContext(),
 							getString(R.string.already_saved_bookmark));
 					
 					finish();

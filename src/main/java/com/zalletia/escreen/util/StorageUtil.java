@@ -1,7 +1,6 @@
 package com.zalletia.escreen.util;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.io.Closeable;
@@ -15,7 +14,7 @@ public class StorageUtil {
 	public static ArrayList<File> getStorageDirs(Context context) {
 		ArrayList<File> storageDirs = new ArrayList<File>();
 		// strip the app-specific suffix to get each storage root
-		File[] allFilesDirs = ContextCompat.getExternalFilesDirs(context, null);
+		File[] allFilesDirs = context.getExternalFilesDirs(null);
 		for(File file:allFilesDirs){
 			// getExternalFilesDirs gives null for volumes that are not currently available.
 			if(file!=null){

@@ -1,0 +1,67 @@
+package com.zalletia.escreen.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChunkProtocolTest {
+    private static List<byte[]> send(int length) {
+        final List<byte[]> chunks = new ArrayList<byte[]>();
+        ChunkProtocol protocol = new ChunkProtocol();
+        protocol.setCallback(new ChunkListener() {
+            public void onDataComplete(int messageType, byte[] data, boolean canRetry, String sourceIp) {
+            }
+
+            public void onChunkSent(byte[] chunk) {
+                chunks.add(chunk.clone());
+            }
+        });
+        byte[] data = new byte[length];
+        for (int i = 0; i < length; i++) {
+            data[i] = (byte) (i * 7);
+        }
+        protocol.sendChunks(520516, 1234567890123L, -5L, 270, new byte[1450], data);
+        return chunks;
+    }
+
+    @Test
+    public void splitsMessageIntoHeaderedChunks() {
+        List<byte[]> chunks = send(3000);
+        assertEquals(3, chunks.size());
+        int[] lengths = {1400, 1400, 200};
+        for (int i = 0; i < 3; i++) {
+            byte[] c = chunks.get(i);
+            assertEquals(1, ChunkProtocol.readInt(c, 0));
+            assertEquals(520516, ChunkProtocol.readInt(c, 4));
+            assertEquals(-5L, ChunkProtocol.readLong(c, 8));
+            assertEquals(3000, ChunkProtocol.readInt(c, 16));
+            assertEquals(i, ChunkProtocol.readInt(c, 20));
+            assertEquals(2, ChunkProtocol.readInt(c, 24));
+            assertEquals(1234567890123L, ChunkProtocol.readLong(c, 28));
+            assertEquals(lengths[i], ChunkProtocol.readInt(c, 36));
+            assertEquals(270, ChunkProtocol.readInt(c, 40));
+            assertEquals((byte) (i * 1400 * 7), c[44]);
+        }
+    }
+
+    @Test
+    public void exactMultipleEndsOnFullChunkAndEmptySendsNothing() {
+        List<byte[]> chunks = send(2800);
+        assertEquals(2, chunks.size());
+        assertEquals(1, ChunkProtocol.readInt(chunks.get(1), 24));
+        assertEquals(1400, ChunkProtocol.readInt(chunks.get(1), 36));
+        assertEquals(0, send(0).size());
+    }
+
+    @Test
+    public void readsBigEndianWithNegativeBytes() {
+        byte[] b = new byte[8];
+        ChunkProtocol.writeInt(b, 0, 0xF0E1D2C3);
+        assertEquals(0xF0E1D2C3, ChunkProtocol.readInt(b, 0));
+        ChunkProtocol.writeLong(b, 0, 0x8899AABBCCDDEEFFL);
+        assertEquals(0x8899AABBCCDDEEFFL, ChunkProtocol.readLong(b, 0));
+    }
+}
