@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.LogUtil;
+import com.zalletia.escreen.util.LogUtil;
 
 public abstract class BaseUpdateActivity extends Activity implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ public abstract class BaseUpdateActivity extends Activity implements View.OnClic
 
 	private void log(String message) {
 		if (logEnabled) {
-			LogUtil.error(this, message);
+			LogUtil.logError(this, message);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.LogUtil;
+import com.zalletia.escreen.util.LogUtil;
 
 public class DownloadService extends Service {
 	/**下载的APP的URL*/
@@ -25,7 +25,7 @@ public class DownloadService extends Service {
 		if (intent != null) {
 			String appUrl = intent.getStringExtra(APP_URL_EXTRA);
 			String appName = intent.getStringExtra(APP_NAME_EXTRA);
-			LogUtil.debug("onStartCommand", appUrl, appName);
+			LogUtil.logDebug("onStartCommand", appUrl, appName);
 
 			downloadTask = new DownloadTask(this);
 			downloadTask.execute(new String[]{appUrl, appName});

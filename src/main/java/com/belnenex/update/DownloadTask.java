@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.LogUtil;
+import com.zalletia.escreen.util.LogUtil;
 import unnamed.UpdateConstants;
 import unnamed.UpdateUtils;
 
@@ -94,7 +94,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 					result = true;
 				}
 			} catch (IOException e) {
-				LogUtil.logException("doInBackground", e);
+				LogUtil.logError("doInBackground", e);
 				result = false;
 			} finally {
 				if (inputStream != null) {
@@ -118,14 +118,14 @@ public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 
 	protected void handleResult(Boolean result) {
 		notificationManager.cancel(notificationId);
-		LogUtil.debug("onPostExecute", "result", result);
+		LogUtil.logDebug("onPostExecute", "result", result);
 		if (result) {
 			UpdateUtils.showToast(context,
 					UpdateStringIds.belnenex_update_download_success);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			LogUtil.debug("beforeRename", apkFile.getName(), apkFile.getAbsolutePath());
+			LogUtil.logDebug("beforeRename", apkFile.getName(), apkFile.getAbsolutePath());
 			apkFile = UpdateUtils.renameFile(apkFile, appName);
-			LogUtil.debug("afterRename", apkFile.getName(), apkFile.getAbsolutePath());
+			LogUtil.logDebug("afterRename", apkFile.getName(), apkFile.getAbsolutePath());
 			intent.setDataAndType(Uri.fromFile(apkFile), UpdateUtils.getMimeType(apkFile));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

@@ -17,7 +17,7 @@ import unnamed.FormEntity;
 import unnamed.HttpExecutor;
 import unnamed.JsonConverter;
 import unnamed.KeyValuePair;
-import unnamed.LogUtil;
+import com.zalletia.escreen.util.LogUtil;
 import unnamed.PostRequest;
 import unnamed.ServerInfo;
 import unnamed.ServerResponse;
@@ -130,7 +130,7 @@ public class UpdateChecker {
 			request.setLanguage(UpdateUtils.getLanguage(context));
 			request.setCountry(UpdateUtils.getCountry(context));
 
-			LogUtil.debug("getUpdateInfo", request);
+			LogUtil.logDebug("getUpdateInfo", request);
 
 			new Thread(new Runnable() {
 				@Override
@@ -139,7 +139,7 @@ public class UpdateChecker {
 				}
 			}).start();
 		} else {
-			LogUtil.debug("checkTime", checkTime);
+			LogUtil.logDebug("checkTime", checkTime);
 			if (callback != null) {
 				callback.onError("Not need to check update!");
 			}
@@ -197,17 +197,17 @@ public class UpdateChecker {
 			ServerResponse postResponse = httpExecutor.execute(postRequest);
 			int returnStatusCode = postResponse.getStatusLine().getStatusCode();
 			if (returnStatusCode != 200) {
-				LogUtil.error("postRequest", postResponse.getStatusLine());
+				LogUtil.logError("postRequest", postResponse.getStatusLine());
 				if (callback != null) {
 					callback.onError(String.valueOf(returnStatusCode));
 				}
 				return;
 			}
 			String returnData = EntityReader.readString(postResponse.getEntity());
-			LogUtil.debug("postRequest", returnData);
+			LogUtil.logDebug("postRequest", returnData);
 			Map<String, Object> fromJson = new JsonConverter().fromJson(returnData, Map.class);
 			String status = (String) fromJson.get(RESP_STATUS);
-			LogUtil.debug("fromJson", fromJson);
+			LogUtil.logDebug("fromJson", fromJson);
 			if (STATUS_ERROR.equals(status)) {
 				if (callback != null) {
 					callback.onError(fromJson.get(RESP_ERROR_MSG).toString());
@@ -231,7 +231,7 @@ public class UpdateChecker {
 						if (callback != null) {
 							callback.onReturned(false, updateInfo);
 						}
-						LogUtil.debug("忽略该版本："+versionCode);
+						LogUtil.logDebug("忽略该版本："+versionCode);
 					} else {
 						if (callback != null) {
 							callback.onReturned(true, updateInfo);
@@ -254,7 +254,7 @@ public class UpdateChecker {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			LogUtil.error("postRequest", e);
+			LogUtil.logError("postRequest", e);
 			if (callback != null) {
 				callback.onError(e.getClass().getName());
 			}

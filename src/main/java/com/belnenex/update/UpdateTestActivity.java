@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import unnamed.ServerInfo;
-import unnamed.UpdateLog;
+import com.zalletia.escreen.util.LogUtil;
 
 /**
  * Manual test screen. It runs an update check as soon as intent extras are read, and opens
@@ -30,12 +30,12 @@ public class UpdateTestActivity extends BaseUpdateActivity {
 			
 			@Override
 			public void onReturned(boolean result, ServerInfo info) {
-				UpdateLog.info("onReturned", result, info);
+				LogUtil.logInfo("onReturned", result, info);
 			}
 			
 			@Override
 			public void onError(String error) {
-				UpdateLog.info("onError", error);
+				LogUtil.logInfo("onError", error);
 			}
 		});
 	}
@@ -46,7 +46,7 @@ public class UpdateTestActivity extends BaseUpdateActivity {
 	 */
 	@SuppressLint("NewApi")
 	public void click(View v) {
-		UpdateLog.error("screen", getResources().getDisplayMetrics().density, getResources().getConfiguration().screenWidthDp
+		LogUtil.logError("screen", getResources().getDisplayMetrics().density, getResources().getConfiguration().screenWidthDp
 				, getResources().getConfiguration().screenHeightDp, (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK));
 		Intent intent = new Intent(this, UpdateActivity.class);
 		ServerInfo info = new ServerInfo();

@@ -5,6 +5,9 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * This class is used specially for Android device to log with
@@ -202,6 +205,11 @@ public final class LogUtil {
             return Log.d(tag, msg);
         }
         return -1;
+    }
+
+    /** The current time in the given SimpleDateFormat pattern. */
+    public static String formatTime(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
 
     /**
