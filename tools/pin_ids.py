@@ -56,6 +56,9 @@ def main(root, out):
     lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
     for (kind, name), value in sorted(values.items(), key=lambda kv: kv[1]):
         if (kind, name) in have:
+            if kind == "id":
+                # ids made by @+id in a layout are not seen here by aapt: declare them beside the pin
+                lines.append('    <item type="id" name="%s"/>' % name)
             lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, value))
     lines.append("</resources>")
     with open(os.path.join(out, "values", "public.xml"), "w", encoding="utf-8") as f:

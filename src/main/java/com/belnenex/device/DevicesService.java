@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.belnenex.ContextApp;
+import com.zalletia.belnenex.Hosts;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -66,7 +67,7 @@ public class DevicesService extends Service {
         }
         // Reached only when getConnectionInfo returned null.
         if (localInetAddress == null) {
-            return InetAddress.getByName("255.255.255.255");
+            return InetAddress.getByName(Hosts.broadcast());
         }
         return localInetAddress;
     }

@@ -176,7 +176,7 @@ public class AutoConnectWifiActivity extends Activity {
 			}
 		}
 		try {
-			broadcastAddress = InetAddress.getByName("255.255.255.255");
+			broadcastAddress = InetAddress.getByName(Hosts.broadcast());
 		} catch (Exception e) {
 			return false;
 		}

@@ -55,7 +55,7 @@ class HeartBeatServer$3 implements Runnable {
                                         // socket from app.
                                         server.app.setSocket(dataSocket);
 
-                                        server.sendAuth(server.app.getHttpPort(), "Onelong");
+                                        server.sendAuth(server.app.getHttpPort(), "onelong");
                                         LogUtil.logError("reconnect..." + server.failCount);
                                         server.failCount = 0;
 

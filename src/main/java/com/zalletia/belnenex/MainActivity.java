@@ -48,7 +48,7 @@ import com.zalletia.belnenex.tvremote.AppNStoreActivity;
 import com.zalletia.belnenex.tvremote.CommandHanler;
 import com.zalletia.belnenex.tvremote.NewRemoteMainActivity;
 import com.zalletia.belnenex.tvremote.RemoteMainActivity;
-import com.belnenex.device.ConnectCallback;
+import com.belnenex.device.ConnectListener;
 import com.belnenex.device.Device;
 import com.belnenex.device.DeviceListAdapter;
 import com.belnenex.device.DevicesBinder;
@@ -700,7 +700,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void connectDevice(final Device device) {
 		if (deviceService != null) {
-			deviceService.connect(device, new ConnectCallback() {
+			deviceService.connect(device, new ConnectListener() {
 				@Override
 				public void onConnecting() {
 					LogUtil.logError("connecting");
@@ -762,7 +762,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				}
 
 				@Override
-				public void onFailed() {
+				public void onConnectFailed() {
 					LogUtil.logError("failed");
 					currentDeviceText.setText(getString(R.string.device_failed));
 					deviceAdapter.setSelectedName("");
