@@ -8,8 +8,25 @@ import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import com.zalletia.escreen.util.ChunkListener;
+import com.zalletia.escreen.util.ChunkProtocol;
 
 /**
  * Stand-in for the TV box, which is a device and not rebuilt. It answers the phone on loopback the
@@ -25,6 +42,10 @@ public class StandInTv {
     public final int speakerPort = 48700;
 
     private final List<String> log = new ArrayList<String>();
+    /** The TV's apps, package to name; the ones named in uninstallable can be uninstalled. */
+    public final Map<String, String> apps = new LinkedHashMap<String, String>();
+    public final Set<String> uninstallable = new HashSet<String>();
+    private int frames;
     private final List<Socket> clients = new ArrayList<Socket>();
     private final DatagramSocket udp;
     private final ServerSocket tcp;
@@ -138,6 +159,9 @@ public class StandInTv {
                     reply = "SampleBox516:" + name + ":" + getControlPort() + ":" + speakerPort;
                 }
                 record("UDP " + text.replaceAll("[\\x00-\\x1f]", "").trim());
+                if (text.contains("getScreenCap")) {
+                    sendFrame(packet.getSocketAddress());
+                }
                 if (reply != null) {
                     byte[] data = reply.getBytes(StandardCharsets.UTF_8);
                     udp.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
@@ -181,9 +205,9 @@ public class StandInTv {
                 while ((end = pending.indexOf("\r\n\r\n")) >= 0) {
                     String message = pending.substring(0, end);
                     pending.delete(0, end + 4);
-                    String answer = answer(message);
+                    byte[] answer = answer(message);
                     if (answer != null) {
-                        out.write(answer.getBytes(StandardCharsets.UTF_8));
+                        out.write(answer);
                         out.flush();
                     }
                 }
@@ -193,11 +217,21 @@ public class StandInTv {
     }
 
     /** Logs one message and returns the reply the app reads for it, or null for none. */
-    synchronized String answer(String message) {
+    synchronized byte[] answer(String message) {
         int split = message.indexOf("\r\n");
         String command = split < 0 ? message : message.substring(0, split);
         String args = split < 0 ? "" : message.substring(split + 2).trim();
         record(command + " " + args);
+        if (command.equals("GETAPPINFOSEVNET")) {
+            return appList();
+        } else if (command.equals("uninstallApp")) {
+            apps.remove(args);
+        }
+        String text = textAnswer(command, args);
+        return text == null ? null : text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private String textAnswer(String command, String args) {
         if (command.equals("getFeatures")) {
             return "server_features:" + features;
         } else if (command.equals("CheckACK")) {
@@ -255,6 +289,61 @@ public class StandInTv {
             return volume + "/15";
         }
         return null;
+    }
+
+    /** The apps as the app list reply: little-endian lengths, the whole length first. */
+    private byte[] appList() {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        for (Map.Entry<String, String> app : apps.entrySet()) {
+            int type = uninstallable.contains(app.getKey()) ? 0 : 1;
+            field(records, app.getValue().getBytes(StandardCharsets.UTF_8));
+            field(records, app.getKey().getBytes(StandardCharsets.UTF_8));
+            field(records, (app.getKey() + ".Main").getBytes(StandardCharsets.UTF_8));
+            field(records, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(type).array());
+            field(records, new byte[0]);
+        }
+        return ByteBuffer.allocate(4 + records.size()).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(4 + records.size()).put(records.toByteArray()).array();
+    }
+
+    private static void field(ByteArrayOutputStream out, byte[] value) {
+        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value.length).array(), 0, 4);
+        out.write(value, 0, value.length);
+    }
+
+    /** Answers a screen request with one JPEG of the TV's picture, in the app's chunk format. */
+    private void sendFrame(final SocketAddress to) throws IOException {
+        BufferedImage picture = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(0x1565C0));
+        g.fillRect(0, 0, 320, 180);
+        g.setColor(new Color(0xFFB300));
+        g.fillOval(110 + frames % 50, 40, 100, 100);
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        ChunkProtocol chunks = new ChunkProtocol();
+        chunks.setCallback(new ChunkListener() {
+            public void onDataComplete(int messageType, byte[] data, boolean canRetry, String sourceIp) {
+            }
+
+            public void onChunkSent(byte[] chunk) {
+                try {
+                    udp.send(new DatagramPacket(chunk, chunk.length, to));
+                } catch (IOException e) {
+                    System.out.println("TV frame: " + e);
+                }
+            }
+        });
+        chunks.sendChunks(0, System.currentTimeMillis(), frames++, 0, new byte[1450], jpeg.toByteArray());
+    }
+
+    /** Asks the phone on UDP 12305 to open its keyboard (show) or to close it. */
+    public void askForText(boolean show) throws IOException {
+        byte[] message = ByteBuffer.allocate(20).putInt(show ? 0x600 : 0x601).array();
+        DatagramSocket out = new DatagramSocket();
+        out.send(new DatagramPacket(message, message.length, new InetSocketAddress("127.0.0.1", 12305)));
+        out.close();
     }
 
     /** Runs the stand-in TV until killed: {@code StandInTv [name] [udpPort]}. */

@@ -38,8 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.MessageListener;
-import unnamed.Packet;
-import unnamed.PacketReader;
+import unnamed.RemoteMessage;
 import unnamed.SocketServer;
 
 public class AirMouseActivity extends Activity implements SensorEventListener, View.OnTouchListener {
@@ -153,8 +152,8 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
 
         socketServer.setListener(new MessageListener() {
             @Override
-            public void onMessage(final Packet message) {
-                final int code = new PacketReader(message).readCommand();
+            public void onMessage(final RemoteMessage message) {
+                final int code = message.getType();
                 // Posted to the handler, which was created with this activity on the main thread,
                 // so the activity calls run on the UI thread.
                 handler.post(new Runnable() {
@@ -196,7 +195,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
      * and after the server stops, with a 100 ms pause between.
      */
     public void finish() {
-        commandHandler.hideCursor(0);
+        commandHandler.stopMode(0);
         if (null != socketServer) {
             socketServer.stop();
         }
@@ -205,7 +204,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        commandHandler.hideCursor(0);
+        commandHandler.stopMode(0);
 
         // Only when this screen was started as the launcher entry: after a further 500 ms, the
         // app's connection and opened file are cleared.
@@ -268,7 +267,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
                     // A fresh handler is built after setConnection, then the cursor is shown on
                     // the new device.
                     commandHandler = new CommandHanler(app);
-                    commandHandler.showCursor(0);
+                    commandHandler.startMode(0);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 } catch (SocketTimeoutException e) {
@@ -386,7 +385,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
                         InputStream inputStream = sk.getInputStream();
                         int len = inputStream.read(bytes);
                         if (len > 0) {
-                            String info = new String(bytes);
+                            String info = new String(bytes, 0, len);
                             String[] items = info.split("\r\n");
                             try {
                                 // An empty first line passes this check. parseInt then throws, and
@@ -426,7 +425,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
         // Sensors are only listened to while the screen is resumed. Both sensors are registered
         // again in onResume.
         sensorManager.unregisterListener(this);
-        commandHandler.hideCursor(0);
+        commandHandler.stopMode(0);
 
         super.onPause();
     }
@@ -438,7 +437,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
         if (gyroSensor != null)
             sensorManager.registerListener(this, gyroSensor, SensorManager.SENSOR_DELAY_FASTEST);
 
-        commandHandler.showCursor(0);
+        commandHandler.startMode(0);
         super.onResume();
     }
 
@@ -486,7 +485,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
             if (System.currentTimeMillis() - lastSendTime > 100 * factor) {
 
                 lastSendTime = System.currentTimeMillis();
-                commandHandler.moveCursor(cursorX, cursorY, touchState);
+                commandHandler.sendAirMouse(cursorX, cursorY, touchState);
 
             }
 
@@ -527,7 +526,7 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
                             lastSendTime = currentTime;
                             if (commandHandler != null) {
 
-                                commandHandler.sendAccelerometer(average(xHistory),
+                                commandHandler.sendSensorValues(average(xHistory),
                                         average(yHistory), touchState);
 
                             }
@@ -549,23 +548,23 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
                 if (gyroActive) {
                     touchState = event.getAction();
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        commandHandler.moveCursor(cursorX, cursorY, MotionEvent.ACTION_UP);
+                        commandHandler.sendAirMouse(cursorX, cursorY, MotionEvent.ACTION_UP);
                         touchState = -1;
                         vibrator.vibrate(100);
                     } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        commandHandler.moveCursor(cursorX, cursorY, MotionEvent.ACTION_DOWN);
+                        commandHandler.sendAirMouse(cursorX, cursorY, MotionEvent.ACTION_DOWN);
                         touchState = -1;
                     } else {
                         touchState = MotionEvent.ACTION_MOVE;
                     }
                 } else {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        commandHandler.sendAccelerometer(average(xHistory), average(yHistory), MotionEvent.ACTION_UP);
+                        commandHandler.sendSensorValues(average(xHistory), average(yHistory), MotionEvent.ACTION_UP);
                         touchState = -1;
                         vibrator.vibrate(100);
                     } else {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            commandHandler.sendAccelerometer(average(xHistory), average(yHistory), MotionEvent.ACTION_DOWN);
+                            commandHandler.sendSensorValues(average(xHistory), average(yHistory), MotionEvent.ACTION_DOWN);
                         } else {
                             touchState = MotionEvent.ACTION_MOVE;
                         }

@@ -158,7 +158,7 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 24 and 25 are VOLUME_UP and VOLUME_DOWN, forwarded to the command handler.
 		if(keyCode == 24 || keyCode == 25) {
-			this.commandHandler.sendKeyEvent(keyCode);
+			this.commandHandler.sendKey(keyCode);
 		}
 		return super.onKeyUp(keyCode, event);
 	}

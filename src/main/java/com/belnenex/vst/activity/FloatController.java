@@ -204,7 +204,7 @@ public class FloatController extends Activity implements View.OnLongClickListene
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.keybutton_float_ok:
-                commandHandler.sendLongPress(KeyEvent.KEYCODE_DPAD_CENTER);
+                commandHandler.sendLongKey(KeyEvent.KEYCODE_DPAD_CENTER);
                 break;
         }
         longClickPending = true;

@@ -200,7 +200,7 @@ public class VstSelectSetActivity extends Activity implements View.OnClickListen
 
 			// Volume keys are also forwarded through commandHandler. The default key handling
 			// still runs afterwards.
-			commandHandler.sendKeyCode(keyCode);
+			commandHandler.sendKey(keyCode);
 		}
 		return super.onKeyUp(keyCode, event);
 	}

@@ -450,7 +450,7 @@ public class VstVideoDetailActivity extends Activity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
 			// Volume keys are forwarded through commandHandler before the default handling.
-			commandHandler.sendKeyCode(keyCode);
+			commandHandler.sendKey(keyCode);
 		}
 
 		return super.onKeyUp(keyCode, event);

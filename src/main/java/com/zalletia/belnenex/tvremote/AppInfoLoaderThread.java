@@ -24,7 +24,7 @@ class AppInfoLoaderThread extends Thread
 	@Override
 	public void run() 
 	{
-		helper.loadAppInfo(socket);
+		helper.discardInput(socket);
 		if(socket!=null)
 		{
 		    try {
@@ -37,22 +37,22 @@ class AppInfoLoaderThread extends Thread
 					{
 						e.printStackTrace();
 					}
-          if (helper.checkAppInfo(socket))
+          if (helper.receiveAppInfos(socket))
           {
             // Cancellation is checked after the blocking read, so a cancelled load neither
             // notifies nor retries.
-            if(helper.cancelled)
+            if(helper.stopped)
             	return;
-        	  if(helper.listener!=null)
-        		  helper.listener.onLoaded();
+        	  if(helper.loadingListener!=null)
+        		  helper.loadingListener.onLoadingFinished();
           }
           else
           {
         	  
 			Log.e("belnenex", "loading the apps info error,try again");
-    		if(helper.cancelled)
+    		if(helper.stopped)
     			return;
-    		AppInfoHelper.retryLoad(helper,socket);
+    		AppInfoHelper.startReceivingFor(helper,socket);
           }
           
           try {

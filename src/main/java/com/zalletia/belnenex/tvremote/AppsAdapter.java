@@ -67,10 +67,10 @@ class AppsAdapter extends BaseAdapter{
 		// The icon is decoded again on every bind, including when a recycled row is rebound while
 		// scrolling.
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
-				AppsHelperActivity.decodeIcon(activity,apps.get(position).icon));
+				AppsHelperActivity.decodeIconFor(activity,apps.get(position).icon));
 
 		holder.icon.setBackgroundDrawable(drawable);
-		holder.name.setText(apps.get(position).name);
+		holder.name.setText(apps.get(position).appName);
 		return convertView;
 	}
 

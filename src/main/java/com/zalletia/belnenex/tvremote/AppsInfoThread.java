@@ -21,7 +21,7 @@ class AppsInfoThread extends Thread
 	@Override
 	public void run() 
 	{
-		activity.showLoading();
+		activity.discardInput();
 		if(socket!=null)
 		{
 		    try {
@@ -33,7 +33,7 @@ class AppsInfoThread extends Thread
 					{
 						e.printStackTrace();
 					}
-          if (activity.loadAppsInfo(socket))
+          if (activity.receiveAppInfos(socket))
           activity.handler.sendEmptyMessage(1);
           else
           activity.handler.sendEmptyMessage(2);

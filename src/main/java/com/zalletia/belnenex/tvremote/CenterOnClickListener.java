@@ -23,7 +23,7 @@ class CenterOnClickListener  implements View.OnClickListener
   public void onClick(View paramView)
   {
 	  activity.floatView.handleClick();
-	  RemoteMainActivity.hideRightPanel(activity, activity.rightPanel);
+	  activity.showRightPanel(activity.rightPanel);
 	  // center the clicked view vertically on the screen
 	  activity.floatParams.y =  this.screenHeight / 2 - paramView.getHeight() / 2;
 	  // With a 1920 px screen and a 200 px view, y = 960 - 100 = 860.

@@ -1,8 +1,7 @@
 package com.zalletia.belnenex.tvremote;
 
 import unnamed.MessageListener;
-import unnamed.MessageReader;
-import unnamed.SocketMessage;
+import unnamed.RemoteMessage;
 
 class NewRemoteMainActivity$4 implements MessageListener {
     final NewRemoteMainActivity activity;
@@ -12,9 +11,9 @@ class NewRemoteMainActivity$4 implements MessageListener {
     }
 
     @Override
-    public void onMessage(SocketMessage msg) {
+    public void onMessage(RemoteMessage msg) {
         // onMessage may run off the main thread. handler was created with the activity, so the
         // posted work runs on the main thread.
-        this.activity.handler.post(new NewRemoteMainActivity$4$1(this, new MessageReader(msg).readCode()));
+        this.activity.handler.post(new NewRemoteMainActivity$4$1(this, msg.getType()));
     }
 }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.belnenex.ActivityCollector;
 import com.zalletia.belnenex.ContextApp;
+import com.zalletia.emylive.AudioStreamSender;
 import com.zalletia.belnenex.tvremote.widget.Key$Code;
 import com.zalletia.belnenex.tvremote.widget.KeyCodeButton;
 import com.zalletia.belnenex.tvremote.widget.KeyCodeButton$KeyCodeHandler;
@@ -45,7 +46,6 @@ import java.util.regex.Pattern;
 
 import unnamed.ActivityStats;
 import unnamed.SocketServer;
-import unnamed.VoiceController;
 
 /**
  * 触摸板和传感器操作处理
@@ -463,6 +463,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 	}
 
 	private Button airMouseButton;
+	private AudioStreamSender voiceSender;
 	private ViewGroup airMousePanel;
 
 	@Override
@@ -706,12 +707,13 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 				voiceTipTop.setVisibility(View.VISIBLE);
 				voiceTipBottom.setVisibility(View.VISIBLE);
 				commandHandler.startVoice();
-				VoiceController.getInstance(appContext).start();
+				voiceSender = new AudioStreamSender(appContext.getIp(), appContext.getSpeakerPort());
+				voiceSender.start();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				voiceTipTop.setVisibility(View.GONE);
 				voiceTipBottom.setVisibility(View.GONE);
 				commandHandler.stopVoice();
-				VoiceController.getInstance(appContext).stop();
+				voiceSender.shutdown();
 			}
 			break;
 

@@ -39,8 +39,8 @@ import android.widget.LinearLayout;
 import com.zalletia.belnenex.ActivityCollector;
 import com.zalletia.belnenex.ContextApp;
 import com.zalletia.belnenex.tvremote.widget.FadingTextView;
-import com.zalletia.belnenex.tvremote.widget.Key;
-import com.zalletia.belnenex.tvremote.widget.KeyCodeButton;
+import com.zalletia.belnenex.tvremote.widget.Key$Code;
+import com.zalletia.belnenex.tvremote.widget.KeyCodeButton$KeyCodeHandler;
 import com.zalletia.belnenex.tvremote.widget.MinimumFloatView;
 import com.zalletia.belnenex.tvremote.widget.SoftDpad;
 import com.mmxcanvasplus.R;
@@ -62,10 +62,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ActivityStats;
-import unnamed.ListenerSocket;
 import unnamed.MessageListener;
-import unnamed.ReceivedMessage;
 import unnamed.RemoteMessage;
+import unnamed.SocketServer;
 
 /**
  * Remote-control screen that forwards keys, touch and text to the device at app.getIp(). In mirror
@@ -73,7 +72,7 @@ import unnamed.RemoteMessage;
  * mouseImageView.
  */
 @SuppressLint("NewApi")
-public class RemoteMainActivity extends Activity implements SensorEventListener, android.view.View.OnClickListener, KeyCodeButton.KeyCodeHandler {
+public class RemoteMainActivity extends Activity implements SensorEventListener, android.view.View.OnClickListener, KeyCodeButton$KeyCodeHandler {
 	
 	private static View rightToolsView;
 	private static final int MAX_SENSOR_QUEUE = 15;
@@ -124,7 +123,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
     FadingTextView inputText; 
     
     public static final int DEFAULT_TIMEOUT = 100;
-    private ListenerSocket keyboardSocket;
+    private SocketServer keyboardSocket;
     View rootMirrorView;
     boolean keyboardShown ;    
     MinimumFloatView floatView ;
@@ -225,11 +224,10 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
         setupEditListeners();
         // Keyboard messages arrive on port 12305, and sensor messages are sent to the same port on
         // remoteIp.
-        keyboardSocket = new ListenerSocket(12305, "keyBoardListenerSocket");
-        keyboardSocket.setMessageListener(new MessageListener() {
+        keyboardSocket = new SocketServer(12305, "keyBoardListenerSocket");
+        keyboardSocket.setListener(new MessageListener() {
 			@Override
-			public void onMessage(ReceivedMessage msg) {
-				RemoteMessage remoteMsg = new RemoteMessage(msg);
+			public void onMessage(RemoteMessage remoteMsg) {
 				int msgType = remoteMsg.getType();
 				//the SHOW_KEYBOARD message received 
 				if(msgType == 1536){
@@ -492,7 +490,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
     	new TouchHandler(findViewById(R.id.touch_pad),commandHandler);
     	new TouchHandler(findViewById(R.id.slide_pad),commandHandler);
         final TouchHandler mouseTouchHandler =new TouchHandler(findViewById(R.id.full_touchPad_mouse),commandHandler);
-        mouseTouchHandler.setTransferPosionFilter(new TouchHandler.TransferPosionFilter() {
+        mouseTouchHandler.setTransferPosionFilter(new TouchHandler$TransferPosionFilter() {
       
 			@Override
 			public void filter(MotionEvent event) {
@@ -510,7 +508,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 				// integer precision.
 				int imageHeightAdj = latestFrame.getHeight() * imageViewWidth/latestFrame.getWidth();
 				int imageTopMarginAdj = (imageViewHeight - imageHeightAdj) / 2;
-				commandHandler.setImageArea(1,1,imageViewWidth,imageHeightAdj);
+				commandHandler.setScale(1,1,imageViewWidth,imageHeightAdj);
 				for (int index = 0 ; index < event.getPointerCount() ; index ++) {
 					// Touch Y is shifted up by the top margin, so a touch on the picture's top
 					// edge maps to row 0 of the frame.
@@ -756,10 +754,10 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 			this.finish();
 			break;
 		case R.id.ib_remote_home:
-			commandHandler.sendKeyCode(KeyEvent.KEYCODE_HOME);
+			commandHandler.sendKey(KeyEvent.KEYCODE_HOME);
 			break;
 		case R.id.ib_remote_back:
-			commandHandler.sendKeyCode(KeyEvent.KEYCODE_BACK);
+			commandHandler.sendKey(KeyEvent.KEYCODE_BACK);
 			break;
 		case R.id.btn_remote_right:			
 			hideRightPanel(rightPanel);
@@ -875,7 +873,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 	        case KeyEvent.KEYCODE_VOLUME_UP:   
 	        case KeyEvent.KEYCODE_VOLUME_DOWN:
 	        	if (commandHandler != null) {
-	        		commandHandler.sendKeyCode(keyCode);
+	        		commandHandler.sendKey(keyCode);
 				}
 	        	break;   
 	        default:   
@@ -890,7 +888,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 				@Override
 				public void onCenterClicked(){
 					if (commandHandler != null) {
-						commandHandler.sendKeyCode(KeyEvent.KEYCODE_ENTER);
+						commandHandler.sendKey(KeyEvent.KEYCODE_ENTER);
 					}
 				}
 				
@@ -898,7 +896,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 				public void onDpadClicked(int keyCode, boolean longPress){
 					// Long presses are not forwarded.
 					if (commandHandler != null && !longPress) {
-						commandHandler.sendKeyCode(keyCode);
+						commandHandler.sendKey(keyCode);
 					}
 					
 				}
@@ -906,7 +904,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 		}
 
 	@Override
-	public void onCodePressed(Key.Code code) {
+	public void onCodePressed(Key$Code code) {
 		
 		
 	}
@@ -915,7 +913,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 	    {	    	
 	    	// Every key up is consumed. DEL is forwarded, and BACK closes the screen.
 	    	if(keyCode == KeyEvent.KEYCODE_DEL)
-	    		commandHandler.sendKeyCode(keyCode) ;
+	    		commandHandler.sendKey(keyCode) ;
 	    	if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 	    		finish() ;	
 	    	return true;
@@ -927,7 +925,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 	// Enter is forwarded, then the input field is made unfocusable and the IME hidden until the
 	// next UPDATE_EDIT. The event still reaches super.
 	if ( event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) {
-		commandHandler.sendKeyCode(KeyEvent.KEYCODE_ENTER);
+		commandHandler.sendKey(KeyEvent.KEYCODE_ENTER);
 		inputText.clearFocus();
 		inputText.setFocusable(false);
 		inputText.setFocusableInTouchMode(false);
@@ -938,15 +936,15 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
     return super.dispatchKeyEvent( event );
     }
 	@Override
-	public void onCodeReleased(Key.Code code) {
+	public void onCodeReleased(Key$Code code) {
 		
 	}
 
 	@Override
-	public void onCodeClicked(Key.Code code) {
+	public void onCodeClicked(Key$Code code) {
 		int keyCode = code.getNumber();
 		if (commandHandler != null) {
-			commandHandler.sendKeyCode(keyCode);
+			commandHandler.sendKey(keyCode);
 		}
 		
 	}	
@@ -969,7 +967,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 		super.onDestroy();
 	}
 	static WindowManager windowManager;
-	private void showRightPanel(View v) {
+	void showRightPanel(View v) {
 		rightPanel.setVisibility(View.VISIBLE);
 		v.startAnimation(showAnimation);
 		closeButton.setVisibility(View.VISIBLE);
