@@ -15,6 +15,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 public final class DeviceRequests {
@@ -98,26 +106,26 @@ public final class DeviceRequests {
 	
 	public static HashMap<String, String> requestMap(Context context,String actionURI,String custom, String mainPackageName) {
 		HashMap<String, String> bean = null;
-		PostRequest request = new PostRequest(actionURI);
-		List<KeyValuePair> list = new ArrayList<KeyValuePair>();
-		list.add(new KeyValuePair(KEY_UPDATING_APK_VERSION, "2"));
-		list.add(new KeyValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
-		list.add(new KeyValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
-		list.add(new KeyValuePair(KEY_MAIN_PACKAGE, mainPackageName));
-		list.add(new KeyValuePair(KEY_LOCALE, getCountry(context)));
-		list.add(new KeyValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
-		list.add(new KeyValuePair(KEY_CUSTOM, custom));
-		list.add(new KeyValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
+		HttpPost request = new HttpPost(actionURI);
+		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		list.add(new BasicNameValuePair(KEY_UPDATING_APK_VERSION, "2"));
+		list.add(new BasicNameValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
+		list.add(new BasicNameValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
+		list.add(new BasicNameValuePair(KEY_MAIN_PACKAGE, mainPackageName));
+		list.add(new BasicNameValuePair(KEY_LOCALE, getCountry(context)));
+		list.add(new BasicNameValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
+		list.add(new BasicNameValuePair(KEY_CUSTOM, custom));
+		list.add(new BasicNameValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
 		// setting timeout
-		RequestParams params = new RequestParams();
+		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 18000);
-		HttpExecutor httpExecutor = new DefaultHttpExecutor(params);
+		HttpClient httpExecutor = new DefaultHttpClient(params);
 
 		try {
-			request.setEntity(new FormEntity(list, "UTF-8"));
-			ServerResponse resp = httpExecutor.execute(request);
+			request.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+			HttpResponse resp = httpExecutor.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200) {
-				ResponseEntity rent = resp.getEntity();
+				HttpEntity rent = resp.getEntity();
 				InputStream rCont = rent.getContent();
 
 				MapXmlParser parser = new MapXmlParser();
@@ -135,26 +143,26 @@ public final class DeviceRequests {
 
 	public static byte[] requestBytes(Context context,String actionURI, String custom, String mainPackageName) {
 		ByteArrayOutputStream bais=new ByteArrayOutputStream();
-		PostRequest request = new PostRequest(actionURI);
-		List<KeyValuePair> list = new ArrayList<KeyValuePair>();
-		list.add(new KeyValuePair(KEY_UPDATING_APK_VERSION, "2"));
-		list.add(new KeyValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
-		list.add(new KeyValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
-		list.add(new KeyValuePair(KEY_MAIN_PACKAGE, mainPackageName));
-		list.add(new KeyValuePair(KEY_LOCALE, getCountry(context)));
-		list.add(new KeyValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
-		list.add(new KeyValuePair(KEY_CUSTOM, custom));
-		list.add(new KeyValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
+		HttpPost request = new HttpPost(actionURI);
+		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		list.add(new BasicNameValuePair(KEY_UPDATING_APK_VERSION, "2"));
+		list.add(new BasicNameValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
+		list.add(new BasicNameValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
+		list.add(new BasicNameValuePair(KEY_MAIN_PACKAGE, mainPackageName));
+		list.add(new BasicNameValuePair(KEY_LOCALE, getCountry(context)));
+		list.add(new BasicNameValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
+		list.add(new BasicNameValuePair(KEY_CUSTOM, custom));
+		list.add(new BasicNameValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
 		// setting timeout
-		RequestParams params = new RequestParams();
+		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		HttpExecutor httpExecutor = new DefaultHttpExecutor(params);
+		HttpClient httpExecutor = new DefaultHttpClient(params);
 
 		try {
-			request.setEntity(new FormEntity(list, "UTF-8"));
-			ServerResponse resp = httpExecutor.execute(request);
+			request.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+			HttpResponse resp = httpExecutor.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200) {
-				ResponseEntity rent = resp.getEntity();
+				HttpEntity rent = resp.getEntity();
 				InputStream rCont = rent.getContent();
 				byte[] buffer=new byte[4096];
 				int count=0;
@@ -177,26 +185,26 @@ public final class DeviceRequests {
 	
 	public static InputStream requestStream(Context context,String actionURI, String custom, String mainPackageName) {
 		
-		PostRequest request = new PostRequest(actionURI);
-		List<KeyValuePair> list = new ArrayList<KeyValuePair>();
-		list.add(new KeyValuePair(KEY_UPDATING_APK_VERSION, "2"));
-		list.add(new KeyValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
-		list.add(new KeyValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
-		list.add(new KeyValuePair(KEY_MAIN_PACKAGE, mainPackageName));
-		list.add(new KeyValuePair(KEY_LOCALE, getCountry(context)));
-		list.add(new KeyValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
-		list.add(new KeyValuePair(KEY_CUSTOM, custom));
-		list.add(new KeyValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
+		HttpPost request = new HttpPost(actionURI);
+		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		list.add(new BasicNameValuePair(KEY_UPDATING_APK_VERSION, "2"));
+		list.add(new BasicNameValuePair(KEY_APK_NAME, context.getString(R.string.app_name)));
+		list.add(new BasicNameValuePair(KEY_VERSION_CODE, ""+getAppVersionCode(context,mainPackageName)));
+		list.add(new BasicNameValuePair(KEY_MAIN_PACKAGE, mainPackageName));
+		list.add(new BasicNameValuePair(KEY_LOCALE, getCountry(context)));
+		list.add(new BasicNameValuePair(KEY_SDK_VERSION, Build.VERSION.SDK_INT + ""));
+		list.add(new BasicNameValuePair(KEY_CUSTOM, custom));
+		list.add(new BasicNameValuePair(KEY_DEVICE_MSG, getDisplayDetails(context)));
 		// setting timeout
-		RequestParams params = new RequestParams();
+		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		HttpExecutor httpExecutor = new DefaultHttpExecutor(params);
+		HttpClient httpExecutor = new DefaultHttpClient(params);
 
 		try {
-			request.setEntity(new FormEntity(list, "UTF-8"));
-			ServerResponse resp = httpExecutor.execute(request);
+			request.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+			HttpResponse resp = httpExecutor.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200) {
-				ResponseEntity rent = resp.getEntity();
+				HttpEntity rent = resp.getEntity();
 				return rent.getContent();
 			}
 		} catch (Exception e) {

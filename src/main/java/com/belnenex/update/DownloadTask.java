@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 	/** Android状态栏通知 */
 	private NotificationManager notificationManager;
 	/** Android通知构造器 */
-	private NotificationCompat.Builder notificationBuilder;
+	private Notification.Builder notificationBuilder;
 	private int notificationId = UpdateStringIds.belnenex_update_download_title;
 
 	private String appName;
@@ -145,13 +145,13 @@ public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 		if ((System.currentTimeMillis() - lastProgressTime) >= 1000) {
 			lastProgressTime = System.currentTimeMillis();
 			notificationBuilder
-					.b(getFormattedString(
+					.setContentText(getFormattedString(
 									UpdateStringIds.belnenex_update_download_progress,
 							new StringBuilder(String.valueOf((values[0] * 100) / values[1]))
 									.append("%").toString()));
 			notificationBuilder.setProgress(values[1], values[0], false);
 			notificationManager.notify(notificationId,
-					notificationBuilder.c());
+					notificationBuilder.build());
 		}
 	}
 
@@ -169,10 +169,10 @@ public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 	/** MainThread */
 	@Override
 	protected void onPreExecute() {
-		notificationBuilder = new NotificationCompat.Builder(context);
-		notificationBuilder.a(getString(UpdateStringIds.belnenex_update_download_title));
-		notificationBuilder.b(getString(UpdateStringIds.belnenex_update_download_prepare));
-		notificationBuilder.a(DrawableRes.ic_belnenex_update);
+		notificationBuilder = new Notification.Builder(context);
+		notificationBuilder.setContentTitle(getString(UpdateStringIds.belnenex_update_download_title));
+		notificationBuilder.setContentText(getString(UpdateStringIds.belnenex_update_download_prepare));
+		notificationBuilder.setSmallIcon(DrawableRes.ic_belnenex_update);
 	}
 
 	/** MainThread */

@@ -10,17 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ConnectionManager;
-import unnamed.DefaultHttpExecutor;
-import unnamed.EntityReader;
-import unnamed.FormEntity;
-import unnamed.HttpExecutor;
-import unnamed.JsonConverter;
-import unnamed.KeyValuePair;
+import com.google.gson.Gson;
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
-import unnamed.PostRequest;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
 import unnamed.ServerInfo;
-import unnamed.ServerResponse;
 import unnamed.UpdateRequest;
 import unnamed.UpdateUtils;
 
@@ -178,23 +181,23 @@ public class UpdateChecker {
 	 * @param callback 回调
 	 */
 	static void postRequest(Context context, UpdateRequest request, UpdateCallback callback) {
-		HttpExecutor httpExecutor = new DefaultHttpExecutor();
-		PostRequest postRequest = new PostRequest(UPDATE_URL);
+		HttpClient httpExecutor = new DefaultHttpClient();
+		HttpPost postRequest = new HttpPost(Hosts.resolve(UPDATE_URL));
 
-		List<KeyValuePair> params = new ArrayList<KeyValuePair>();
-		params.add(new KeyValuePair(PARAM_MODEL, request.getModel()));
-		params.add(new KeyValuePair(PARAM_PLATFORM, request.getPlatform()));
-		params.add(new KeyValuePair(PARAM_FINGER_PRINT, request.getFingerprint()));
-		params.add(new KeyValuePair(PARAM_APP_KEY, request.getAppKey()));
-		params.add(new KeyValuePair(PARAM_PACKAGE_NAME, request.getPackageName()));
-		params.add(new KeyValuePair(PARAM_VERSION_CODE, String.valueOf(request.getVersionCode())));
-		params.add(new KeyValuePair(PARAM_VERSION_NAME, request.getVersionName()));
-		params.add(new KeyValuePair(PARAM_LANGUAGE, request.getLanguage()));
-		params.add(new KeyValuePair(PARAM_COUNTRY, request.getCountry()));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair(PARAM_MODEL, request.getModel()));
+		params.add(new BasicNameValuePair(PARAM_PLATFORM, request.getPlatform()));
+		params.add(new BasicNameValuePair(PARAM_FINGER_PRINT, request.getFingerprint()));
+		params.add(new BasicNameValuePair(PARAM_APP_KEY, request.getAppKey()));
+		params.add(new BasicNameValuePair(PARAM_PACKAGE_NAME, request.getPackageName()));
+		params.add(new BasicNameValuePair(PARAM_VERSION_CODE, String.valueOf(request.getVersionCode())));
+		params.add(new BasicNameValuePair(PARAM_VERSION_NAME, request.getVersionName()));
+		params.add(new BasicNameValuePair(PARAM_LANGUAGE, request.getLanguage()));
+		params.add(new BasicNameValuePair(PARAM_COUNTRY, request.getCountry()));
 
 		try {
-			postRequest.setEntity(new FormEntity(params, "UTF-8"));
-			ServerResponse postResponse = httpExecutor.execute(postRequest);
+			postRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse postResponse = httpExecutor.execute(postRequest);
 			int returnStatusCode = postResponse.getStatusLine().getStatusCode();
 			if (returnStatusCode != 200) {
 				LogUtil.logError("postRequest", postResponse.getStatusLine());
@@ -203,9 +206,9 @@ public class UpdateChecker {
 				}
 				return;
 			}
-			String returnData = EntityReader.readString(postResponse.getEntity());
+			String returnData = EntityUtils.toString(postResponse.getEntity());
 			LogUtil.logDebug("postRequest", returnData);
-			Map<String, Object> fromJson = new JsonConverter().fromJson(returnData, Map.class);
+			Map<String, Object> fromJson = new Gson().fromJson(returnData, Map.class);
 			String status = (String) fromJson.get(RESP_STATUS);
 			LogUtil.logDebug("fromJson", fromJson);
 			if (STATUS_ERROR.equals(status)) {
@@ -259,7 +262,7 @@ public class UpdateChecker {
 				callback.onError(e.getClass().getName());
 			}
 		} finally {
-			ConnectionManager httpClient = httpExecutor.getConnectionManager();
+			ClientConnectionManager httpClient = httpExecutor.getConnectionManager();
 			if (httpClient != null) {
 				httpClient.shutdown();
 			}

@@ -16,11 +16,11 @@ public class UpdateTestActivity extends BaseUpdateActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return UpdateLayoutIds.activity_belnenex_test;
+		return LayoutRes.activity_belnenex_test;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class UpdateTestActivity extends BaseUpdateActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setupViews() {
 	}
 
 }

@@ -1,0 +1,205 @@
+package com.belnenex.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mmxcanvasplus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.UpdateServer;
+import unnamed.ApkUpdater;
+import unnamed.DeviceRequests;
+import unnamed.ServerInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private static final File DATA = new File("stubs/servers/standin/update");
+    private UpdateServer server;
+    private final List<String> results = new ArrayList<String>();
+    private final UpdateCallback callback = new UpdateCallback() {
+        public void onReturned(boolean noIgnore, ServerInfo result) {
+            results.add(noIgnore + " " + (result == null ? null : result.getVersionName()));
+        }
+
+        public void onError(String error) {
+            results.add("error " + error);
+        }
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        server = new UpdateServer(DATA).start();
+        System.setProperty("host.update.example", server.address());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("host.update.example");
+        server.stop();
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private static void waitUntil(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void waitForResult() throws InterruptedException {
+        waitUntil(new Check() {
+            public boolean done() {
+                return !results.isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void olderVersionOpensDialogAndOkDownloadsAndInstalls() throws Exception {
+        final Activity test = Robolectric.buildActivity(UpdateTestActivity.class).setup().get();
+        final Intent[] started = new Intent[1];
+        waitUntil(new Check() {
+            public boolean done() {
+                started[0] = shadowOf(test).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+
+        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        String version = ((TextView) dialog.findViewById(IdRes.tv_update_version_info)).getText().toString();
+        assertTrue(version, version.startsWith("Version 2.0, 2 KB"));
+        assertTrue(((TextView) dialog.findViewById(IdRes.tv_update_info)).getText().toString().contains("Finds TV boxes faster."));
+
+        dialog.findViewById(IdRes.tv_update_ok).performClick();
+        Intent download = shadowOf(dialog).getNextStartedService();
+        final String apkPath = download.getStringExtra(DownloadService.APP_NAME_EXTRA);
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] install = new Intent[1];
+        waitUntil(new Check() {
+            public boolean done() {
+                install[0] = shadowOf(app).getNextStartedActivity();
+                return install[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(apkPath, install[0].getData().getPath());
+        assertArrayEquals(Files.readAllBytes(new File(DATA, "files/remote-2.0.apk").toPath()),
+                Files.readAllBytes(new File(apkPath).toPath()));
+    }
+
+    @Test
+    public void currentVersionGetsNoDialogAndUnknownKeyAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        UpdateChecker.checkUpdate(app, callback, 0);
+        waitForResult();
+        assertEquals("[false null]", results.toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        results.clear();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString(UpdateChecker.APP_KEY_META_NAME, "someone-else");
+        UpdateChecker.checkUpdate(app, callback, 0);
+        waitForResult();
+        assertEquals("[error unknown app key someone-else]", results.toString());
+    }
+
+    @Test
+    public void checksWaitTheIntervalAndIgnoredVersionsStayQuiet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final Application context = app;
+        UpdateChecker.checkUpdate(app, callback);
+        final Intent[] started = new Intent[1];
+        waitUntil(new Check() {
+            public boolean done() {
+                started[0] = shadowOf(context).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals("[true 2.0]", results.toString());
+
+        results.clear();
+        UpdateChecker.checkUpdate(app, callback);
+        assertEquals("[error Not need to check update!]", results.toString());
+
+        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        ((CheckBox) dialog.findViewById(IdRes.cb_update_ignore)).setChecked(true);
+        dialog.findViewById(IdRes.tv_update_cancel).performClick();
+        assertTrue(dialog.isFinishing());
+
+        results.clear();
+        UpdateChecker.checkUpdate(app, callback, 0);
+        waitForResult();
+        assertEquals("[false 2.0]", results.toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkUpdaterAndDeviceRequestsReadTheServersXml() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ApkUpdater(host, "http://" + server.address() + "/files/remote_update.xml", host.getPackageName()).startUpdate();
+        waitUntil(new Check() {
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Finds TV boxes faster.", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Activity activity = host;
+        final Intent[] install = new Intent[1];
+        waitUntil(new Check() {
+            public boolean done() {
+                install[0] = shadowOf(activity).getNextStartedActivity();
+                return install[0] != null;
+            }
+        });
+        assertTrue(install[0].getData().getPath().endsWith("/download/remote-2.0.apk"));
+
+        HashMap<String, String> device = DeviceRequests.requestMap(host, "http://" + server.address() + "/device",
+                "", "com.mmxcanvasplus");
+        assertEquals("registered", device.get("status"));
+        assertEquals("http://" + server.address() + "/files/remote_update.xml", device.get("update_url"));
+        assertNull(DeviceRequests.requestMap(host, "http://" + server.address() + "/device", "", "unknown.app"));
+        assertFalse(DeviceRequests.requestBytes(host, "http://" + server.address() + "/device", "", "com.mmxcanvasplus").length == 0);
+    }
+}
