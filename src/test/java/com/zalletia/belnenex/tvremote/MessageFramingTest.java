@@ -9,7 +9,6 @@ import com.zalletia.escreen.util.ChunkProtocol;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.net.DatagramSocket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,19 +77,21 @@ public class MessageFramingTest {
     @Test
     public void socketServerReadsTheMessageTypeAndFreesItsPort() throws Exception {
         final BlockingQueue<Integer> types = new ArrayBlockingQueue<Integer>(4);
-        SocketServer server = new SocketServer(12307, "test");
-        server.setListener(new MessageListener() {
+        MessageListener listener = new MessageListener() {
             public void onMessage(RemoteMessage message) {
                 types.add(message.getType());
             }
-        });
-        server.start();
+        };
         RemoteMessage message = new RemoteMessage(0x600);
         message.setTargetIp("127.0.0.1");
         message.setTargetPort(12307);
-        message.send();
-        assertEquals(Integer.valueOf(0x600), types.poll(3, TimeUnit.SECONDS));
-        server.stop();
-        new DatagramSocket(12307).close();
+        for (int screen = 0; screen < 2; screen++) {
+            SocketServer server = new SocketServer(12307, "test");
+            server.setListener(listener);
+            server.start();
+            message.send();
+            assertEquals("screen " + screen, Integer.valueOf(0x600), types.poll(3, TimeUnit.SECONDS));
+            server.stop();
+        }
     }
 }
