@@ -33,6 +33,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Await;
 import standin.StandInTv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,25 @@ public class DevicesServiceTest {
         }
     }
 
+    /** Connects to the device and returns the listener's events as they come. */
+    private static List<String> connect(DevicesBinder binder, Device device) {
+        final List<String> events = new ArrayList<String>();
+        binder.connect(device, new ConnectListener() {
+            public void onConnecting() {
+                events.add("connecting");
+            }
+
+            public void onConnected() {
+                events.add("connected");
+            }
+
+            public void onConnectFailed() {
+                events.add("failed");
+            }
+        });
+        return events;
+    }
+
     private DevicesBinder bindAndWaitForDevices() throws InterruptedException {
         controller = Robolectric.buildService(DevicesService.class).create();
         DevicesBinder binder = (DevicesBinder) controller.get().onBind(null);
@@ -73,25 +93,11 @@ public class DevicesServiceTest {
                 found.addAll(devices);
             }
         });
-        waitUntil(new Check() {
-            public boolean done() {
-                return !found.isEmpty();
-            }
-        }, 10000);
+        Await.until(() -> !found.isEmpty());
         return binder;
     }
 
-    interface Check {
-        boolean done();
-    }
 
-    private static void waitUntil(Check check, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!check.done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void findsStandInTvConnectsAndListsIt() throws Exception {
@@ -111,25 +117,8 @@ public class DevicesServiceTest {
                     .findViewById(R.id.text1);
             assertEquals("LivingRoomTV", name.getText().toString());
 
-            final List<String> events = new ArrayList<String>();
-            binder.connect(device, new ConnectListener() {
-                public void onConnecting() {
-                    events.add("connecting");
-                }
-
-                public void onConnected() {
-                    events.add("connected");
-                }
-
-                public void onConnectFailed() {
-                    events.add("failed");
-                }
-            });
-            waitUntil(new Check() {
-                public boolean done() {
-                    return events.size() > 1;
-                }
-            }, 10000);
+            List<String> events = connect(binder, device);
+            Await.until(() -> events.size() > 1);
             assertEquals("[connecting, connected]", events.toString());
             assertNotNull(tv.waitFor("sayHello", 3000));
             String auth = tv.waitFor("auth", 3000);
@@ -190,24 +179,8 @@ public class DevicesServiceTest {
         ServerSocket closed = new ServerSocket(0);
         int port = closed.getLocalPort();
         closed.close();
-        final List<String> events = new ArrayList<String>();
-        binder.connect(new Device("Gone", "127.0.0.1", String.valueOf(port), "0", "sn=0x0000"), new ConnectListener() {
-            public void onConnecting() {
-            }
-
-            public void onConnected() {
-                events.add("connected");
-            }
-
-            public void onConnectFailed() {
-                events.add("failed");
-            }
-        });
-        waitUntil(new Check() {
-            public boolean done() {
-                return !events.isEmpty();
-            }
-        }, 15000);
-        assertEquals("[failed]", events.toString());
+        List<String> events = connect(binder, new Device("Gone", "127.0.0.1", String.valueOf(port), "0", "sn=0x0000"));
+        Await.until(() -> events.size() > 1);
+        assertEquals("[connecting, failed]", events.toString());
     }
 }

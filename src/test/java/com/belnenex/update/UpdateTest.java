@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import standin.Await;
 import standin.UpdateServer;
 import unnamed.ApkUpdater;
 import unnamed.DeviceRequests;
@@ -68,39 +69,19 @@ public class UpdateTest {
         server.stop();
     }
 
-    interface Check {
-        boolean done();
-    }
 
-    private static void waitUntil(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private void waitForResult() throws InterruptedException {
-        waitUntil(new Check() {
-            public boolean done() {
-                return !results.isEmpty();
-            }
-        });
+        Await.until(() -> !results.isEmpty());
     }
 
     @Test
     public void olderVersionOpensDialogAndOkDownloadsAndInstalls() throws Exception {
-        final Activity test = Robolectric.buildActivity(UpdateTestActivity.class).setup().get();
-        final Intent[] started = new Intent[1];
-        waitUntil(new Check() {
-            public boolean done() {
-                started[0] = shadowOf(test).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        Activity test = Robolectric.buildActivity(UpdateTestActivity.class).setup().get();
+        Intent started = Await.nextActivity(test);
+        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
 
-        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
         String version = ((TextView) dialog.findViewById(IdRes.tv_update_version_info)).getText().toString();
         assertTrue(version, version.startsWith("Version 2.0, 2 KB"));
         assertTrue(((TextView) dialog.findViewById(IdRes.tv_update_info)).getText().toString().contains("Finds TV boxes faster."));
@@ -110,17 +91,11 @@ public class UpdateTest {
         final String apkPath = download.getStringExtra(DownloadService.APP_NAME_EXTRA);
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
         service.onStartCommand(download, 0, 1);
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] install = new Intent[1];
-        waitUntil(new Check() {
-            public boolean done() {
-                install[0] = shadowOf(app).getNextStartedActivity();
-                return install[0] != null;
-            }
-        });
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(apkPath, install[0].getData().getPath());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent install = Await.nextActivity(app);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apkPath, install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(new File(DATA, "files/remote-2.0.apk").toPath()),
                 Files.readAllBytes(new File(apkPath).toPath()));
     }
@@ -145,22 +120,15 @@ public class UpdateTest {
     @Test
     public void checksWaitTheIntervalAndIgnoredVersionsStayQuiet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        final Application context = app;
         UpdateChecker.checkUpdate(app, callback);
-        final Intent[] started = new Intent[1];
-        waitUntil(new Check() {
-            public boolean done() {
-                started[0] = shadowOf(context).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        Intent started = Await.nextActivity(app);
         assertEquals("[true 2.0]", results.toString());
 
         results.clear();
         UpdateChecker.checkUpdate(app, callback);
         assertEquals("[error Not need to check update!]", results.toString());
 
-        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
         ((CheckBox) dialog.findViewById(IdRes.cb_update_ignore)).setChecked(true);
         dialog.findViewById(IdRes.tv_update_cancel).performClick();
         assertTrue(dialog.isFinishing());
@@ -177,23 +145,12 @@ public class UpdateTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ApkUpdater(host, "http://" + server.address() + "/files/remote_update.xml", host.getPackageName()).startUpdate();
-        waitUntil(new Check() {
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Finds TV boxes faster.", shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final Activity activity = host;
-        final Intent[] install = new Intent[1];
-        waitUntil(new Check() {
-            public boolean done() {
-                install[0] = shadowOf(activity).getNextStartedActivity();
-                return install[0] != null;
-            }
-        });
-        assertTrue(install[0].getData().getPath().endsWith("/download/remote-2.0.apk"));
+        Intent install = Await.nextActivity(host);
+        assertTrue(install.getData().getPath().endsWith("/download/remote-2.0.apk"));
 
         HashMap<String, String> device = DeviceRequests.requestMap(host, "http://" + server.address() + "/device",
                 "", "com.mmxcanvasplus");

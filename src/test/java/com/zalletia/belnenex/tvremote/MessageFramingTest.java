@@ -3,8 +3,7 @@ package com.zalletia.belnenex.tvremote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.zalletia.escreen.util.ChunkListener;
-import com.zalletia.escreen.util.ChunkProtocol;
+import static com.zalletia.escreen.util.ChunkProtocolTest.chunks;
 
 import org.junit.Test;
 
@@ -22,25 +21,6 @@ import unnamed.RemoteMessage;
 import unnamed.SocketServer;
 
 public class MessageFramingTest {
-    private static List<byte[]> chunks(int length, long frameId) {
-        final List<byte[]> chunks = new ArrayList<byte[]>();
-        ChunkProtocol protocol = new ChunkProtocol();
-        protocol.setCallback(new ChunkListener() {
-            public void onDataComplete(int messageType, byte[] data, boolean canRetry, String sourceIp) {
-            }
-
-            public void onChunkSent(byte[] chunk) {
-                chunks.add(chunk.clone());
-            }
-        });
-        byte[] data = new byte[length];
-        for (int i = 0; i < length; i++) {
-            data[i] = (byte) (i + frameId);
-        }
-        protocol.sendChunks(0, 0, frameId, 0, new byte[1450], data);
-        return chunks;
-    }
-
     @Test
     public void mirrorFramesAreWholeOnTheirLastChunkInAnyOrder() {
         final List<byte[]> frames = new ArrayList<byte[]>();
@@ -69,7 +49,7 @@ public class MessageFramingTest {
         assertEquals("frame 2 was dropped for frame 3", 2, frames.size());
         byte[] expected = new byte[3000];
         for (int i = 0; i < expected.length; i++) {
-            expected[i] = (byte) (i + 3);
+            expected[i] = (byte) (i * 7 + 3);
         }
         assertArrayEquals(expected, frames.get(1));
     }

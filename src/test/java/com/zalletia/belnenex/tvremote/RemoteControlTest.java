@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.Await;
 import standin.StandInTv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +70,7 @@ public class RemoteControlTest {
         tv.stop();
     }
 
-    interface Check {
-        boolean done();
-    }
 
-    private static void waitUntil(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -162,18 +153,12 @@ public class RemoteControlTest {
 
     @Test
     public void keyboardOpensWhenTheTvAsksAndSendsText() throws Exception {
-        final NewRemoteMainActivity remote = openRemote();
+        NewRemoteMainActivity remote = openRemote();
         tv.askForText(true);
-        final Intent[] started = new Intent[1];
-        waitUntil(new Check() {
-            public boolean done() {
-                started[0] = shadowOf(remote).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(KeyboardActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = Await.nextActivity(remote);
+        assertEquals(KeyboardActivity.class.getName(), started.getComponent().getClassName());
 
-        KeyboardActivity keyboard = Robolectric.buildActivity(KeyboardActivity.class, started[0]).setup().get();
+        KeyboardActivity keyboard = Robolectric.buildActivity(KeyboardActivity.class, started).setup().get();
         assertEquals(keyboard, KeyboardActivity.instance);
         TextView input = (TextView) keyboard.findViewById(R.id.text);
         input.setText("hi");
@@ -183,11 +168,7 @@ public class RemoteControlTest {
 
         final KeyboardActivity open = keyboard;
         tv.askForText(false);
-        waitUntil(new Check() {
-            public boolean done() {
-                return open.isFinishing();
-            }
-        });
+        Await.until(() -> open.isFinishing());
         assertTrue(open.isFinishing());
         assertNull(KeyboardActivity.instance);
     }
@@ -198,11 +179,7 @@ public class RemoteControlTest {
         screen = Robolectric.buildActivity(RemoteMainActivity.class, intent).setup();
         final RemoteMainActivity mirror = (RemoteMainActivity) screen.get();
         final ImageView picture = (ImageView) mirror.findViewById(R.id.full_touchPad_mouse);
-        waitUntil(new Check() {
-            public boolean done() {
-                return picture.getDrawable() != null;
-            }
-        });
+        Await.until(() -> picture.getDrawable() != null);
         assertNotNull("a frame from the TV is shown", picture.getDrawable());
         assertTrue(tv.log().contains("UDP getScreenCap"));
 
@@ -228,11 +205,7 @@ public class RemoteControlTest {
         tv.apps.put("com.example.news", "News");
         screen = Robolectric.buildActivity(AppsHelperActivity.class).setup();
         final GridView grid = (GridView) screen.get().findViewById(R.id.GridView);
-        waitUntil(new Check() {
-            public boolean done() {
-                return grid.getAdapter().getCount() == 2;
-            }
-        });
+        Await.until(() -> grid.getAdapter().getCount() == 2);
         assertEquals(2, grid.getAdapter().getCount());
         TextView name = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.ItemText);
         assertEquals("News", name.getText().toString());

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChunkProtocolTest {
-    private static List<byte[]> send(int length) {
+    /** The chunks of a message of length bytes (byte i is i * 7 + frameId) in frame frameId. */
+    public static List<byte[]> chunks(int length, long frameId) {
         final List<byte[]> chunks = new ArrayList<byte[]>();
         ChunkProtocol protocol = new ChunkProtocol();
         protocol.setCallback(new ChunkListener() {
@@ -21,15 +22,15 @@ public class ChunkProtocolTest {
         });
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
-            data[i] = (byte) (i * 7);
+            data[i] = (byte) (i * 7 + frameId);
         }
-        protocol.sendChunks(520516, 1234567890123L, -5L, 270, new byte[1450], data);
+        protocol.sendChunks(520516, 1234567890123L, frameId, 270, new byte[1450], data);
         return chunks;
     }
 
     @Test
     public void splitsMessageIntoHeaderedChunks() {
-        List<byte[]> chunks = send(3000);
+        List<byte[]> chunks = chunks(3000, -5);
         assertEquals(3, chunks.size());
         int[] lengths = {1400, 1400, 200};
         for (int i = 0; i < 3; i++) {
@@ -43,17 +44,17 @@ public class ChunkProtocolTest {
             assertEquals(1234567890123L, ChunkProtocol.readLong(c, 28));
             assertEquals(lengths[i], ChunkProtocol.readInt(c, 36));
             assertEquals(270, ChunkProtocol.readInt(c, 40));
-            assertEquals((byte) (i * 1400 * 7), c[44]);
+            assertEquals((byte) (i * 1400 * 7 - 5), c[44]);
         }
     }
 
     @Test
     public void exactMultipleEndsOnFullChunkAndEmptySendsNothing() {
-        List<byte[]> chunks = send(2800);
+        List<byte[]> chunks = chunks(2800, -5);
         assertEquals(2, chunks.size());
         assertEquals(1, ChunkProtocol.readInt(chunks.get(1), 24));
         assertEquals(1400, ChunkProtocol.readInt(chunks.get(1), 36));
-        assertEquals(0, send(0).size());
+        assertEquals(0, chunks(0, -5).size());
     }
 
     @Test
