@@ -186,6 +186,14 @@ public class RemoteControlTest {
         touch(picture, MotionEvent.ACTION_DOWN, 0, 0);
         assertNotNull(tv.waitFor("TOUCHEVENT 0 ", 3000));
 
+        tv.askForText(true);
+        TextView input = (TextView) mirror.findViewById(R.id.pesudo_edittest);
+        Await.until(() -> input.isFocused());
+        input.setText("ok");
+        assertNotNull(tv.waitFor("INPUTTEXT 0 0 ok", 3000));
+
+        mirror.findViewById(R.id.ib_remote_home).performClick();
+        assertNotNull(tv.waitFor("KEYEVENT 3", 3000));
         View tools = mirror.findViewById(R.id.ll_right_panel);
         mirror.findViewById(R.id.btn_remote_right).performClick();
         assertEquals(View.INVISIBLE, tools.getVisibility());
