@@ -10,11 +10,12 @@ import java.nio.ByteBuffer;
 
 /**
  * A UDP message between the phone and the TV: a 20-byte header of five big-endian ints (type, 0,
- * 0, body length, 0), then the body.
+ * 0, body length, 0), then the body. One message object may be sent again with another type and
+ * body.
  */
 public class RemoteMessage {
 	private static final int HEADER = 20;
-	private final int type;
+	private int type;
 	private byte[] body = new byte[0];
 	private String targetIp;
 	private int targetPort;
@@ -26,6 +27,23 @@ public class RemoteMessage {
 	/** Reads a received datagram: its type is the int at offset 0. */
 	public RemoteMessage(byte[] data, int length) {
 		type = length >= 4 ? ByteBuffer.wrap(data).getInt(0) : -1;
+		int bodyLength = length >= HEADER ? ByteBuffer.wrap(data).getInt(12) : 0;
+		if (bodyLength > 0 && HEADER + bodyLength <= length) {
+			body = java.util.Arrays.copyOfRange(data, HEADER, HEADER + bodyLength);
+		}
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setData(byte[] data) {
+		body = data;
+	}
+
+	/** The body as UTF-8 text. */
+	public String getContent() {
+		return new String(body, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	public int getType() {

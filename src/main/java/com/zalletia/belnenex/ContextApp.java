@@ -10,6 +10,7 @@ import java.net.Socket;
  * about itself.
  */
 public class ContextApp extends Application {
+    private static ContextApp instance;
     private Socket socket;
     private String ip;
     private String savedIp;
@@ -19,6 +20,15 @@ public class ContextApp extends Application {
     private String deviceName = "";
     private String features;
     private File fileOpened;
+
+    public ContextApp() {
+        instance = this;
+    }
+
+    /** The running application, for code that has no context of its own. */
+    public static ContextApp getInstance() {
+        return instance;
+    }
 
     public Socket getSocket() {
         return socket;

@@ -62,18 +62,18 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	}
 
 	private void showVideosTab() {
-		if(this.videosFragment.l()) {
-			this.fragmentManager.a().b(this.channelsFragment).c(this.videosFragment).h();
+		if(this.videosFragment.isAdded()) {
+			this.fragmentManager.beginTransaction().hide(this.channelsFragment).show(this.videosFragment).commit();
 		} else {
-			this.fragmentManager.a().a(R.id.container, this.videosFragment).h();
+			this.fragmentManager.beginTransaction().add(R.id.container, this.videosFragment).commit();
 		}
 	}
 
 	private void showChannelsTab() {
-		if(this.channelsFragment.l()) {
-			this.fragmentManager.a().b(this.videosFragment).c(this.channelsFragment).h();
+		if(this.channelsFragment.isAdded()) {
+			this.fragmentManager.beginTransaction().hide(this.videosFragment).show(this.channelsFragment).commit();
 		} else {
-			this.fragmentManager.a().a(R.id.container, this.channelsFragment).h();
+			this.fragmentManager.beginTransaction().add(R.id.container, this.channelsFragment).commit();
 		}
 	}
 
@@ -82,9 +82,9 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	 * when neither applies.
 	 */
 	private void handleBack() {
-		if(this.channelSearchFragment.l()) {
+		if(this.channelSearchFragment.isAdded()) {
 			this.setChannelSearchVisible(false);
-		} else if(this.videosSearchFragment.l()) {
+		} else if(this.videosSearchFragment.isAdded()) {
 			this.setVideoSearchVisible(false);
 		} else {
 			OnlineMainActivity.this.finish();
@@ -94,32 +94,32 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	public void setVideoSearchVisible(boolean b) {
 		FragmentTransaction ft;
 		if(b) {
-			if(!this.videosSearchFragment.l()) {
-				ft = this.fragmentManager.a();
-				ft.a(R.id.container, this.videosSearchFragment);
-				ft.h();
+			if(!this.videosSearchFragment.isAdded()) {
+				ft = this.fragmentManager.beginTransaction();
+				ft.add(R.id.container, this.videosSearchFragment);
+				ft.commit();
 			}
-		} else if(this.videosSearchFragment.l()) {
-			ft = this.fragmentManager.a();
-			ft.a(this.videosSearchFragment);
-			ft.h();
+		} else if(this.videosSearchFragment.isAdded()) {
+			ft = this.fragmentManager.beginTransaction();
+			ft.remove(this.videosSearchFragment);
+			ft.commit();
 		}
 	}
 
 	public void setChannelSearchVisible(boolean b) {
 		FragmentTransaction ft;
 		if(b) {
-			if(!this.channelSearchFragment.l()) {
-				ft = this.fragmentManager.a();
-				ft.a(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
-				ft.a(R.id.container, this.channelSearchFragment);
-				ft.h();
+			if(!this.channelSearchFragment.isAdded()) {
+				ft = this.fragmentManager.beginTransaction();
+				ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
+				ft.add(R.id.container, this.channelSearchFragment);
+				ft.commit();
 			}
-		} else if(this.channelSearchFragment.l()) {
-			ft = this.fragmentManager.a();
-			ft.a(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out);
-			ft.a(this.channelSearchFragment);
-			ft.h();
+		} else if(this.channelSearchFragment.isAdded()) {
+			ft = this.fragmentManager.beginTransaction();
+			ft.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out);
+			ft.remove(this.channelSearchFragment);
+			ft.commit();
 		}
 	}
 
@@ -203,14 +203,14 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 				this.showVideosTab();
 				this.setChannelSearchVisible(false);
 				this.setVideoSearchVisible(false);
-				UIUtil.setDefaultImage(this, R.drawable.default_film_img);
+				UIUtil.createImageLoader(this, R.drawable.default_film_img);
 				return;
 			case R.id.online_mychannels:
 				this.updateTabSelection(false);
 				this.showChannelsTab();
 				this.setChannelSearchVisible(false);
 				this.setVideoSearchVisible(false);
-				UIUtil.setDefaultImage(this, R.drawable.channel_default);
+				UIUtil.createImageLoader(this, R.drawable.channel_default);
 				return;
 			default:
 		}

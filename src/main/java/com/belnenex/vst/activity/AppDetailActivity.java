@@ -227,7 +227,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 				new ZNYYNetworkAsyncTask.OnNetworkResult() {
 
 					@Override
-					public void onStart() {
+					public void onLoadStart() {
 
 					}
 
@@ -251,7 +251,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 				new ZNYYNetworkAsyncTask.OnNetworkResult() {
 
 					@Override
-					public void onStart() {
+					public void onLoadStart() {
 						loadingView.setVisibility(View.VISIBLE);
 					}
 
@@ -392,7 +392,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 				new ZNYYNetworkAsyncTask.OnNetworkResult() {
 
 					@Override
-					public void onStart() {
+					public void onLoadStart() {
 
 					}
 
@@ -426,7 +426,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 				new ZNYYNetworkAsyncTask.OnNetworkResult() {
 
 					@Override
-					public void onStart() {
+					public void onLoadStart() {
 
 					}
 

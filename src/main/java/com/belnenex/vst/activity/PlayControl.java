@@ -4,14 +4,14 @@ import com.zalletia.escreen.util.LogUtil;
 import com.belnenex.znyy.model.channel;
 import com.belnenex.znyy.model.moviesource;
 
-import unnamed.CommandClient;
+import unnamed.RemoteMessage;
 
 /**
  * Lazily created singleton that sends play commands to port 12306. connect must run before any
  * send, because sendCommand uses client directly.
  */
 public class PlayControl {
-	private CommandClient client;
+	private RemoteMessage client;
 
 	private static PlayControl instance;
 
@@ -25,8 +25,8 @@ public class PlayControl {
 	}
 
 	public void connect() {
-		client = new CommandClient();
-		client.setPort(12306);
+		client = new RemoteMessage(0);
+		client.setTargetPort(12306);
 	}
 
 	/**
@@ -34,8 +34,8 @@ public class PlayControl {
 	 * interleave.
 	 */
 	private synchronized void sendCommand(String ip, int command, String params) {
-		client.setIp(ip);
-		client.setCommand(command);
+		client.setTargetIp(ip);
+		client.setType(command);
 		if (params == null)
 			params = "";
 		client.setData(params.getBytes());
@@ -61,7 +61,6 @@ public class PlayControl {
 
 	public void disconnect() {
 		if (client != null) {
-			client.close();
 			client = null;
 		}
 	}

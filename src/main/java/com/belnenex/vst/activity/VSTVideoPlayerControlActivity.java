@@ -27,11 +27,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ActivityStats;
-import unnamed.CommandClient;
-import unnamed.CommandListener;
-import unnamed.CommandPacket;
-import unnamed.CommandServer;
-import unnamed.RawPacket;
+import unnamed.MessageListener;
+import unnamed.RemoteMessage;
+import unnamed.SocketServer;
 
 /**
  * Remote player screen. Commands go out through controlClient to the address held by ContextApp on
@@ -39,7 +37,7 @@ import unnamed.RawPacket;
  * Status is polled only while resumed.
  */
 public class VSTVideoPlayerControlActivity extends Activity implements android.view.View.OnClickListener,
-		android.widget.SeekBar.OnSeekBarChangeListener, CommandListener {
+		android.widget.SeekBar.OnSeekBarChangeListener, MessageListener {
 
 	private ArrayList<moviesource> videoSources;
 	private StringBuilder timeBuilder;
@@ -67,8 +65,8 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	private int duration;
 	private int playState;
 	private String title;
-	private CommandServer socketClient;
-	private CommandClient controlClient;
+	private SocketServer socketClient;
+	private RemoteMessage controlClient;
 	private long lastActivityTime;
 
 	private final int progressWhat;
@@ -243,7 +241,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	 * readIntent must already have created controlClient.
 	 */
 	final synchronized void sendCommand(int command, String params) {
-		controlClient.setCommand(command);
+		controlClient.setType(command);
 		if (params == null)
 			params = "";
 		controlClient.setData(params.getBytes());
@@ -341,13 +339,13 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 			pauseButton.setImageResource(R.drawable.belnenex_butn_ok_selector);
 		}
 		ContextApp contextApp = (ContextApp) getApplication();
-		// Both ends use port 12306. finish closes the client and stops the server.
-		socketClient = new CommandServer(12306, "ZNYYControlSocket");
+		// Both ends use port 12306. finish stops the server.
+		socketClient = new SocketServer(12306, "ZNYYControlSocket");
 		socketClient.setListener(this);
 		socketClient.start();
-		controlClient = new CommandClient();
-		controlClient.setIp(contextApp.getIp());
-		controlClient.setPort(12306);
+		controlClient = new RemoteMessage(0);
+		controlClient.setTargetIp(contextApp.getIp());
+		controlClient.setTargetPort(12306);
 		// The first play command goes out as soon as the intent is read.
 		playSource(currentIndex);
 	}
@@ -370,7 +368,6 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	@Override
 	public void finish() {
 		super.finish();
-		controlClient.close();
 		socketClient.stop();
 	}
 
@@ -487,15 +484,15 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	}
 
 	@Override
-	public void onReceive(RawPacket packet) {
+	public void onMessage(RemoteMessage packet) {
 		if( packet == null){
 			return;
 		}
-		CommandPacket commandpacket = new CommandPacket(packet);
+		RemoteMessage commandpacket = packet;
 		LogUtil.logError((new StringBuilder("receive ----")).append(commandpacket.getContent()).toString());
 		Map<String, String> map = parseParams(commandpacket.getContent());
 		// Only status replies (1795) are acted on. Other commands are parsed and then ignored.
-		switch (commandpacket.getCommand()) {
+		switch (commandpacket.getType()) {
 		default:
 			break;
 		case 1795:

@@ -42,8 +42,8 @@ public class VstRecentUpdateVideosActivity extends FragmentActivity implements V
 		// readIntent must run before this so the ids are set. Otherwise both are 0.
 		onlineMoreFragment fragment = onlineMoreFragment.newInstance(topId, typeId);
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.a(R.id.content, fragment);
-		ft.h();
+		ft.add(R.id.content, fragment);
+		ft.commit();
 	}
 
 	@Override

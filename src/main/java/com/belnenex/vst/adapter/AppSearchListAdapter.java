@@ -116,7 +116,7 @@ public class AppSearchListAdapter extends BaseAdapter {
 		// The result is only logged. Row state is not changed from this callback.
 		new ZNYYNetworkAsyncTask(context, 65, request, new OnNetworkResult() {
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 			}
 
 			@Override

@@ -112,7 +112,7 @@ public class AppStoreListAdapter extends BaseAdapter {
 		ZNYYAPI request = new ZNYYAPI(params);
 		new ZNYYNetworkAsyncTask(context, 65, request, new OnNetworkResult() {
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 			}
 
 			@Override

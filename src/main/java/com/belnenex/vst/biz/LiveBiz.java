@@ -2,6 +2,7 @@ package com.belnenex.vst.biz;
 
 import android.content.Context;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.belnenex.vst.dbhelper.LiveDataHelper;
 import com.belnenex.vst.dbhelper.VSTDBHelper;
@@ -24,13 +25,13 @@ public class LiveBiz {
 		ArrayList<LiveChannelInfo> list = null;
 		byte[] version = null;
 		try {
-			version = HttpUtils.getBytes(LIST_URL, null, null);
+			version = HttpUtils.getBytes(Hosts.resolve(LIST_URL), null, null);
 			if(version != null){
-				File file = new File(VSTDBHelper.DATABASE_DIR);
+				File file = context.getDatabasePath(VSTDBHelper.DATABASE_NAME).getParentFile();
 				if(!file.exists()){
 					file.mkdir();
 				}
-				file = new File(VSTDBHelper.DATABASE_DIR + VSTDBHelper.DATABASE_NAME);
+				file = context.getDatabasePath(VSTDBHelper.DATABASE_NAME);
 				if (!file.exists()) {
 					file.createNewFile();
 				}

@@ -39,7 +39,7 @@ class AppCategoryPagerAdapter
   
   // Number of category pages
   @Override
-  public int b()
+  public int getCount()
   {
     return this.fragment.categories.size();
   }

@@ -114,7 +114,7 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
             ZNYYAPI app = new ZNYYAPI(param);
             ZNYYNetworkAsyncTask task = new ZNYYNetworkAsyncTask(getActivity(), 51, app, new OnNetworkResult() {
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // Old results are cleared as the request starts, so the list never mixes two
                     // searches.
                     loadingView.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
         new ZNYYNetworkAsyncTask(getActivity(), 66, api, new OnNetworkResult() {
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
             }
 
             @Override
@@ -200,7 +200,7 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
         new ZNYYNetworkAsyncTask(getActivity(), 64, app, new OnNetworkResult() {
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
             }
 
             @Override
@@ -258,15 +258,15 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
 
     // Starts the periodic refresh of downloading and installed apps
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         refreshHandler.sendEmptyMessage(refreshWhat);
     }
 
     // Stops the periodic refresh
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         refreshHandler.removeMessages(refreshWhat);
     }
 

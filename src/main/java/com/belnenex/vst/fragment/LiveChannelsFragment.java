@@ -64,7 +64,7 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
             // Channels are loaded only on first inflation. A reused view keeps the list it already
             // had.
             updateChannels(loadChannels());
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;

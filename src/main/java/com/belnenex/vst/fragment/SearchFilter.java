@@ -41,7 +41,6 @@ class SearchFilter extends Filter
             filterresults.values = al1;
             filterresults.count = al1.size();
         }
-        publishResults(charsequence, filterresults);
         return filterresults;
 
     }

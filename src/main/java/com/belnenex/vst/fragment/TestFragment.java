@@ -55,8 +55,8 @@ public final class TestFragment extends Fragment {
 
     // Restores the content stored by e(Bundle)
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only replaces content when a saved value exists, so a fresh start keeps the text set in
         // newInstance.
         if ((savedInstanceState != null) && savedInstanceState.containsKey(CONTENT_KEY)) {
@@ -66,8 +66,8 @@ public final class TestFragment extends Fragment {
 
     // Saves the content into the state bundle
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(CONTENT_KEY, content);
     }
 }

@@ -82,7 +82,7 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
         new ZNYYNetworkAsyncTask(getActivity(), 66, api, new OnNetworkResult() {
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
             }
 
             @Override
@@ -107,7 +107,7 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated once. Later calls return the same view, which is detached from its parent in
-        // j().
+        // onDestroyView().
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.appstore_category, null);
             initViews(rootView);
@@ -127,7 +127,7 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
             ZNYYNetworkAsyncTask task = new ZNYYNetworkAsyncTask(getActivity(), 50, app, new OnNetworkResult() {
 
                 @Override
-                public void onStart() {
+                public void onLoadStart() {
                     // The loading view appears only while the list is empty, i.e. for the first
                     // page. Later pages load under existing rows.
                     if (adapter.getCount() > 0) {
@@ -169,7 +169,7 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
         new ZNYYNetworkAsyncTask(getActivity(), 64, app, new OnNetworkResult() {
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
             }
 
             @Override
@@ -185,8 +185,8 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
 
     // Detaches the cached root view from its parent so it can be reused
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -205,15 +205,15 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
 
     // Starts the periodic refresh of downloading and installed apps
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         refreshHandler.sendEmptyMessage(refreshWhat);
     }
 
     // Stops the periodic refresh
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         refreshHandler.removeMessages(refreshWhat);
     }
 }

@@ -46,7 +46,7 @@ public class appStoreFragment extends Fragment implements View.OnClickListener {
         ZNYYNetworkAsyncTask task = new ZNYYNetworkAsyncTask(getActivity(), 48, app, new OnNetworkResult() {
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 // Only the empty view is hidden here. The loading view is not shown again.
                 emptyView.setVisibility(View.GONE);
             }

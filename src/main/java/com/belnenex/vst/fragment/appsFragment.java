@@ -66,7 +66,7 @@ public class appsFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

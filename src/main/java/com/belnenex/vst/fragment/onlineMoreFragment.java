@@ -139,9 +139,9 @@ public final class onlineMoreFragment extends Fragment
 	}
 
 	@Override
-	public void j()
+	public void onDestroyView()
 	{
-		super.j();
+		super.onDestroyView();
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			parent.removeView(rootView);

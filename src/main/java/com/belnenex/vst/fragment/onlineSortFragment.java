@@ -169,9 +169,9 @@ public final class onlineSortFragment extends Fragment  implements AdapterView.O
 	}
 
 	@Override
-	public void j()
+	public void onDestroyView()
 	{
-		super.j();
+		super.onDestroyView();
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			parent.removeView(rootView);

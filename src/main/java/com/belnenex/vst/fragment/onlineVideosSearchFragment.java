@@ -72,7 +72,7 @@ public class onlineVideosSearchFragment extends Fragment implements View.OnClick
 		new ZNYYNetworkAsyncTask(getActivity(),7 , znyyapi, new OnNetworkResult() {
 			
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 				// The old results are cleared and the empty text is detached, so neither shows
 				// while the new request is loading.
 				emptyView.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class onlineVideosSearchFragment extends Fragment implements View.OnClick
 				}
 				// Search results come as a single page, so paging is turned off after each search.
 				pagingGridView.setHasMoreItems(false);
-				pagingGridView.b();
+				pagingGridView.onFinishLoading();
 				loadingView.setVisibility(View.GONE);
 			}
 		}).execute();
@@ -126,7 +126,7 @@ public class onlineVideosSearchFragment extends Fragment implements View.OnClick
 		new ZNYYNetworkAsyncTask(this.getActivity(),	6, znyyapi, new OnNetworkResult() {
 					
 					@Override
-					public void onStart() {
+					public void onLoadStart() {
 						hotLayout.setVisibility(View.VISIBLE);
 						searchListView.setVisibility(View.VISIBLE);
 						pagingGridView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class onlineVideosSearchFragment extends Fragment implements View.OnClick
 			rootView = inflater.inflate(R.layout.vst_video_search, null);
 			initViews(rootView);
 			initAdapters();
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		
@@ -222,8 +222,8 @@ public class onlineVideosSearchFragment extends Fragment implements View.OnClick
 	
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override

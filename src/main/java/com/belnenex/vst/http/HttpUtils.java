@@ -8,8 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.HttpHeader;
-import unnamed.RequestParam;
+import org.apache.http.Header;
+import org.apache.http.NameValuePair;
 
 public class HttpUtils {
 	private static final String TAG = "HttpUtils";
@@ -18,7 +18,7 @@ public class HttpUtils {
 	 * Returns the body only for status 200. Any other status, a null response or an error while
 	 * reading gives null.
 	 */
-	public static String getHtml(String url, HttpHeader[] header, RequestParam[] params) {
+	public static String getHtml(String url, Header[] header, NameValuePair[] params) {
 		String result = null;
 		System.out.println("直播："+url);
 		HttpResult res = HttpClientHelper.doGet(url, header, params);
@@ -32,8 +32,8 @@ public class HttpUtils {
 		return result;
 	}
 
-	public static String requestHtml(String url, HttpHeader[] header,
-			RequestParam[] params, String method) {
+	public static String requestHtml(String url, Header[] header,
+			NameValuePair[] params, String method) {
 		String result = null;
 		System.out.println("直播："+url);
 		HttpResult res;
@@ -58,13 +58,13 @@ public class HttpUtils {
 	 * Returns the URL the connection ended at, or the input URL on any error. The connection is
 	 * always disconnected.
 	 */
-	public static String resolveRedirectUrl(String url, HttpHeader[] header, RequestParam[] params) {
+	public static String resolveRedirectUrl(String url, Header[] header, NameValuePair[] params) {
 		HttpURLConnection conn = null;
 		try {
 			URL baseUrl = new URL(url);
 			conn = (HttpURLConnection) baseUrl.openConnection();
 			if(header != null && header.length >  0){
-				for (HttpHeader requestHeader : header) {
+				for (Header requestHeader : header) {
 					conn.setRequestProperty(requestHeader.getName(), requestHeader.getValue());
 				}
 			}
@@ -114,8 +114,8 @@ public class HttpUtils {
 	/**
 	 * Returns the raw body only for status 200, otherwise null.
 	 */
-	public static byte[] getBytes(String url, HttpHeader[] header,
-			RequestParam[] params) {
+	public static byte[] getBytes(String url, Header[] header,
+			NameValuePair[] params) {
 		HttpResult res = HttpClientHelper.doRequest(url, header, params, null, 0);
 		if (res != null && res.getStatuCode() == 200) {
 			return res.getResponse();

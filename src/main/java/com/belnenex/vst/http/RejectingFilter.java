@@ -1,17 +1,17 @@
 package com.belnenex.vst.http;
 
-import unnamed.RequestContext;
-import unnamed.ResponseFilter;
-import unnamed.ServerResponse;
+import org.apache.http.HttpResponse;
+import org.apache.http.impl.client.DefaultRedirectHandler;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Rejects every response, whatever it contains.
  */
-class RejectingFilter extends  ResponseFilter {
+class RejectingFilter extends  DefaultRedirectHandler {
 
 	
 	@Override
-	public boolean accept(ServerResponse pResponse, RequestContext pRequest) {
+	public boolean isRedirectRequested(HttpResponse pResponse, HttpContext pRequest) {
 		return false;
 	}
 

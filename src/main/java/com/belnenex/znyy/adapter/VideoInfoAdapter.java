@@ -40,7 +40,7 @@ public class VideoInfoAdapter extends BaseAdapter implements SectionHeaderAdapte
         WindowManager wm = (WindowManager)
                 context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
-        bitmapLoader = UIUtil.createFinalBitmap(context, R.drawable.default_film_img);
+        bitmapLoader = UIUtil.createImageLoader(context, R.drawable.default_film_img);
         headerEnabled = true;
     }
 

@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.utils.PinyinUtils;
 import com.belnenex.znyy.model.movie;
@@ -29,7 +30,7 @@ public class ZNYYGeTMovieDetailBiz {
         try {
 
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://media.example/ex/api/voicebase.action", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://media.example/ex/api/voicebase.action"), znyyapi.params);
 
             LogUtil.logError("GetMovieDetail: " + res);
             // Returns null when the body fails isNotEmpty, when parsing or IO fails, or when data

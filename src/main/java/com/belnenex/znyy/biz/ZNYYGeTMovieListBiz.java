@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.belnenex.znyy.model.movie;
 import com.belnenex.znyy.model.movielistRoot;
@@ -30,7 +31,7 @@ public class ZNYYGeTMovieListBiz {
         movielistRoot mvr = null;
         try {
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://media.example/ex/api/mvlist.action", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://media.example/ex/api/mvlist.action"), znyyapi.params);
 
             LogUtil.logError("GetMovieList: " + res);
             if (res == null) {

@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.belnenex.znyy.model.movie;
 import com.belnenex.znyy.model.movielistRoot;
@@ -28,7 +29,7 @@ public class ZNYYGeTMvtypeListBiz {
         movielistRoot mvr = null;
         try {
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://media.example/ex/api/mvtypelist.action", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://media.example/ex/api/mvtypelist.action"), znyyapi.params);
 
             if (res != null) {
                 ObjectMapper om = new ObjectMapper();

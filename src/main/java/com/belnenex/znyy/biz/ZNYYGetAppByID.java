@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.utils.PinyinUtils;
 import com.belnenex.znyy.model.appDetails;
@@ -35,7 +36,7 @@ public class ZNYYGetAppByID {
             // shows what was sent.
             LogUtil.logError("req:" + znyyapi.params);
 
-            res = (String) httpClient.getSync("http://openapi.shafa.com/v1/app.json", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://openapi.shafa.com/v1/app.json"), znyyapi.params);
 
 
             if (res != null) {

@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.utils.PinyinUtils;
 import com.belnenex.znyy.model.appDetails;
@@ -33,7 +34,7 @@ public class ZNYYGetAppBySearch {
             LogUtil.logError("req:" + znyyapi.params);
 
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://openapi.shafa.com/v1/search.json", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://openapi.shafa.com/v1/search.json"), znyyapi.params);
 
             if (res != null) {
 

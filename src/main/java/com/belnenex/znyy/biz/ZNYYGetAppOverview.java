@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.belnenex.znyy.model.appsOverview;
 import com.belnenex.znyy.model.appsOverviewRoot;
@@ -30,7 +31,7 @@ public class ZNYYGetAppOverview {
 
             // Requests the API base path itself, not a named .json resource like the other app
             // calls.
-            res = (String) httpClient.getSync("http://openapi.shafa.com/v1", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://openapi.shafa.com/v1"), znyyapi.params);
 
             LogUtil.logError("appsOverviewRoot: " + res);
 

@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.utils.PinyinUtils;
 import com.belnenex.znyy.model.appCategoryRoot;
@@ -33,7 +34,7 @@ public class ZNYYGetAppTopList {
 
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
             // The URL is also repeated in the log line above.
-            res = (String) httpClient.getSync("http://openapi.shafa.com/v1/schemas/type.json", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://openapi.shafa.com/v1/schemas/type.json"), znyyapi.params);
 
             LogUtil.logError("json:" + res);
 

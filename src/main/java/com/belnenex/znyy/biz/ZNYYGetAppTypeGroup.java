@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.utils.PinyinUtils;
 import com.belnenex.znyy.model.appCategoryByType;
@@ -32,7 +33,7 @@ public class ZNYYGetAppTypeGroup {
             LogUtil.logError("req:" + znyyapi.params);
 
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://openapi.shafa.com/v1/list.json", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://openapi.shafa.com/v1/list.json"), znyyapi.params);
 
             if (res != null) {
 

@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.belnenex.znyy.model.channelplayRoot;
 import com.belnenex.znyy.network.ZNYYAPI;
@@ -27,7 +28,7 @@ public class ZNYYGetChannelPlayBiz {
         try {
 
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://media.example/ex/api/channelsplay.action", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://media.example/ex/api/channelsplay.action"), znyyapi.params);
 
             LogUtil.logError("channelplayRoot: " + res);
 

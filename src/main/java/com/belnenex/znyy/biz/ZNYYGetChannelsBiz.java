@@ -1,5 +1,6 @@
 package com.belnenex.znyy.biz;
 
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.utils.PinyinUtils;
 import com.belnenex.znyy.model.channellistRoot;
@@ -28,7 +29,7 @@ public class ZNYYGetChannelsBiz {
         try {
 
             // Synchronous request that blocks the calling thread, so call it off the UI thread.
-            res = (String) httpClient.getSync("http://media.example/ex/api/channelslist.action", znyyapi.params);
+            res = (String) httpClient.getSync(Hosts.resolve("http://media.example/ex/api/channelslist.action"), znyyapi.params);
 
             LogUtil.logError("GetChannels: " + res);
 

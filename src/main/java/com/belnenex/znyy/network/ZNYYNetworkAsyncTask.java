@@ -162,8 +162,8 @@ public class ZNYYNetworkAsyncTask extends AsyncTask<String, String, Object> {
         connected = isNetworkConnected();
 
         if (callback != null) {
-            // onStart is called only after the connectivity check, even when offline.
-            callback.onStart();
+            // onLoadStart is called only after the connectivity check, even when offline.
+            callback.onLoadStart();
         }
     }
 
@@ -172,7 +172,7 @@ public class ZNYYNetworkAsyncTask extends AsyncTask<String, String, Object> {
      */
     public static interface OnNetworkResult {
 
-        void onStart();
+        void onLoadStart();
 
         void onResult(Object result);
     }
