@@ -33,7 +33,9 @@ import com.zalletia.escreen.util.ChunkProtocol;
  * way the app's code expects: discovery on UDP, and the text control channel
  * ("Command\r\nargs\r\n\r\n") on TCP, where it answers the queries with one write each and keeps
  * the small state that makes the answers follow what was sent. Every command it gets is logged;
- * what it does not answer is only logged.
+ * what it does not answer is only logged. The online player's commands come on UDP port 12306 at
+ * 127.0.0.2 (the phone listens on 12306 too, so the TV takes another loopback address); the
+ * status request is answered to the sender's port 12306.
  */
 public class StandInTv {
     public final String name;
@@ -49,6 +51,8 @@ public class StandInTv {
     private final List<Socket> clients = new ArrayList<Socket>();
     private final DatagramSocket udp;
     private final ServerSocket tcp;
+    private final DatagramSocket player;
+    private int playState;
     private volatile boolean stopped;
 
     private String openedFile = "";
@@ -61,6 +65,9 @@ public class StandInTv {
         this.name = name;
         udp = new DatagramSocket(udpPort);
         tcp = new ServerSocket(0);
+        player = new DatagramSocket(null);
+        player.setReuseAddress(true);
+        player.bind(new InetSocketAddress("127.0.0.2", 12306));
     }
 
     public int getControlPort() {
@@ -78,12 +85,18 @@ public class StandInTv {
                 accept();
             }
         });
+        daemon(new Runnable() {
+            public void run() {
+                playerCommands();
+            }
+        });
         return this;
     }
 
     public void stop() {
         stopped = true;
         udp.close();
+        player.close();
         try {
             tcp.close();
         } catch (IOException ignored) {
@@ -172,6 +185,53 @@ public class StandInTv {
                 }
             }
         }
+    }
+
+    /** The online player's messages: a 20-byte header (type at 0, body length at 12), then key=value text. */
+    private void playerCommands() {
+        byte[] buffer = new byte[2048];
+        while (!stopped) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                player.receive(packet);
+                ByteBuffer message = ByteBuffer.wrap(packet.getData(), 0, packet.getLength());
+                int type = message.getInt(0);
+                String body = new String(packet.getData(), 20, message.getInt(12), StandardCharsets.UTF_8);
+                record("PLAYER " + type + " " + body);
+                String reply = player(type, body);
+                if (reply != null) {
+                    byte[] text = reply.getBytes(StandardCharsets.UTF_8);
+                    byte[] out = ByteBuffer.allocate(20 + text.length).putInt(type).putInt(0).putInt(0)
+                            .putInt(text.length).putInt(0).put(text).array();
+                    player.send(new DatagramPacket(out, out.length, new InetSocketAddress(packet.getAddress(), 12306)));
+                }
+            } catch (IOException e) {
+                if (!stopped) {
+                    System.out.println("TV player: " + e);
+                }
+            }
+        }
+    }
+
+    /** Follows a player command in the TV's player state; the status reply for 1795, else null. */
+    private synchronized String player(int type, String body) {
+        String value = body.substring(body.indexOf('=') + 1);
+        if (type == 1793 || type == 1794) {
+            playState = 1;
+            position = 0;
+        } else if (type == 1792) {
+            playState = value.equals("1") ? 2 : 1;
+        } else if (type == 1796) {
+            position = Integer.parseInt(value);
+        } else if (type == 1798) {
+            playState = 0;
+        } else if (type == 1795) {
+            if (playState == 1) {
+                position = Math.min(120000, position + 1000);
+            }
+            return "duration=120000&position=" + position + "&playstate=" + playState;
+        }
+        return null;
     }
 
     private void accept() {

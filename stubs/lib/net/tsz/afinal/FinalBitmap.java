@@ -12,6 +12,9 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +30,8 @@ public class FinalBitmap {
             return value.getByteCount();
         }
     };
+    /** The uri each view shows last, so that a late load does not replace a newer one. */
+    private static final Map<View, String> shown = Collections.synchronizedMap(new WeakHashMap<View, String>());
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private int loadingImage;
@@ -58,7 +63,7 @@ public class FinalBitmap {
     }
 
     public void display(final View view, final String uri) {
-        view.setTag(android.R.id.icon, uri);
+        shown.put(view, uri);
         Bitmap cached = uri == null ? null : cache.get(uri);
         if (cached != null) {
             show(view, cached, 0);
@@ -77,7 +82,7 @@ public class FinalBitmap {
                 }
                 main.post(new Runnable() {
                     public void run() {
-                        if (uri.equals(view.getTag(android.R.id.icon))) {
+                        if (uri.equals(shown.get(view))) {
                             show(view, bitmap, failImage);
                         }
                     }

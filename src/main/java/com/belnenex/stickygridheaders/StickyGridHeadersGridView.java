@@ -21,7 +21,8 @@ import java.util.List;
  * page is loading, it asks its listener for the next page, also when it is still empty.
  */
 public class StickyGridHeadersGridView extends GridView {
-    private static final int HEADER = -1, FILLER = -2;
+    /** A filler cell; a header cell is HEADER - (its section's first item). */
+    private static final int FILLER = -2, HEADER = -3;
 
     private PagingableListener pagingableListener;
     private OnHeaderChildClickListener headerClickListener;
@@ -37,9 +38,9 @@ public class StickyGridHeadersGridView extends GridView {
         super.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int item = sections.rows.get(position);
-                if (item == HEADER) {
+                if (item <= HEADER) {
                     if (headerClickListener != null) {
-                        headerClickListener.onHeaderChildClick(sections.adapter.getHeaderId(sections.rows.get(position + 1)));
+                        headerClickListener.onHeaderChildClick(sections.adapter.getHeaderId(HEADER - item));
                     }
                 } else if (item >= 0 && itemClickListener != null) {
                     itemClickListener.onItemClick(parent, view, item, id);
@@ -99,7 +100,7 @@ public class StickyGridHeadersGridView extends GridView {
      */
     private class Sections extends BaseAdapter {
         final SimpleHeaderAdapter adapter;
-        /** For each cell, the adapter position, or HEADER or FILLER. */
+        /** For each cell, the adapter position, or a header or FILLER. */
         final List<Integer> rows = new ArrayList<Integer>();
 
         Sections(SimpleHeaderAdapter adapter) {
@@ -126,7 +127,7 @@ public class StickyGridHeadersGridView extends GridView {
                     while (rows.size() % perRow != 0) {
                         rows.add(FILLER);
                     }
-                    rows.add(HEADER);
+                    rows.add(HEADER - i);
                     while (rows.size() % perRow != 0) {
                         rows.add(FILLER);
                     }
@@ -166,15 +167,15 @@ public class StickyGridHeadersGridView extends GridView {
         @Override
         public int getItemViewType(int position) {
             int item = rows.get(position);
-            return item >= 0 ? adapter.getItemViewType(item) : adapter.getViewTypeCount() - item - 1;
+            return item >= 0 ? adapter.getItemViewType(item) : adapter.getViewTypeCount() + (item == FILLER ? 1 : 0);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
             int item = rows.get(position);
             if (item >= 0) {
                 return adapter.getView(item, convertView, parent);
-            } else if (item == HEADER) {
-                return adapter.getHeaderView(rows.get(position + 1), convertView, parent);
+            } else if (item <= HEADER) {
+                return adapter.getHeaderView(HEADER - item, convertView, parent);
             }
             return convertView != null ? convertView : new View(getContext());
         }

@@ -11,8 +11,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -30,11 +30,20 @@ public class HttpClientHelper {
 
 	/** method "post" posts the params, any other (or null) gets; retries is how often to try again. */
 	public static HttpResult doRequest(String url, Header[] headers, NameValuePair[] params, String method, int retries) {
+		try {
+			return request(url, headers, params, method, retries);
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static HttpResult request(String url, Header[] headers, NameValuePair[] params, String method, int retries)
+			throws java.io.UnsupportedEncodingException {
 		HttpRequestBase request;
 		if ("post".equals(method)) {
 			HttpPost post = new HttpPost(url);
 			if (params != null) {
-				post.setEntity(new UrlEncodedFormEntity(Arrays.asList(params), java.nio.charset.StandardCharsets.UTF_8));
+				post.setEntity(new UrlEncodedFormEntity(Arrays.asList(params), "UTF-8"));
 			}
 			request = post;
 		} else {
@@ -45,17 +54,14 @@ public class HttpClientHelper {
 			request.setHeaders(headers);
 		}
 		for (int attempt = 0; attempt <= retries; attempt++) {
-			CloseableHttpClient client = HttpClients.createDefault();
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpResponse response = client.execute(request);
 				return new HttpResult(response.getStatusLine().getStatusCode(), EntityUtils.toByteArray(response.getEntity()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					client.close();
-				} catch (IOException ignored) {
-				}
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return null;
