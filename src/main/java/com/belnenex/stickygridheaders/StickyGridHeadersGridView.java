@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -21,8 +22,8 @@ import java.util.List;
  * page is loading, it asks its listener for the next page, also when it is still empty.
  */
 public class StickyGridHeadersGridView extends GridView {
-    /** A filler cell; a header cell is HEADER - (its section's first item). */
-    private static final int FILLER = -2, HEADER = -3;
+    /** The kinds of grid cells. */
+    private static final int ITEM = 0, HEADER = 1, HEADER_FILLER = 2, ITEM_FILLER = 3;
 
     private PagingableListener pagingableListener;
     private OnHeaderChildClickListener headerClickListener;
@@ -37,12 +38,13 @@ public class StickyGridHeadersGridView extends GridView {
         super(context, attrs);
         super.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int item = sections.rows.get(position);
-                if (item <= HEADER) {
+                int kind = sections.kinds.get(position);
+                int item = sections.positions.get(position);
+                if (kind == HEADER) {
                     if (headerClickListener != null) {
-                        headerClickListener.onHeaderChildClick(sections.adapter.getHeaderId(HEADER - item));
+                        headerClickListener.onHeaderChildClick(sections.adapter.getHeaderId(item));
                     }
-                } else if (item >= 0 && itemClickListener != null) {
+                } else if (kind == ITEM && itemClickListener != null) {
                     itemClickListener.onItemClick(parent, view, item, id);
                 }
             }
@@ -96,12 +98,14 @@ public class StickyGridHeadersGridView extends GridView {
 
     /**
      * The adapter's items laid out in grid cells: a header row (the header, then fillers) where
-     * the header id changes, and fillers that end each section's last row.
+     * the header id changes, and fillers that end each section's last row. A filler is the unseen
+     * look of the cell before it, so that its row gets that cell's height.
      */
     private class Sections extends BaseAdapter {
         final SimpleHeaderAdapter adapter;
-        /** For each cell, the adapter position, or a header or FILLER. */
-        final List<Integer> rows = new ArrayList<Integer>();
+        /** For each cell, what it is (ITEM, HEADER or a filler) and the adapter position it shows. */
+        final List<Integer> kinds = new ArrayList<Integer>();
+        final List<Integer> positions = new ArrayList<Integer>();
 
         Sections(SimpleHeaderAdapter adapter) {
             this.adapter = adapter;
@@ -119,30 +123,35 @@ public class StickyGridHeadersGridView extends GridView {
             });
         }
 
+        private void add(int kind, int position) {
+            kinds.add(kind);
+            positions.add(position);
+        }
+
         private void build() {
-            rows.clear();
+            kinds.clear();
+            positions.clear();
             int perRow = Math.max(1, columns);
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1)) {
-                    while (rows.size() % perRow != 0) {
-                        rows.add(FILLER);
+                    while (kinds.size() % perRow != 0) {
+                        add(ITEM_FILLER, i - 1);
                     }
-                    rows.add(HEADER - i);
-                    while (rows.size() % perRow != 0) {
-                        rows.add(FILLER);
+                    add(HEADER, i);
+                    while (kinds.size() % perRow != 0) {
+                        add(HEADER_FILLER, i);
                     }
                 }
-                rows.add(i);
+                add(ITEM, i);
             }
         }
 
         public int getCount() {
-            return rows.size();
+            return kinds.size();
         }
 
         public Object getItem(int position) {
-            int item = rows.get(position);
-            return item >= 0 ? adapter.getItem(item) : null;
+            return kinds.get(position) == ITEM ? adapter.getItem(positions.get(position)) : null;
         }
 
         public long getItemId(int position) {
@@ -151,7 +160,7 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         public boolean isEnabled(int position) {
-            return rows.get(position) != FILLER;
+            return kinds.get(position) <= HEADER;
         }
 
         @Override
@@ -161,23 +170,34 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         public int getViewTypeCount() {
-            return adapter.getViewTypeCount() + 2;
+            return adapter.getViewTypeCount() + 3;
         }
 
         @Override
         public int getItemViewType(int position) {
-            int item = rows.get(position);
-            return item >= 0 ? adapter.getItemViewType(item) : adapter.getViewTypeCount() + (item == FILLER ? 1 : 0);
+            int kind = kinds.get(position);
+            return kind == ITEM ? adapter.getItemViewType(positions.get(position)) : adapter.getViewTypeCount() + kind - 1;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            int item = rows.get(position);
-            if (item >= 0) {
+            int kind = kinds.get(position);
+            int item = positions.get(position);
+            if (kind == ITEM) {
                 return adapter.getView(item, convertView, parent);
-            } else if (item <= HEADER) {
-                return adapter.getHeaderView(HEADER - item, convertView, parent);
+            } else if (kind == HEADER) {
+                return adapter.getHeaderView(item, convertView, parent);
             }
-            return convertView != null ? convertView : new View(getContext());
+            FrameLayout box = convertView != null ? (FrameLayout) convertView : new FrameLayout(getContext());
+            View inner = box.getChildCount() > 0 ? box.getChildAt(0) : null;
+            View look = kind == HEADER_FILLER ? adapter.getHeaderView(item, inner, box) : adapter.getView(item, inner, box);
+            if (look != inner) {
+                box.removeAllViews();
+                box.addView(look);
+            }
+            if (look.getVisibility() == VISIBLE) {
+                look.setVisibility(INVISIBLE);
+            }
+            return box;
         }
     }
 }
