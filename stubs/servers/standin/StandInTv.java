@@ -25,6 +25,9 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.zalletia.escreen.util.ChunkListener;
 import com.zalletia.escreen.util.ChunkProtocol;
 
@@ -33,9 +36,10 @@ import com.zalletia.escreen.util.ChunkProtocol;
  * way the app's code expects: discovery on UDP, and the text control channel
  * ("Command\r\nargs\r\n\r\n") on TCP, where it answers the queries with one write each and keeps
  * the small state that makes the answers follow what was sent. Every command it gets is logged;
- * what it does not answer is only logged. The online player's commands come on UDP port 12306 at
- * 127.0.0.2 (the phone listens on 12306 too, so the TV takes another loopback address); the
- * status request is answered to the sender's port 12306.
+ * what it does not answer is only logged. The app store's queries (installed apps, start a
+ * download, downloads in progress) are answered with JSON from its apps and downloads. The online
+ * player's commands come on UDP port 12306 at 127.0.0.2 (the phone listens on 12306 too, so the TV
+ * takes another loopback address); the status request is answered to the sender's port 12306.
  */
 public class StandInTv {
     public final String name;
@@ -60,6 +64,8 @@ public class StandInTv {
     private int position;
     private int volume = 5;
     private int copyProgress;
+    /** The app downloads in progress: package to percent. */
+    private final Map<String, Integer> downloads = new LinkedHashMap<String, Integer>();
 
     public StandInTv(String name, int udpPort) throws IOException {
         this.name = name;
@@ -263,7 +269,7 @@ public class StandInTv {
                 pending.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
                 int end;
                 while ((end = pending.indexOf("\r\n\r\n")) >= 0) {
-                    String message = pending.substring(0, end);
+                    String message = pending.substring(0, end).replaceFirst("^(\\r\\n)+", "");
                     pending.delete(0, end + 4);
                     byte[] answer = answer(message);
                     if (answer != null) {
@@ -315,8 +321,46 @@ public class StandInTv {
             return openedFile + "$";
         } else if (command.equals("MediaControl")) {
             return mediaControl(args);
+        } else if (command.equals("getInstalledApps")) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String> app : apps.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("package_name", app.getKey());
+                o.addProperty("app_name", app.getValue());
+                o.addProperty("icon_url", "/icons/" + app.getKey() + ".png");
+                o.addProperty("apkinfo_flag", uninstallable.contains(app.getKey()) ? 1 : 0);
+                list.add(o);
+            }
+            return list.toString();
+        } else if (command.equals("downloadApp")) {
+            String pkg = args.replaceAll(".*package_name=([^&]*).*", "$1");
+            downloads.put(pkg, 0);
+            return "ok";
+        } else if (command.equals("getDownloadingApps")) {
+            return downloadsAnswer();
         }
         return null;
+    }
+
+    /** Each poll moves every download on by a quarter; a finished one is installed and leaves the list. */
+    private String downloadsAnswer() {
+        JsonArray list = new JsonArray();
+        for (String pkg : new ArrayList<String>(downloads.keySet())) {
+            int percent = downloads.get(pkg) + 25;
+            if (percent >= 100) {
+                downloads.remove(pkg);
+                apps.put(pkg, pkg);
+                uninstallable.add(pkg);
+                continue;
+            }
+            downloads.put(pkg, percent);
+            JsonObject o = new JsonObject();
+            o.addProperty("package_name", pkg);
+            o.addProperty("bytesDownloadedSoFar", percent);
+            o.addProperty("totalSizeBytes", 100);
+            list.add(o);
+        }
+        return list.toString();
     }
 
     private String mediaControl(String args) {

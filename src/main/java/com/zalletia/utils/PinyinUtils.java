@@ -1,5 +1,7 @@
 package com.zalletia.utils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,6 +15,16 @@ public class PinyinUtils {
 
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
+    }
+
+    /** The first letter of each Chinese character's pinyin; other characters stay as they are. */
+    public static String toPinyinInitials(String s) {
+        StringBuilder initials = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+            initials.append(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : c);
+        }
+        return initials.toString();
     }
 
     /** Turns each \\uXXXX escape into its character; other text stays as it is. */

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.concurrent.RejectedExecutionException;
 
 import net.tsz.afinal.FinalBitmap;
-import net.tsz.afinal.core.Arrays;
+import java.util.Arrays;
 import net.tsz.afinal.http.AjaxParams;
 
 import unnamed.ActivityStats;

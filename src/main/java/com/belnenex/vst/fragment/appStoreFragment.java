@@ -75,7 +75,7 @@ public class appStoreFragment extends Fragment implements View.OnClickListener {
     private void initViews(View parentView) {
         viewPager = (ViewPager) parentView.findViewById(R.id.appstore_pager);
         indicator = (TabPageIndicator) parentView.findViewById(R.id.appstore_indicator);
-        if (l()) {
+        if (isAdded()) {
             // The adapter uses the activity's fragment manager and is created only when l()
             // returns true.
             pagerAdapter = new AppCategoryPagerAdapter(this, getActivity().getSupportFragmentManager());

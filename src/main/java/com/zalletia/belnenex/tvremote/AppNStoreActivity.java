@@ -52,23 +52,23 @@ public class AppNStoreActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void showAppsFragment() {
-        if (appsFragment.l()) {
-            fragmentManager.a().b(appStoreFragment).c(appsFragment).h();
+        if (appsFragment.isAdded()) {
+            fragmentManager.beginTransaction().hide(appStoreFragment).show(appsFragment).commit();
         } else {
-            fragmentManager.a().a(R.id.apps_store_container, appsFragment).h();
+            fragmentManager.beginTransaction().add(R.id.apps_store_container, appsFragment).commit();
         }
     }
 
     private void showStoreFragment() {
-        if (appStoreFragment.l()) {
-            fragmentManager.a().b(appsFragment).c(appStoreFragment).h();
+        if (appStoreFragment.isAdded()) {
+            fragmentManager.beginTransaction().hide(appsFragment).show(appStoreFragment).commit();
         } else {
-            fragmentManager.a().a(R.id.apps_store_container, appStoreFragment).h();
+            fragmentManager.beginTransaction().add(R.id.apps_store_container, appStoreFragment).commit();
         }
     }
 
     private void handleBack() {
-        if(searchFragment.l()){
+        if(searchFragment.isAdded()){
             showSearchFragment(false);
         }else{
             finish();
@@ -77,16 +77,16 @@ public class AppNStoreActivity extends FragmentActivity implements View.OnClickL
 
     public void showSearchFragment(boolean show){
         if(show){
-            if(!searchFragment.l()) {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.a(R.id.apps_store_container, searchFragment);
-                transaction.h();
+            if(!searchFragment.isAdded()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.apps_store_container, searchFragment);
+                transaction.commit();
             }
         }else{
-            if(searchFragment.l()) {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.a(searchFragment);
-                transaction.h();
+            if(searchFragment.isAdded()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(searchFragment);
+                transaction.commit();
             }
         }
     }
