@@ -40,6 +40,9 @@ import com.zalletia.escreen.util.ChunkProtocol;
  * download, downloads in progress) are answered with JSON from its apps and downloads. The online
  * player's commands come on UDP port 12306 at 127.0.0.2 (the phone listens on 12306 too, so the TV
  * takes another loopback address); the status request is answered to the sender's port 12306.
+ * The phone's screen comes as 1450-byte chunks on the discovery port: the TV rebuilds each frame by
+ * offset (frame id at 8, index at 20, last index at 24, length at 36, orientation at 40, data at
+ * 44), keeps the last whole one, and writes "next" on the control channel to ask for another.
  */
 public class StandInTv {
     public final String name;
@@ -52,6 +55,11 @@ public class StandInTv {
     public final Map<String, String> apps = new LinkedHashMap<String, String>();
     public final Set<String> uninstallable = new HashSet<String>();
     private int frames;
+    /** The phone's screen: the chunks of each frame id, and the last whole frame with its orientation. */
+    private final Map<Long, byte[][]> mirrorChunks = new LinkedHashMap<Long, byte[][]>();
+    private volatile byte[] mirrorFrame;
+    private volatile int mirrorOrientation;
+    private volatile int mirrorFrames;
     private final List<Socket> clients = new ArrayList<Socket>();
     private final DatagramSocket udp;
     private final ServerSocket tcp;
@@ -169,6 +177,10 @@ public class StandInTv {
             try {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 udp.receive(packet);
+                if (packet.getLength() == 1450 && ByteBuffer.wrap(packet.getData()).getInt(0) == 1) {
+                    mirrorChunk(ByteBuffer.wrap(packet.getData().clone()));
+                    continue;
+                }
                 String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1);
                 String reply = null;
                 if (text.contains("FindECloudBox")) {
@@ -238,6 +250,48 @@ public class StandInTv {
             return "duration=120000&position=" + position + "&playstate=" + playState;
         }
         return null;
+    }
+
+    private void mirrorChunk(ByteBuffer chunk) throws IOException {
+        long frameId = chunk.getLong(8);
+        int index = chunk.getInt(20);
+        int last = chunk.getInt(24);
+        byte[][] parts = mirrorChunks.get(frameId);
+        if (parts == null) {
+            parts = new byte[last + 1][];
+            mirrorChunks.put(frameId, parts);
+        }
+        parts[index] = java.util.Arrays.copyOfRange(chunk.array(), 44, 44 + chunk.getInt(36));
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            if (part == null) {
+                return;
+            }
+            frame.write(part);
+        }
+        mirrorChunks.clear();
+        mirrorFrame = frame.toByteArray();
+        mirrorOrientation = chunk.getInt(40);
+        mirrorFrames++;
+        synchronized (clients) {
+            for (Socket client : clients) {
+                client.getOutputStream().write("next".getBytes(StandardCharsets.US_ASCII));
+            }
+        }
+    }
+
+    /** The last whole frame of the phone's screen, or null. */
+    public byte[] mirrorFrame() {
+        return mirrorFrame;
+    }
+
+    public int mirrorOrientation() {
+        return mirrorOrientation;
+    }
+
+    /** How many whole frames of the phone's screen came so far. */
+    public int mirrorFrames() {
+        return mirrorFrames;
     }
 
     private void accept() {

@@ -54,8 +54,8 @@ import com.belnenex.device.DeviceListAdapter;
 import com.belnenex.device.DevicesBinder;
 import com.belnenex.device.DevicesCallback;
 import com.belnenex.device.DevicesService;
-import com.belnenex.mirror.AndroidMirrorScreenCaptureService;
 import com.belnenex.mirror.MirrorManager;
+import com.zalletia.escreen.ScreenCapService;
 import com.belnenex.vst.activity.FloatViewSmall;
 import com.mmxcanvasplus.R;
 
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void stopCaptureService() {
 		if (Build.VERSION.SDK_INT >= 21) {
-			stopService(new Intent(this, AndroidMirrorScreenCaptureService.class));
+			stopService(new Intent(this, ScreenCapService.class));
 		}
 	}
 
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				return;
 			}
 			mirrorManager.setMediaProjection(projectionManager.getMediaProjection(resultCode, data));
-			startService(new Intent(getApplicationContext(), AndroidMirrorScreenCaptureService.class));
+			startService(new Intent(getApplicationContext(), ScreenCapService.class));
 
 			// After capture starts, the launcher is brought to the front while the service keeps
 			// running.

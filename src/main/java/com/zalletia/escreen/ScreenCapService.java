@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,9 +24,12 @@ import com.zalletia.escreen.util.DoneCallback;
 import com.zalletia.escreen.util.ProgressCallback;
 import com.zalletia.escreen.util.WifiStateReceiver;
 import com.zalletia.belnenex.ContextApp;
+import com.belnenex.mirror.MirrorManager;
 import com.mmxcanvasplus.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -90,6 +94,19 @@ public class ScreenCapService extends Service implements ProgressCallback,
 	 */
 	BlockingQueue<Integer> frameRequests;
 	WifiStateReceiver wifiReceiver;
+	/** Shown while the screen is mirrored; its Save asks for the next frame to be written to a file. */
+	PenToolbar penToolbar;
+	/** The mirror's start and stop broadcasts, and the stop of the service's own notification. */
+	private final BroadcastReceiver mirrorReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.belnenex.mirror.startmirror".equals(intent.getAction())) {
+				startCapture();
+			} else {
+				onComplete();
+			}
+		}
+	};
 	long lastFrameTime;
 	int orientation;
 	public static int screenFlags;
@@ -196,6 +213,10 @@ public class ScreenCapService extends Service implements ProgressCallback,
 		ScreenCap.init();
 		frameRequests = new ArrayBlockingQueue<Integer>(10);
 		wifiReceiver = new WifiStateReceiver(this);
+		IntentFilter mirrorFilter = new IntentFilter("com.belnenex.mirror.startmirror");
+		mirrorFilter.addAction("com.belnenex.mirror.stopmirror");
+		mirrorFilter.addAction("com.zalletia.escreen.STOP_SCREENCAPSERVICE");
+		registerReceiver(mirrorReceiver, mirrorFilter);
 		encoder.setCallback(new ChunkListener() {
 			@Override
 			public void onChunkSent(byte[] data) {
@@ -289,6 +310,10 @@ public class ScreenCapService extends Service implements ProgressCallback,
 				e1.printStackTrace();
 			}
 			stopped = false;
+			MirrorManager.getInstance().setRunning(true);
+			if (penToolbar == null) {
+				penToolbar = new PenToolbar(this);
+			}
 			if (captureThread != null) {
 				// The interrupt wakes the old thread from frameRequests.take() so it exits.
 				captureThread.requestStop();
@@ -300,9 +325,29 @@ public class ScreenCapService extends Service implements ProgressCallback,
 		}
 	}
 
+	/** Writes a frame to the belnenex_image folder, as the pen toolbar's Save asked. */
+	final void saveFrame(byte[] jpeg) {
+		try {
+			FileOutputStream out = new FileOutputStream(storagePath + "/belnenex_image/" + System.currentTimeMillis() + ".jpg");
+			out.write(jpeg);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void stopMirror() {
+		MirrorManager.getInstance().setRunning(false);
+		if (penToolbar != null) {
+			penToolbar.detach();
+			penToolbar = null;
+		}
+	}
+
 	@Override
 	public void onComplete() {
 		stopped = true;
+		stopMirror();
 		if (captureThread != null) {
 			captureThread.requestStop();
 			captureThread.interrupt();
@@ -325,6 +370,8 @@ public class ScreenCapService extends Service implements ProgressCallback,
 	@Override
 	public void onDestroy() {
 		stopped = true;
+		stopMirror();
+		unregisterReceiver(mirrorReceiver);
 		if (captureThread != null) {
 			captureThread.requestStop();
 			captureThread.interrupt();

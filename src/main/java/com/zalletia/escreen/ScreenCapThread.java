@@ -32,7 +32,6 @@ class ScreenCapThread extends Thread {
 			}
 			// keep at least 50 ms between captured frames
 			long interval = 50 - (System.currentTimeMillis() - service.lastFrameTime);
-			service.lastFrameTime = System.currentTimeMillis();
 			// For example, a frame 20 ms ago gives a 30 ms sleep. An interrupt during the sleep is
 			// ignored, and stopped is checked next pass.
 			if (interval > 0) {
@@ -42,11 +41,17 @@ class ScreenCapThread extends Thread {
 				} catch (InterruptedException e) {
 				}
 			}
+			service.lastFrameTime = System.currentTimeMillis();
 
 			service.updateOrientation();
 
 			byte[] data = ScreenCap.ECloudCapScreen(0, 0, service.quality);
 			long time = System.currentTimeMillis();
+			PenToolbar pen = service.penToolbar;
+			if (data != null && pen != null && pen.isSaveRequested()) {
+				pen.setSaveRequested(false);
+				service.saveFrame(data);
+			}
 			if (data != null) {
 				service.encoder.sendChunks(ScreenCapService.screenFlags, time, frameId,
 						service.orientation, service.packetBuffer, data);

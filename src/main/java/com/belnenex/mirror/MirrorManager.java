@@ -1,0 +1,30 @@
+package com.belnenex.mirror;
+
+import android.media.projection.MediaProjection;
+
+/** Holds the screen-capture consent (the projection) and whether the phone's screen is being mirrored. */
+public class MirrorManager {
+	private static final MirrorManager instance = new MirrorManager();
+	private MediaProjection mediaProjection;
+	private volatile boolean running;
+
+	public static MirrorManager getInstance() {
+		return instance;
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	public void setRunning(boolean running) {
+		this.running = running;
+	}
+
+	public MediaProjection getMediaProjection() {
+		return mediaProjection;
+	}
+
+	public void setMediaProjection(MediaProjection mediaProjection) {
+		this.mediaProjection = mediaProjection;
+	}
+}
