@@ -36,7 +36,8 @@ import com.zalletia.escreen.util.ChunkProtocol;
  * way the app's code expects: discovery on UDP, and the text control channel
  * ("Command\r\nargs\r\n\r\n") on TCP, where it answers the queries with one write each and keeps
  * the small state that makes the answers follow what was sent. Every command it gets is logged;
- * what it does not answer is only logged. The app store's queries (installed apps, start a
+ * what it does not answer is only logged. What Openfile and Savefile name it fetches from the
+ * phone's file server (its port comes with auth) and logs "FETCHED path length". The app store's queries (installed apps, start a
  * download, downloads in progress) are answered with JSON from its apps and downloads. The online
  * player's commands come on UDP port 12306 at 127.0.0.2 (the phone listens on 12306 too, so the TV
  * takes another loopback address); the status request is answered to the sender's port 12306.
@@ -72,6 +73,8 @@ public class StandInTv {
     private int position;
     private int volume = 5;
     private int copyProgress;
+    /** The phone's file server port, as its auth message tells. */
+    private volatile int phoneHttpPort;
     /** The app downloads in progress: package to percent. */
     private final Map<String, Integer> downloads = new LinkedHashMap<String, Integer>();
 
@@ -326,6 +329,9 @@ public class StandInTv {
                     String message = pending.substring(0, end).replaceFirst("^(\\r\\n)+", "");
                     pending.delete(0, end + 4);
                     byte[] answer = answer(message);
+                    if (message.startsWith("Openfile\r\n") || message.startsWith("Savefile\r\n")) {
+                        fetch(client.getInetAddress().getHostAddress(), message.split("\r\n")[1].split(" ")[1]);
+                    }
                     if (answer != null) {
                         out.write(answer);
                         out.flush();
@@ -352,7 +358,9 @@ public class StandInTv {
     }
 
     private String textAnswer(String command, String args) {
-        if (command.equals("getFeatures")) {
+        if (command.equals("auth") && args.split(" ").length > 1) {
+            phoneHttpPort = Integer.parseInt(args.split(" ")[1]);
+        } else if (command.equals("getFeatures")) {
             return "server_features:" + features;
         } else if (command.equals("CheckACK")) {
             return "ok";
@@ -394,6 +402,28 @@ public class StandInTv {
             return downloadsAnswer();
         }
         return null;
+    }
+
+    /** Fetches what Openfile or Savefile names from the phone's file server, and logs its length. */
+    private void fetch(final String phone, final String path) {
+        daemon(new Runnable() {
+            public void run() {
+                try {
+                    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                            "http://" + phone + ":" + phoneHttpPort + path).openConnection();
+                    InputStream in = http.getInputStream();
+                    long length = 0;
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        length += n;
+                    }
+                    in.close();
+                    record("FETCHED " + path + " " + length);
+                } catch (IOException e) {
+                    record("FETCH FAILED " + path + " " + e);
+                }
+            }
+        });
     }
 
     /** Each poll moves every download on by a quarter; a finished one is installed and leaves the list. */

@@ -39,7 +39,7 @@ public class ImageControl extends Activity implements View.OnClickListener,
 	MyGallery gallery;
 	int currentIndex;
 	int position;
-	FileGalleryAdapter adapter;
+	ImageGalleryAdapter adapter;
 	boolean userSelecting;
 	private Thread playThread;
 	private Thread workerThread;
@@ -132,7 +132,7 @@ public class ImageControl extends Activity implements View.OnClickListener,
 		updatePlayButton(true);
 		closeLayout = (LinearLayout) findViewById(R.id.ll_close);
 		closeLayout.setOnClickListener(this);
-		adapter = new FileGalleryAdapter(this, this);
+		adapter = new ImageGalleryAdapter(this, this);
 		gallery.setAdapter(adapter);
 		gallery.setOnItemSelectedListener(this);
 		gallery.setScaleOrTranslateListener(this);
@@ -277,7 +277,7 @@ public class ImageControl extends Activity implements View.OnClickListener,
 				break;
 			}
 			case 4:
-				new Thread(new ImageScanTask(ImageControl.this)).start();
+				new Thread(new ImageControlWatcher(ImageControl.this)).start();
 				break;
 			}
 		}

@@ -720,6 +720,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					saveDevice(device);
 					
 					app.setFeatures(device.sf);
+					startService(new Intent(MainActivity.this, HeartBeatServer.class));
 					if (device.unregistered) {
 						SVProgressHUD.showInfo(MainActivity.this, getString(R.string.str_unregester_device));
 					}

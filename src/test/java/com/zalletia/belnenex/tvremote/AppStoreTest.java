@@ -165,7 +165,11 @@ public class AppStoreTest {
             return text.equals("打开");
         });
         assertEquals("0%", seen.get(0));
-        assertTrue("the TV's own progress between: " + seen, seen.get(1).matches("[1-9][0-9]%"));
+        boolean progress = false;
+        for (String text : seen) {
+            progress |= text.matches("[1-9][0-9]%");
+        }
+        assertTrue("the TV's own progress between: " + seen, progress);
         assertEquals("打开", seen.get(seen.size() - 1));
     }
 

@@ -1,0 +1,17 @@
+package com.zalletia.belnenex;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A title that always scrolls when it is too long: it counts as focused. */
+public class AlwaysMarqueeTextView extends TextView {
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean isFocused() {
+		return true;
+	}
+}
