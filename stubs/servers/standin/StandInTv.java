@@ -465,6 +465,10 @@ public class StandInTv {
             if (playing) {
                 position = Math.min(120000, position + 500);
             }
+            if (playing && position == 120000) {
+                playing = false;
+                return "120000 -2 " + volume + " 15";
+            }
             return "120000 " + position + " " + volume + " 15";
         } else if (what.equals("getMediaDuration") || what.equals("getCurrentPosition")
                 || what.equals("getCurrentVolume")) {

@@ -11,9 +11,15 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnenex.device.Device;
 import com.belnenex.device.DevicesService;
+import com.zalletia.escreen.util.FileSearcher;
+import com.zalletia.escreen.util.StorageUtil;
 import com.mmxcanvasplus.R;
 
 import org.junit.After;
@@ -25,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -34,14 +42,16 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 import standin.Await;
 import standin.StandInTv;
 
 /** The start screen as the launcher opens it, with the stand-in TV on this machine. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "zh-w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh")
 public class StartScreenTest {
     private StandInTv tv;
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
@@ -56,6 +66,10 @@ public class StartScreenTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
+        // the app's one file scanner belongs to this test's application
+        java.lang.reflect.Field scanner = FileSearcher.class.getDeclaredField("instance");
+        scanner.setAccessible(true);
+        scanner.set(null, null);
         tv = new StandInTv("LivingRoomTV", 48689).start();
         bindable(DevicesService.class);
         bindable(WebServer.class);
@@ -116,13 +130,70 @@ public class StartScreenTest {
             heartbeat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull("the heartbeat starts on connect", heartbeat);
-        if (System.getenv("SHOT") != null) {
-            android.view.View v = main.getWindow().getDecorView();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            v.draw(new android.graphics.Canvas(b));
-            java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/main.png");
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+    }
+
+    private MainActivity connectedMain() throws InterruptedException {
+        final MainActivity main = openMain(null);
+        final TextView device = (TextView) main.findViewById(R.id.tv_curdevice);
+        Await.until(() -> device.getText().toString().equals("LivingRoomTV"));
+        assertNotNull(tv.waitFor("auth ", 3000));
+        return main;
+    }
+
+    /** Waits for check while the main looper's clock runs with real time, so that polling screens go on. */
+    private static void advanceUntil(Await.Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) throws InterruptedException {
+        Intent next = Await.nextActivity(from);
+        assertNotNull("a screen opens", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static int rows(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void aSavedDeviceIsRestoredWithoutDiscovery() throws Exception {
+        StandInTv hidden = new StandInTv("BedroomTV", 48750).start();
+        try {
+            Device saved = new Device("BedroomTV", "127.0.0.1", String.valueOf(hidden.getControlPort()), "48700", "sn=0x0004");
+            WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+            saved.connectedWifiMac = wifi.getConnectionInfo().getSSID();
+            new ObjectMapper().writeValue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "device.cfg"), saved);
+            final MainActivity main = openMain(null);
+            assertNotNull("the saved TV is connected", hidden.waitFor("auth ", 5000));
+        } finally {
+            hidden.stop();
+        }
+    }
+
+    @Test
+    public void eachTabListsItsFiles() throws Exception {
+        File root = StorageUtil.getStorageDirs(RuntimeEnvironment.getApplication()).get(0);
+        file(new File(root, "DCIM/Camera"), "beach.jpg", 10);
+        file(new File(root, "Music"), "song.mp3", 10);
+        file(new File(root, "Movies"), "clip.mp4", 10);
+        file(new File(root, "Docs"), "report.pdf", 10);
+        final MainActivity main = openMain(null);
+        final GridView folders = (GridView) main.findViewById(R.id.gridview);
+        Await.until(() -> rows(folders) == 1);
+        assertEquals("Camera", ((File) folders.getAdapter().getItem(0)).getName());
+        String[][] tabs = {{"layout_audio", "song.mp3"}, {"layout_video", "clip.mp4"}, {"layout_document", "report.pdf"}};
+        final ListView files = (ListView) main.findViewById(R.id.file_list);
+        for (final String[] tab : tabs) {
+            main.findViewById(main.getResources().getIdentifier(tab[0], "id", main.getPackageName())).performClick();
+            Await.until(() -> rows(files) == 1 && ((File) files.getAdapter().getItem(0)).getName().equals(tab[1]));
+            assertEquals(tab[1], ((File) files.getAdapter().getItem(0)).getName());
         }
     }
 }
