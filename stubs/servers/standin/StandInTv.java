@@ -55,6 +55,8 @@ public class StandInTv {
     /** The TV's apps, package to name; the ones named in uninstallable can be uninstalled. */
     public final Map<String, String> apps = new LinkedHashMap<String, String>();
     public final Set<String> uninstallable = new HashSet<String>();
+    /** Whether the TV still shows the pictures it was sent; a slideshow goes on only while it does. */
+    public volatile boolean showingImages = true;
     private int frames;
     /** The phone's screen: the chunks of each frame id, and the last whole frame with its orientation. */
     private final Map<Long, byte[][]> mirrorChunks = new LinkedHashMap<Long, byte[][]>();
@@ -380,7 +382,7 @@ public class StandInTv {
             String file = openedFile.substring(openedFile.lastIndexOf('/') + 1);
             return "getCopyProgress\r\n" + file + "\r\n" + copyProgress + "\r\nOK";
         } else if (command.equals("ImageControl") && args.equals("imagecurrentpos")) {
-            return openedFile + "$";
+            return showingImages ? openedFile + "$" : "";
         } else if (command.equals("MediaControl")) {
             return mediaControl(args);
         } else if (command.equals("getInstalledApps")) {

@@ -81,7 +81,7 @@ public class ImageControl extends Activity implements View.OnClickListener,
 		userSelecting = true;
 		playing = false;
 		handler.sendEmptyMessage(1);
-		if (position > 1) {
+		if (position > 0) {
 			prevPath = ((File) adapter.getItem(position - 1)).getAbsolutePath();
 		} else {
 			prevPath = "";
@@ -253,7 +253,7 @@ public class ImageControl extends Activity implements View.OnClickListener,
 					position++;
 				}
 
-				if (position > 1) {
+				if (position > 0) {
 					File f = (File) adapter.getItem(position - 1);
 					prevPath = f.getAbsolutePath();
 				} else {

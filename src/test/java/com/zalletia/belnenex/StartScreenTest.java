@@ -14,7 +14,10 @@ import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.belnenex.device.Device;
 import com.belnenex.device.DevicesService;
@@ -195,5 +198,153 @@ public class StartScreenTest {
             Await.until(() -> rows(files) == 1 && ((File) files.getAdapter().getItem(0)).getName().equals(tab[1]));
             assertEquals(tab[1], ((File) files.getAdapter().getItem(0)).getName());
         }
+    }
+
+    private MainActivity openTab(String tab, final int files) throws InterruptedException {
+        final MainActivity main = connectedMain();
+        main.findViewById(main.getResources().getIdentifier(tab, "id", main.getPackageName())).performClick();
+        final ListView list = (ListView) main.findViewById(R.id.file_list);
+        Await.until(() -> list.getVisibility() == View.VISIBLE && rows(list) == files);
+        assertEquals(files, rows(list));
+        return main;
+    }
+
+    private File storageRoot() {
+        return StorageUtil.getStorageDirs(RuntimeEnvironment.getApplication()).get(0);
+    }
+
+    @Test
+    public void anAudioFilePlaysOnTheTvWithTheRemotePlayer() throws Exception {
+        File song = file(new File(storageRoot(), "Music"), "a-song.mp3", 3000);
+        file(new File(storageRoot(), "Music"), "b-song.mp3", 10);
+        MainActivity main = openTab("layout_audio", 2);
+        ((ListView) main.findViewById(R.id.file_list)).performItemClick(null, 0, 0);
+        RemotePlayer player = follow(main, RemotePlayer.class);
+        assertNotNull("the TV fetches the song from the phone", tv.waitFor("FETCHED " + URLHelper.encode(song.getAbsolutePath()) + " 3000", 5000));
+        player.findViewById(R.id.pause).performClick();
+        assertNotNull(tv.waitFor("MediaControl pause", 3000));
+        player.findViewById(R.id.next).performClick();
+        assertNotNull(tv.waitFor("Openfile Open " + URLHelper.encode(new File(song.getParent(), "b-song.mp3").getAbsolutePath()), 3000));
+        SeekBar volume = (SeekBar) player.findViewById(R.id.volumn_progress);
+        volume.setProgress(7);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertNotNull(tv.waitFor("MediaControl setVolume 7", 3000));
+        SeekBar progress = (SeekBar) player.findViewById(R.id.mediacontroller_progress);
+        advanceUntil(() -> progress.getMax() == 120000);
+        progress.setProgress(119000);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        assertNotNull(tv.waitFor("MediaControl seekTo 119000", 3000));
+        final int opened = count("Openfile");
+        advanceUntil(() -> count("Openfile") > opened);
+        assertTrue("the finished track is followed by the next", count("Openfile") > opened);
+    }
+
+    private int count(String prefix) {
+        int n = 0;
+        for (String line : tv.log()) {
+            n += line.startsWith(prefix) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aVideoShowsTheTvsPositionAndIsControlled() throws Exception {
+        file(new File(storageRoot(), "Movies"), "clip.mp4", 10);
+        MainActivity main = openTab("layout_video", 1);
+        ((ListView) main.findViewById(R.id.file_list)).performItemClick(null, 0, 0);
+        VideoPlayerActivity video = follow(main, VideoPlayerActivity.class);
+        final TextView max = (TextView) video.findViewById(R.id.tv_max);
+        advanceUntil(() -> max.getText().toString().equals("02:00"));
+        assertEquals("02:00", max.getText().toString());
+        video.findViewById(R.id.ibutn_pause).performClick();
+        assertNotNull(tv.waitFor("MediaControl pause", 3000));
+        video.findViewById(R.id.ibutn_volup).performClick();
+        assertNotNull(tv.waitFor("KEYEVENT 24", 3000));
+    }
+
+    @Test
+    public void anImageOpensImageControlWhichSendsItsNeighboursRotatesAndRunsASlideshow() throws Exception {
+        File folder = new File(storageRoot(), "DCIM/Camera");
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.RGB_565);
+            FileOutputStream out = new FileOutputStream(file(folder, name, 0));
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
+        }
+        final MainActivity main = connectedMain();
+        final GridView grid = (GridView) main.findViewById(R.id.gridview);
+        Await.until(() -> rows(grid) == 1);
+        grid.performItemClick(null, 0, 0);
+        Await.until(() -> rows(grid) == 3);
+        grid.performItemClick(null, 1, 1);
+        ImageControl images = follow(main, ImageControl.class);
+        String open = tv.waitFor("Openfile Open ", 3000);
+        assertNotNull(open);
+        assertTrue("the picture with both neighbours: " + open, open.contains("b.jpg") && open.contains("a.jpg") && open.contains("c.jpg"));
+        images.findViewById(R.id.l_right).performClick();
+        assertNotNull(tv.waitFor("ImageControl rotate 90", 3000));
+        final android.widget.ImageView play = (android.widget.ImageView) images.findViewById(R.id.iv_img_play_paz);
+        images.findViewById(R.id.l_play).performClick();
+        assertNotNull(tv.waitFor("ImageControl play", 3000));
+        assertEquals(R.drawable.image_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+        tv.showingImages = false;
+        advanceUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.image_play);
+        assertEquals("the slideshow stops when the TV no longer shows it", R.drawable.image_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLongPressSavesAFileToTheTvWithProgress() throws Exception {
+        File doc = file(new File(storageRoot(), "Docs"), "report.pdf", 2048);
+        MainActivity main = openTab("layout_document", 1);
+        ListView list = (ListView) main.findViewById(R.id.file_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(tv.waitFor("FETCHED " + URLHelper.encode(doc.getAbsolutePath()) + " 2048", 5000));
+        final CopyFileActivity copy = follow(main, CopyFileActivity.class);
+        advanceUntil(() -> copy.isFinishing());
+        assertEquals(100, ((android.widget.ProgressBar) copy.findViewById(R.id.progress)).getProgress());
+    }
+
+    @Test
+    public void aSharedLinkOpensOnTheTvAndASharedImageOpensImageControl() throws Exception {
+        Intent link = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see http://example.org/page");
+        MainActivity main = openMain(link);
+        Await.until(() -> count("OpenLink http://example.org/page") == 1);
+        assertEquals(1, count("OpenLink http://example.org/page"));
+        assertTrue(main.isFinishing());
+
+        File picture = file(new File(storageRoot(), "Pictures"), "shared.jpg", 10);
+        Intent image = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(picture));
+        MainActivity second = openMain(image);
+        Intent opened = Await.nextActivity(second);
+        while (opened != null && !opened.getComponent().getClassName().equals(ImageControl.class.getName())) {
+            opened = Await.nextActivity(second);
+        }
+        assertNotNull(opened);
+        assertTrue(opened.getBooleanExtra("needCloseSocket", false));
+    }
+
+    @Test
+    public void theMenuOpensAboutAndTwoBacksLeave() throws Exception {
+        MainActivity main = openMain(null);
+        main.findViewById(R.id.layout_menu).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.about).getVisibility());
+        main.findViewById(R.id.about).performClick();
+        AboutActivity about = follow(main, AboutActivity.class);
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString().replaceAll("[^0-9.]", ""));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("one Back only warns", !main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsOpensAbout() throws Exception {
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        screens.add(screen);
+        screen.get().findViewById(R.id.settings_about).performClick();
+        follow(screen.get(), AboutActivity.class);
     }
 }
