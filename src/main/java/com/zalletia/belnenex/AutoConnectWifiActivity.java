@@ -455,11 +455,12 @@ public class AutoConnectWifiActivity extends Activity {
 
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
-				// The simple adapter's own binding puts the network's name, BSSID, signal and type in the row.
-				View view = super.getView(position, convertView, parent);
+				View view = convertView;
 				AutoConnectWifiViewHolder viewHolder;
-				if (view.getTag() == null) {
+				if (view == null) {
 					viewHolder = new AutoConnectWifiViewHolder(AutoConnectWifiActivity.this);
+					LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					view = inflater.inflate(R.layout.listitem, null);
 					viewHolder.iconView = (ImageView) view.findViewById(R.id.lock);
 					viewHolder.lockIcon = (ImageView) view.findViewById(R.id.connect);
 					viewHolder.nameView = (TextView)view.findViewById(R.id.tv_wifi_current);

@@ -81,6 +81,7 @@ public class StartScreenTest {
     @After
     public void stop() throws InterruptedException {
         for (ActivityController<?> screen : screens) {
+            screen.get().finish();
             screen.pause().stop().destroy();
         }
         for (ServiceController<?> service : services) {
@@ -346,5 +347,115 @@ public class StartScreenTest {
         screens.add(screen);
         screen.get().findViewById(R.id.settings_about).performClick();
         follow(screen.get(), AboutActivity.class);
+    }
+
+    @Test
+    public void theWifiScreenListsNetworksAndTellsTheTvToJoinOne() throws Exception {
+        connectedMain();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
+        home.SSID = "HomeNet";
+        home.BSSID = "00:11:22:33:44:55";
+        home.capabilities = "[ESS]";
+        home.level = -40;
+        android.net.wifi.ScanResult cafe = new android.net.wifi.ScanResult();
+        cafe.SSID = "Cafe";
+        cafe.BSSID = "66:77:88:99:aa:bb";
+        cafe.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        cafe.level = -70;
+        shadowOf(wifi).setScanResults(java.util.Arrays.asList(cafe, home));
+        ActivityController<AutoConnectWifiActivity> screen = Robolectric.buildActivity(AutoConnectWifiActivity.class).setup();
+        screens.add(screen);
+        ListView networks = (ListView) screen.get().findViewById(R.id.accesspointslist);
+        assertEquals(2, rows(networks));
+        View strongest = networks.getAdapter().getView(0, null, networks);
+        assertEquals("HomeNet", ((TextView) strongest.findViewById(R.id.name)).getText().toString());
+        strongest.performClick();
+        Await.until(() -> count("ControlWifi 00:11:22:33:44:55") == 1);
+        assertEquals(1, count("ControlWifi 00:11:22:33:44:55"));
+        screen.get().finish();
+    }
+
+    @Test
+    public void theHeartbeatReconnectsAfterTheTvDropsTheConnection() throws Exception {
+        connectedMain();
+        ServiceController<HeartBeatServer> heartbeat = Robolectric.buildService(HeartBeatServer.class).create().startCommand(0, 1);
+        services.add(heartbeat);
+        assertNotNull(tv.waitFor("getFeatures ", 3000));
+        assertNotNull(tv.waitFor("HeartBeat live", 5000));
+        final int auths = count("auth ");
+        tv.dropClients();
+        long end = System.currentTimeMillis() + 15000;
+        while (count("auth ") == auths && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals("a new connection authenticates", auths + 1, count("auth "));
+        final int beats = count("HeartBeat live");
+        end = System.currentTimeMillis() + 8000;
+        while (count("HeartBeat live") == beats && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue("the heartbeat goes on over the new connection", count("HeartBeat live") > beats);
+    }
+
+    @Test
+    public void theFileSharePageListsFilesAndTakesAnUpload() throws Exception {
+        File shared = file(Environment.getExternalStorageDirectory(), "notes.txt", 5);
+        MainActivity main = connectedMain();
+        main.findViewById(R.id.ll_file_share).performClick();
+        UploadActivity upload = follow(main, UploadActivity.class);
+        String address = ((TextView) upload.findViewById(R.id.textip)).getText().toString();
+        String base = address.substring(address.indexOf("http://")).trim();
+        assertTrue(base, base.matches("http://127\\.0\\.0\\.1:[0-9]+"));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(base + "/").openConnection();
+        String listing = new String(readAll(page.getInputStream()), "UTF-8");
+        assertTrue(listing, listing.contains(">notes.txt<"));
+
+        String boundary = "----share";
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(base + URLHelper.encode(shared.getParent())).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"from-pc.txt\"\r\n"
+                + "Content-Type: text/plain\r\n\r\nhello TV\r\n--" + boundary + "--\r\n";
+        post.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        assertTrue(new String(readAll(post.getInputStream()), "UTF-8").contains(">from-pc.txt<"));
+        assertEquals("hello TV", new String(java.nio.file.Files.readAllBytes(new File(shared.getParent(), "from-pc.txt").toPath()), "UTF-8"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void theEntriesOpenTheirScreensAndThePhoneMirrorStartsCapture() throws Exception {
+        MainActivity main = connectedMain();
+        main.findViewById(R.id.layout_key_mouse).performClick();
+        assertEquals(com.zalletia.belnenex.tvremote.NewRemoteMainActivity.class.getName(), Await.nextActivity(main).getComponent().getClassName());
+        main.findViewById(R.id.layout_wuxianyule).performClick();
+        assertEquals(OnlineMainActivity.class.getName(), Await.nextActivity(main).getComponent().getClassName());
+        main.findViewById(R.id.layout_emylive).performClick();
+        assertEquals(com.zalletia.belnenex.tvremote.AppNStoreActivity.class.getName(), Await.nextActivity(main).getComponent().getClassName());
+        assertEquals("the TV's mirror is offered by its features", View.VISIBLE, main.findViewById(R.id.layout_mirror_tv).getVisibility());
+        main.findViewById(R.id.layout_mirror_tv).performClick();
+        Intent mirror = Await.nextActivity(main);
+        assertEquals(com.zalletia.belnenex.tvremote.RemoteMainActivity.class.getName(), mirror.getComponent().getClassName());
+        assertTrue(mirror.getBooleanExtra("startMirror", false));
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_escreen).getVisibility());
+        main.findViewById(R.id.layout_escreen).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(consent.intent, android.app.Activity.RESULT_OK, new Intent());
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (capture != null && !new Intent(main, com.zalletia.escreen.ScreenCapService.class).filterEquals(capture)) {
+            capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("the consent starts the capture service", capture);
     }
 }
