@@ -3,20 +3,10 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,76 +25,40 @@ import java.util.Map;
  * - /list.vst: vst.db.gz. /img/poster.png: the poster. In the catalog, {server} stands for this
  *   server.
  */
-public class MediaServer {
+public class MediaServer extends JsonServer {
     private static final int SOURCE_PAGE = 20;
-    private final HttpServer http;
-    private final File data;
-    private JsonObject catalog;
-    private final List<String> requests = new ArrayList<String>();
 
     public MediaServer(File data) throws IOException {
-        this.data = data;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
+        super("media", data, "catalog.json");
     }
 
     public MediaServer start() throws IOException {
-        String text = new String(Files.readAllBytes(new File(data, "catalog.json").toPath()), StandardCharsets.UTF_8);
-        catalog = JsonParser.parseString(text.replace("{server}", "http://" + address())).getAsJsonObject();
-        http.start();
+        load();
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
+    /** The media server's requests are logged by their action, the last part of the path. */
+    @Override
+    String logged(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Each request so far, as "action k=v k=v" in the order of its query. */
-    public List<String> requests() {
-        synchronized (requests) {
-            return new ArrayList<String>(requests);
-        }
-    }
-
-    /** host:port, as the app's host settings take it. */
-    public String address() {
-        return "127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-        String raw = exchange.getRequestURI().getRawQuery();
-        String request = path.substring(path.lastIndexOf('/') + 1) + (raw == null ? "" : " " + URLDecoder.decode(raw, "UTF-8").replace('&', ' '));
-        System.out.println("media< " + request);
-        synchronized (requests) {
-            requests.add(request);
-        }
-        byte[] body;
+    byte[] body(String path, Map<String, String> q) throws IOException {
         if (path.equals("/list.vst")) {
-            body = Files.readAllBytes(new File(data, "vst.db.gz").toPath());
+            return Files.readAllBytes(new File(data, "vst.db.gz").toPath());
         } else if (path.equals("/img/poster.png")) {
-            body = Files.readAllBytes(new File(data, "poster.png").toPath());
-        } else {
-            JsonElement answer = answer(path.substring(path.lastIndexOf('/') + 1), q);
-            body = answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
+            return Files.readAllBytes(new File(data, "poster.png").toPath());
         }
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        if (body != null) {
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        }
-        exchange.close();
+        return bytes(answer(logged(path), q));
     }
 
     JsonElement answer(String action, Map<String, String> q) {
-        JsonArray movies = catalog.getAsJsonArray("movies");
+        JsonArray movies = json.getAsJsonArray("movies");
         if (action.equals("toplist.action")) {
-            return list(catalog.getAsJsonArray("tops"));
+            return list(json.getAsJsonArray("tops"));
         } else if (action.equals("mvtypes.action")) {
             JsonArray maps = new JsonArray();
-            for (Map.Entry<String, JsonElement> top : catalog.getAsJsonObject("types").entrySet()) {
+            for (Map.Entry<String, JsonElement> top : json.getAsJsonObject("types").entrySet()) {
                 JsonObject map = new JsonObject();
                 map.add(top.getKey(), top.getValue());
                 maps.add(map);
@@ -138,7 +92,7 @@ public class MediaServer {
         } else if (action.equals("search.action")) {
             return list(select(movies, "topid", q.get("topid"), q.get("keyword")));
         } else if (action.equals("channelslist.action")) {
-            return catalog.get("channels");
+            return json.get("channels");
         }
         return null;
     }
@@ -180,19 +134,6 @@ public class MediaServer {
         JsonObject root = new JsonObject();
         root.add("data", data);
         return root;
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
     }
 
     /** Runs the server until killed: {@code MediaServer DATA_DIR}. */

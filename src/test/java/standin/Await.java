@@ -8,6 +8,11 @@ import android.os.Looper;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.DatagramSocket;
+import java.net.SocketException;
+import java.util.concurrent.TimeUnit;
 
 /** Waits for what the app does on its own threads, running the main looper's due tasks meanwhile. */
 public final class Await {
@@ -21,6 +26,27 @@ public final class Await {
         while (!check.done() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for check while the main looper's clock runs with real time, so that polling screens go on. */
+    public static void advanceUntil(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Waits up to 4 s until the UDP port can be bound again. */
+    public static void portFree(int port) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            try {
+                new DatagramSocket(port).close();
+                return;
+            } catch (SocketException inUse) {
+                Thread.sleep(100);
+            }
         }
     }
 

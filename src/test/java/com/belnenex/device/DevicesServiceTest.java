@@ -55,14 +55,7 @@ public class DevicesServiceTest {
             controller.get().onUnbind(null);
         }
         // the last discovery round lets go of its port within a second
-        for (int i = 0; i < 40; i++) {
-            try {
-                new DatagramSocket(48689).close();
-                return;
-            } catch (java.net.SocketException inUse) {
-                Thread.sleep(100);
-            }
-        }
+        Await.portFree(48689);
     }
 
     /** Connects to the device and returns the listener's events as they come. */

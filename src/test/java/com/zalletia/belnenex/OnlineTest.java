@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Await;
+import standin.Screens;
 import standin.MediaServer;
 import standin.StandInTv;
 
@@ -53,7 +54,7 @@ import standin.StandInTv;
 public class OnlineTest {
     private StandInTv tv;
     private MediaServer media;
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+    private final Screens screens = new Screens();
 
     @Before
     public void startServers() throws Exception {
@@ -67,18 +68,9 @@ public class OnlineTest {
 
     @After
     public void stopServers() {
-        for (ActivityController<?> screen : screens) {
-            screen.get().finish();
-            screen.pause().stop().destroy();
-        }
+        screens.closeAll();
         tv.stop();
         media.stop();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private static int count(View view, int id) {
@@ -114,7 +106,7 @@ public class OnlineTest {
 
     @Test
     public void videosTabShowsATabPerTopAndSectionsOfTheirTypes() throws Exception {
-        final OnlineMainActivity online = open(OnlineMainActivity.class, null);
+        final OnlineMainActivity online = screens.open(OnlineMainActivity.class, null);
         final ViewGroup tabs = (ViewGroup) ((ViewGroup) online.findViewById(R.id.indicator)).getChildAt(0);
         Await.until(() -> tabs.getChildCount() == 3 && online.findViewById(R.id.paging_grid_view) != null
                 && count(online.findViewById(R.id.pager), R.id.paging_grid_view) > 0);
@@ -131,7 +123,7 @@ public class OnlineTest {
         Intent recent = Await.nextActivity(online);
         assertEquals(VstRecentUpdateVideosActivity.class.getName(), recent.getComponent().getClassName());
         assertEquals("电影(动作)", recent.getStringExtra("name"));
-        final VstRecentUpdateVideosActivity more = open(VstRecentUpdateVideosActivity.class, recent);
+        final VstRecentUpdateVideosActivity more = screens.open(VstRecentUpdateVideosActivity.class, recent);
         Await.until(() -> count(more.getWindow().getDecorView(), R.id.paging_grid_view) == 9);
         scrollToEnd((AdapterView<?>) more.findViewById(R.id.paging_grid_view));
         Await.until(() -> requests("mvtypelist.action typeid=101 pageno=10") == 1);
@@ -143,7 +135,7 @@ public class OnlineTest {
 
     @Test
     public void searchShowsTheHotListThenResultsAndAnEmptyKeyBringsTheHotListBack() throws Exception {
-        final OnlineMainActivity online = open(OnlineMainActivity.class, null);
+        final OnlineMainActivity online = screens.open(OnlineMainActivity.class, null);
         Await.until(() -> count(online.findViewById(R.id.pager), R.id.paging_grid_view) > 0);
         online.findViewById(R.id.online_video_right_layout).performClick();
         Await.until(() -> count(online.getWindow().getDecorView(), R.id.vst_video_search_list) == 8);
@@ -167,9 +159,9 @@ public class OnlineTest {
 
     @Test
     public void detailShowsTheMovieAndItsSourcesPlayOnTheTvAndTheEpisodesPage() throws Exception {
-        open(OnlineMainActivity.class, null);
+        screens.open(OnlineMainActivity.class, null);
         Intent intent = new Intent().putExtra("mvid", "m024").putExtra("topid", 2);
-        final VstVideoDetailActivity detail = open(VstVideoDetailActivity.class, intent);
+        final VstVideoDetailActivity detail = screens.open(VstVideoDetailActivity.class, intent);
         final RadioGroup sources = (RadioGroup) detail.findViewById(R.id.video_details_resources);
         Await.until(() -> sources.getChildCount() == 20);
         assertTrue(((TextView) detail.findViewById(R.id.videodetail_title)).getText().toString().startsWith("江山如画("));
@@ -181,7 +173,7 @@ public class OnlineTest {
         detail.findViewById(R.id.select_set).performClick();
         Intent episodes = Await.nextActivity(detail);
         assertEquals(40, episodes.getIntExtra("volumesize", 0));
-        final VstSelectSetActivity select = open(VstSelectSetActivity.class, episodes);
+        final VstSelectSetActivity select = screens.open(VstSelectSetActivity.class, episodes);
         final GridView grid = (GridView) select.findViewById(R.id.paging_grid_view);
         Await.until(() -> grid.getAdapter().getCount() == 20);
         scrollToEnd(grid);
@@ -194,7 +186,7 @@ public class OnlineTest {
 
     @Test
     public void channelsTabAndChannelSearchPlayChannelsOnTheTv() throws Exception {
-        final OnlineMainActivity online = open(OnlineMainActivity.class, null);
+        final OnlineMainActivity online = screens.open(OnlineMainActivity.class, null);
         online.findViewById(R.id.online_mychannels).performClick();
         Await.until(() -> count(online.findViewById(R.id.channel_pager), R.id.grid_view) == 4);
         ViewGroup indicator = (ViewGroup) ((ViewGroup) online.findViewById(R.id.online_channel_right_layout).getParent()).getChildAt(0);
@@ -224,7 +216,7 @@ public class OnlineTest {
         sources.add(source);
         Intent intent = new Intent().putParcelableArrayListExtra("videosources", sources).putExtra("playIndex", 0)
                 .putExtra("groupid", 2).putExtra("title", "江山如画");
-        final VSTVideoPlayerControlActivity player = open(VSTVideoPlayerControlActivity.class, intent);
+        final VSTVideoPlayerControlActivity player = screens.open(VSTVideoPlayerControlActivity.class, intent);
         assertNotNull(tv.waitFor("PLAYER 1793 mvname=江山如画", 3000));
         final TextView max = (TextView) player.findViewById(R.id.tv_max);
         Await.until(() -> max.getText().toString().equals("02:00"));

@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import org.codehaus.jackson.map.ObjectMapper;
 
 import standin.Await;
+import standin.Screens;
 import standin.StandInTv;
 
 /** The start screen as the launcher opens it, with the stand-in TV on this machine. */
@@ -57,7 +58,7 @@ import standin.StandInTv;
 @Config(qualifiers = "zh")
 public class StartScreenTest {
     private StandInTv tv;
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+    private final Screens screens = new Screens();
     private final List<ServiceController<?>> services = new ArrayList<ServiceController<?>>();
     private File storage;
 
@@ -80,22 +81,12 @@ public class StartScreenTest {
 
     @After
     public void stop() throws InterruptedException {
-        for (ActivityController<?> screen : screens) {
-            screen.get().finish();
-            screen.pause().stop().destroy();
-        }
+        screens.closeAll();
         for (ServiceController<?> service : services) {
             service.destroy();
         }
         tv.stop();
-        for (int i = 0; i < 40; i++) {
-            try {
-                new DatagramSocket(48689).close();
-                return;
-            } catch (java.net.SocketException inUse) {
-                Thread.sleep(100);
-            }
-        }
+        Await.portFree(48689);
     }
 
     /** Lets the app bind the service, as the system would. */
@@ -108,9 +99,7 @@ public class StartScreenTest {
     }
 
     private MainActivity openMain(Intent intent) {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        return screens.open(MainActivity.class, intent);
     }
 
     private static File file(File folder, String name, int bytes) throws Exception {
@@ -144,22 +133,11 @@ public class StartScreenTest {
         return main;
     }
 
-    /** Waits for check while the main looper's clock runs with real time, so that polling screens go on. */
-    private static void advanceUntil(Await.Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!check.done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
     private <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) throws InterruptedException {
         Intent next = Await.nextActivity(from);
         assertNotNull("a screen opens", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
-        screens.add(screen);
-        return screen.get();
+        return screens.open(type, next);
     }
 
     private static int rows(AdapterView<?> list) {
@@ -231,12 +209,12 @@ public class StartScreenTest {
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         assertNotNull(tv.waitFor("MediaControl setVolume 7", 3000));
         SeekBar progress = (SeekBar) player.findViewById(R.id.mediacontroller_progress);
-        advanceUntil(() -> progress.getMax() == 120000);
+        Await.advanceUntil(() -> progress.getMax() == 120000);
         progress.setProgress(119000);
         shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         assertNotNull(tv.waitFor("MediaControl seekTo 119000", 3000));
         final int opened = count("Openfile");
-        advanceUntil(() -> count("Openfile") > opened);
+        Await.advanceUntil(() -> count("Openfile") > opened);
         assertTrue("the finished track is followed by the next", count("Openfile") > opened);
     }
 
@@ -255,7 +233,7 @@ public class StartScreenTest {
         ((ListView) main.findViewById(R.id.file_list)).performItemClick(null, 0, 0);
         VideoPlayerActivity video = follow(main, VideoPlayerActivity.class);
         final TextView max = (TextView) video.findViewById(R.id.tv_max);
-        advanceUntil(() -> max.getText().toString().equals("02:00"));
+        Await.advanceUntil(() -> max.getText().toString().equals("02:00"));
         assertEquals("02:00", max.getText().toString());
         video.findViewById(R.id.ibutn_pause).performClick();
         assertNotNull(tv.waitFor("MediaControl pause", 3000));
@@ -289,7 +267,7 @@ public class StartScreenTest {
         assertNotNull(tv.waitFor("ImageControl play", 3000));
         assertEquals(R.drawable.image_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
         tv.showingImages = false;
-        advanceUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.image_play);
+        Await.advanceUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.image_play);
         assertEquals("the slideshow stops when the TV no longer shows it", R.drawable.image_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
@@ -304,7 +282,7 @@ public class StartScreenTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(tv.waitFor("FETCHED " + URLHelper.encode(doc.getAbsolutePath()) + " 2048", 5000));
         final CopyFileActivity copy = follow(main, CopyFileActivity.class);
-        advanceUntil(() -> copy.isFinishing());
+        Await.advanceUntil(() -> copy.isFinishing());
         assertEquals(100, ((android.widget.ProgressBar) copy.findViewById(R.id.progress)).getProgress());
     }
 
@@ -343,10 +321,9 @@ public class StartScreenTest {
 
     @Test
     public void settingsOpensAbout() throws Exception {
-        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
-        screens.add(screen);
-        screen.get().findViewById(R.id.settings_about).performClick();
-        follow(screen.get(), AboutActivity.class);
+        SettingsActivity settings = screens.open(SettingsActivity.class, null);
+        settings.findViewById(R.id.settings_about).performClick();
+        follow(settings, AboutActivity.class);
     }
 
     @Test
@@ -364,16 +341,14 @@ public class StartScreenTest {
         cafe.capabilities = "[WPA2-PSK-CCMP][ESS]";
         cafe.level = -70;
         shadowOf(wifi).setScanResults(java.util.Arrays.asList(cafe, home));
-        ActivityController<AutoConnectWifiActivity> screen = Robolectric.buildActivity(AutoConnectWifiActivity.class).setup();
-        screens.add(screen);
-        ListView networks = (ListView) screen.get().findViewById(R.id.accesspointslist);
+        AutoConnectWifiActivity screen = screens.open(AutoConnectWifiActivity.class, null);
+        ListView networks = (ListView) screen.findViewById(R.id.accesspointslist);
         assertEquals(2, rows(networks));
         View strongest = networks.getAdapter().getView(0, null, networks);
         assertEquals("HomeNet", ((TextView) strongest.findViewById(R.id.name)).getText().toString());
         strongest.performClick();
         Await.until(() -> count("ControlWifi 00:11:22:33:44:55") == 1);
         assertEquals(1, count("ControlWifi 00:11:22:33:44:55"));
-        screen.get().finish();
     }
 
     @Test

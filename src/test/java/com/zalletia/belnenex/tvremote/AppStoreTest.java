@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.Await;
+import standin.Screens;
 import standin.StandInTv;
 import standin.StoreServer;
 
@@ -47,7 +48,7 @@ import standin.StoreServer;
 public class AppStoreTest {
     private StandInTv tv;
     private StoreServer store;
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+    private final Screens screens = new Screens();
 
     @Before
     public void startServers() throws Exception {
@@ -63,27 +64,9 @@ public class AppStoreTest {
 
     @After
     public void stopServers() {
-        for (ActivityController<?> screen : screens) {
-            screen.get().finish();
-            screen.pause().stop().destroy();
-        }
+        screens.closeAll();
         tv.stop();
         store.stop();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Waits for check while the main looper's clock runs, so that the screens' polling goes on. */
-    private static void advanceUntil(Await.Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!check.done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static int rows(ListView list) {
@@ -105,7 +88,7 @@ public class AppStoreTest {
     }
 
     private AppNStoreActivity openStoreTab() throws InterruptedException {
-        final AppNStoreActivity screen = open(AppNStoreActivity.class, null);
+        final AppNStoreActivity screen = screens.open(AppNStoreActivity.class, null);
         screen.findViewById(R.id.btn_apps_store).performClick();
         Await.until(() -> rows((ListView) screen.findViewById(R.id.applist)) > 0);
         return screen;
@@ -113,7 +96,7 @@ public class AppStoreTest {
 
     @Test
     public void myAppsListsTheTvsAppsWhichOpenAndUninstall() throws Exception {
-        AppNStoreActivity screen = open(AppNStoreActivity.class, null);
+        AppNStoreActivity screen = screens.open(AppNStoreActivity.class, null);
         final ListView list = (ListView) screen.findViewById(R.id.lv_apps);
         Await.until(() -> rows(list) == 2);
         View weather = list.getAdapter().getView(1, null, list);
@@ -157,7 +140,7 @@ public class AppStoreTest {
         String download = tv.waitFor("downloadApp ", 3000);
         assertTrue(download, download.endsWith("apk%2Fcom.example.app01.apk&package_name=com.example.app01"));
         final List<String> seen = new ArrayList<String>();
-        advanceUntil(() -> {
+        Await.advanceUntil(() -> {
             String text = ((Button) list.getAdapter().getView(1, null, list).findViewById(R.id.btAction)).getText().toString();
             if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(text)) {
                 seen.add(text);
@@ -186,7 +169,7 @@ public class AppStoreTest {
         assertTrue(store.requests().contains("/v1/search.json term=sg page=1"));
         found.performItemClick(null, 1, 1);
         Intent detail = Await.nextActivity(screen);
-        final AppDetailActivity app = open(AppDetailActivity.class, detail);
+        final AppDetailActivity app = screens.open(AppDetailActivity.class, detail);
         assertEquals("切水果大师", ((TextView) app.findViewById(R.id.tv_app_detail_title)).getText().toString());
         assertEquals(3, ((GridView) app.findViewById(R.id.gv_app_detail_screenshot)).getAdapter().getCount());
     }
@@ -198,7 +181,7 @@ public class AppStoreTest {
         list.performItemClick(null, 3, 3);
         Intent intent = Await.nextActivity(screen);
         assertEquals("1003", intent.getStringExtra("data"));
-        final AppDetailActivity app = open(AppDetailActivity.class, intent);
+        final AppDetailActivity app = screens.open(AppDetailActivity.class, intent);
         final TextView title = (TextView) app.findViewById(R.id.tv_app_detail_title);
         Await.until(() -> title.getText().length() > 0);
         assertEquals("水果忍者", title.getText().toString());
@@ -209,7 +192,7 @@ public class AppStoreTest {
     @Test
     public void withoutTheStoreTheCategoriesShowTheEmptyView() throws Exception {
         store.stop();
-        final AppNStoreActivity screen = open(AppNStoreActivity.class, null);
+        final AppNStoreActivity screen = screens.open(AppNStoreActivity.class, null);
         screen.findViewById(R.id.btn_apps_store).performClick();
         Await.until(() -> screen.findViewById(R.id.view_load_data_null) != null
                 && screen.findViewById(R.id.view_load_data_null).getVisibility() == View.VISIBLE);
