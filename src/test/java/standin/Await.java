@@ -20,10 +20,13 @@ public final class Await {
         boolean done();
     }
 
-    /** Returns once check is done, or after 15 s. */
+    /** Returns once check is done; fails after 15 s. */
     public static void until(Check check) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!check.done() && System.currentTimeMillis() < end) {
+        while (!check.done()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done in 15 s");
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -32,7 +35,10 @@ public final class Await {
     /** Waits for check while the main looper's clock runs with real time, so that polling screens go on. */
     public static void advanceUntil(Check check) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!check.done() && System.currentTimeMillis() < end) {
+        while (!check.done()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done in 15 s");
+            }
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

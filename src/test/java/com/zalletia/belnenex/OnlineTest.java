@@ -124,7 +124,8 @@ public class OnlineTest {
         assertEquals(VstRecentUpdateVideosActivity.class.getName(), recent.getComponent().getClassName());
         assertEquals("电影(动作)", recent.getStringExtra("name"));
         final VstRecentUpdateVideosActivity more = screens.open(VstRecentUpdateVideosActivity.class, recent);
-        Await.until(() -> count(more.getWindow().getDecorView(), R.id.paging_grid_view) == 9);
+        final StickyGridHeadersGridView moreGrid = (StickyGridHeadersGridView) more.findViewById(R.id.paging_grid_view);
+        Await.until(() -> moreGrid.getAdapter() != null && sections(moreGrid).size() == 9);
         scrollToEnd((AdapterView<?>) more.findViewById(R.id.paging_grid_view));
         Await.until(() -> requests("mvtypelist.action typeid=101 pageno=10") == 1);
         assertEquals("the next page starts after the nine shown", 1, requests("mvtypelist.action typeid=101 pageno=10 pagesize=21"));
@@ -227,7 +228,7 @@ public class OnlineTest {
         ((SeekBar.OnSeekBarChangeListener) player).onStopTrackingTouch(bar);
         assertNotNull(tv.waitFor("PLAYER 1796 seekto=60000", 3000));
         final TextView current = (TextView) player.findViewById(R.id.tv_current);
-        Await.until(() -> current.getText().toString().equals("01:00"));
+        Await.advanceUntil(() -> current.getText().toString().equals("01:00"));
     }
 
     @Test

@@ -21,9 +21,9 @@ import net.tsz.afinal.FinalBitmap;
  * Lists live channels. Each logo is looked up from the channel's name.
  */
 public class ChannelListAdapter extends BaseAdapter {
-	private ArrayList<channel>	channels	= new ArrayList<channel>();
-	private FinalBitmap			imageLoader;
-	private Context				context;
+	ArrayList<channel>	channels	= new ArrayList<channel>();
+	FinalBitmap			imageLoader;
+	Context				context;
 
 	public ChannelListAdapter(Context context) {
 		super();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,34 +14,11 @@ import com.mmxcanvasplus.R;
 import com.zalletia.utils.PinyinUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import net.tsz.afinal.FinalBitmap;
-
-/** The channels that a search found: a number, the channel's logo and its name. */
-public class ChannelSearchListAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<channel> channels = new ArrayList<channel>();
-	private final FinalBitmap imageLoader;
-
+/** The channels that a search found, as a list: a number, the channel's logo and its name. */
+public class ChannelSearchListAdapter extends ChannelListAdapter {
 	public ChannelSearchListAdapter(Context context) {
-		this.context = context;
-		this.imageLoader = UIUtil.createImageLoader(context, R.drawable.channel_default);
-	}
-
-	@Override
-	public int getCount() {
-		return channels.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return channels.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override
@@ -72,10 +48,7 @@ public class ChannelSearchListAdapter extends BaseAdapter {
 	}
 
 	public void setSearchList(ArrayList<channel> list) {
-		channels.clear();
-		if (list != null) {
-			channels.addAll(list);
-		}
+		setChannelList(list == null ? new ArrayList<channel>() : list);
 		notifyDataSetChanged();
 	}
 }

@@ -106,10 +106,9 @@ public class AppStoreTest {
         weather.findViewById(R.id.btn_app_uninstall).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Await.until(() -> tv.log().contains("uninstallApp com.tv.weather"));
+        Await.until(() -> !tv.apps.containsKey("com.tv.weather"));
         assertTrue(tv.log().contains("uninstallApp com.tv.weather"));
         assertEquals(1, rows(list));
-        assertTrue(!tv.apps.containsKey("com.tv.weather"));
     }
 
     @Test
