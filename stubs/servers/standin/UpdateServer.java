@@ -26,6 +26,8 @@ import java.util.Properties;
  *   newer one gets need_update false, and an unknown key gets status ERROR.
  * - GET /files/NAME: the file, with its length. In an XML file, {server} stands for this server.
  * - POST /device: the XML of device/MAIN_PACKAGE.xml for the form's main_package.
+ * - GET /app/update/flyplay/NAME: the browser's site-list update, flyplay/NAME: its version
+ *   (flyplay_update.xml) and the lists online_video.xml, online_radio.xml and online_tv.xml.
  */
 public class UpdateServer {
     private final HttpServer http;
@@ -43,6 +45,12 @@ public class UpdateServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String name = new File(exchange.getRequestURI().getPath()).getName();
                 send(exchange, file(new File(UpdateServer.this.data, "files/" + name)));
+            }
+        });
+        http.createContext("/app/update/flyplay/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = new File(exchange.getRequestURI().getPath()).getName();
+                send(exchange, file(new File(UpdateServer.this.data, "flyplay/" + name)));
             }
         });
         http.createContext("/device", new HttpHandler() {

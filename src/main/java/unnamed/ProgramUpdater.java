@@ -55,7 +55,7 @@ public class ProgramUpdater {
 		int versionCode = 0;
 		try {
 			PackageInfo pi = context.getPackageManager()
-					.getPackageInfo("com.zalletia.belnenex", 0);
+					.getPackageInfo(context.getPackageName(), 0);
 			versionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

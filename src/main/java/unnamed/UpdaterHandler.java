@@ -16,7 +16,7 @@ final class UpdaterHandler extends Handler {
 		case 2: // downloads finished
 			owner.progressDialog.dismiss();
 			if(owner.callback!=null){
-				owner.callback.onDone();
+				owner.callback.onUpdate();
 			}
 			break;
 		case 3: // update available, prompt

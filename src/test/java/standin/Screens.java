@@ -24,5 +24,6 @@ public final class Screens {
             screen.get().finish();
             screen.pause().stop().destroy();
         }
+        open.clear();
     }
 }

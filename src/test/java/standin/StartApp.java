@@ -20,6 +20,7 @@ import com.zalletia.belnenex.AirMouseActivity;
 import com.zalletia.belnenex.ContextApp;
 import com.zalletia.belnenex.MainActivity;
 import com.zalletia.belnenex.WebServer;
+import com.zalletia.ecloudbrowser.FLyPlayMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ import java.net.Socket;
 /**
  * The start: runs the app on this machine, with Robolectric as its host. It starts the stand-in TV
  * and the replacement servers, points the app's host settings at them, opens a launcher entry
- * (property start.entry: main, the default, or airmouse) in the locale of start.locale (default
+ * (property start.entry: main, the default, browser or airmouse) in the locale of start.locale (default
  * zh), lets the start screen find and connect to the TV, prints the texts the screen shows and
  * writes a picture of it to target/start-ENTRY.png. Run by the README's start command; the
  * build's test run leaves it out.
@@ -59,6 +60,8 @@ public class StartApp {
         System.setProperty("host.live.91vst.com", media.address());
         System.setProperty("host.openapi.shafa.com", store.address());
         System.setProperty("host.update.example", update.address());
+        System.setProperty("host.www.app-server.example", update.address());
+        System.setProperty("host.cdn.app-server.example", update.address());
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -67,7 +70,11 @@ public class StartApp {
         bindable(app, WebServer.class);
 
         Activity screen;
-        if (entry.equals("airmouse")) {
+        if (entry.equals("browser")) {
+            screen = Robolectric.buildActivity(FLyPlayMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            long shown = System.currentTimeMillis() + 2000;
+            Await.until(() -> System.currentTimeMillis() > shown);
+        } else if (entry.equals("airmouse")) {
             ((ContextApp) app).setConnection(new Socket("127.0.0.1", tv.getControlPort()), "127.0.0.1", tv.getControlPort());
             screen = Robolectric.buildActivity(AirMouseActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             Await.until(() -> !tv.log().isEmpty());

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.DefaultHttpExecutor;
-import unnamed.GetRequest;
-import unnamed.ServerResponse;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Loads bitmaps on a pool of 3 threads and keeps them in soft references, so memory pressure can
@@ -42,15 +42,15 @@ public class BitmapLoader {
 		Bitmap bitmap = null;
 	    try {
 
-            GetRequest httpget = new GetRequest(url);
+            HttpGet httpget = new HttpGet(url);
 	       
-	        DefaultHttpExecutor client = new DefaultHttpExecutor();
+	        DefaultHttpClient client = new DefaultHttpClient();
 	        
 	        
 	         
 	        BitmapFactory.Options opt = new BitmapFactory.Options();
         	
-	        ServerResponse response = client.execute(httpget);
+	        HttpResponse response = client.execute(httpget);
 	         if (response.getStatusLine().getStatusCode() == 200) {
 	        	 InputStream is = response.getEntity().getContent();
 	        	 
@@ -78,7 +78,7 @@ public class BitmapLoader {
 		        	 response.getEntity().consumeContent();
 	        	}
 	        
-	         ServerResponse response2 = client.execute(httpget);
+	         HttpResponse response2 = client.execute(httpget);
 
 	        if (response2.getStatusLine().getStatusCode() == 200) {
 	        	 InputStream in = response2.getEntity().getContent();

@@ -1,6 +1,7 @@
 package com.zalletia.ecloudbrowser;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import java.net.Socket;
 import java.net.URL;
@@ -32,6 +33,7 @@ final class BrowserUrlHelper {
 		this.activity = context;
 	}
 
+	@JavascriptInterface
 	public void checkAndLoad(final String url, final String title) {
 
 		if (activity.webView != null) {

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.belnenex.ActivityCollector;
 import com.zalletia.belnenex.ContextApp;
+import com.zalletia.belnenex.Hosts;
 import com.mmxcanvasplus.R;
 
 import java.util.ArrayList;
@@ -189,8 +190,8 @@ public class FLyPlayMainActivity extends FragmentActivity implements
 		};
 		// updateHandler is assigned above, before the callback that uses it is registered.
 		ProgramUpdater programUpdater = new ProgramUpdater(this,
-				"http://www.app-server.example/app/update/flyplay/flyplay_update.xml");
-		programUpdater.start2();
+				Hosts.resolve("http://www.app-server.example/app/update/flyplay/flyplay_update.xml"));
+		programUpdater.start();
 		programUpdater.setCallback(new UpdateCallback() {
 			@Override
 			public void onUpdate() {

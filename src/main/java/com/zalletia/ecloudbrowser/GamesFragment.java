@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.zalletia.belnenex.ContextApp;
+import com.zalletia.belnenex.Hosts;
 import com.zalletia.belnenex.tvremote.RemoteMainActivity;
 import com.mmxcanvasplus.R;
 
@@ -72,7 +73,8 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.install_button:
-			downloadApk("http://cdn.app-server.example/app/game/game_demo_0.apk");
+			downloadApk(Hosts.resolve("http://cdn.app-server.example/app/game/game_demo_0.apk"));
+			break;
 		case R.id.open_mirro_button:
 			openMirror();
 			break;
