@@ -433,4 +433,23 @@ public class StartScreenTest {
         }
         assertNotNull("the consent starts the capture service", capture);
     }
+
+    @Test
+    public void theCacheRequestWritesTheFoldersSmallCopies() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(1600, 1200, android.graphics.Bitmap.Config.RGB_565);
+        FileOutputStream out = new FileOutputStream(file(folder, "big.jpg", 0));
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        Intent request = new Intent("com.zalletia.belnenex.intent.CACHE_480X320").putExtra("dir", folder.getAbsolutePath());
+        assertEquals("the request names a service of the app", ImageCacheService.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveService(request.setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).serviceInfo.name);
+        services.add(Robolectric.buildService(ImageCacheService.class, request).create().startCommand(0, 1));
+        final File copy = new File(Environment.getExternalStorageDirectory(), ".esharecache/480x320/" + ("/DCIM/Camera/big.jpg").replace("/", "$"));
+        Await.until(() -> copy.length() > 0);
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(copy.getPath(), size);
+        assertEquals(800, size.outWidth);
+    }
 }
