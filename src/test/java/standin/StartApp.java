@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.belnenex.device.DevicesService;
 import com.zalletia.belnenex.AirMouseActivity;
-import com.zalletia.belnenex.ContextApp;
 import com.zalletia.belnenex.MainActivity;
 import com.zalletia.belnenex.WebServer;
 import com.zalletia.ecloudbrowser.FLyPlayMainActivity;
@@ -34,15 +33,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
-import java.net.Socket;
 
 /**
  * The start: runs the app on this machine, with Robolectric as its host. It starts the stand-in TV
  * and the replacement servers, points the app's host settings at them, opens a launcher entry
  * (property start.entry: main, the default, browser or airmouse) in the locale of start.locale (default
- * zh), lets the start screen find and connect to the TV, prints the texts the screen shows and
- * writes a picture of it to target/start-ENTRY.png. Run by the README's start command; the
- * build's test run leaves it out.
+ * zh), lets the start screen find and connect to the TV (the air mouse then opens from its own
+ * launcher intent), prints the texts the screen shows and writes a picture of it to
+ * target/start-ENTRY.png. Run by the README's start command; the build's test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,13 +72,13 @@ public class StartApp {
             screen = Robolectric.buildActivity(FLyPlayMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             long shown = System.currentTimeMillis() + 2000;
             Await.until(() -> System.currentTimeMillis() > shown);
-        } else if (entry.equals("airmouse")) {
-            ((ContextApp) app).setConnection(new Socket("127.0.0.1", tv.getControlPort()), "127.0.0.1", tv.getControlPort());
-            screen = Robolectric.buildActivity(AirMouseActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            Await.until(() -> !tv.log().isEmpty());
         } else {
             screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             Await.until(() -> tv.log().toString().contains("auth "));
+            if (entry.equals("airmouse")) {
+                screen = Robolectric.buildActivity(AirMouseActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+                Await.until(() -> tv.log().toString().contains("MOUSEMODE"));
+            }
         }
         System.out.println("The TV got: " + tv.log());
         System.out.println("The screen shows:");

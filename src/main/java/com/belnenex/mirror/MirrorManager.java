@@ -2,7 +2,7 @@ package com.belnenex.mirror;
 
 import android.media.projection.MediaProjection;
 
-/** Holds the screen-capture consent (the projection) and whether the phone's screen is being mirrored. */
+/** Holds the screen-capture consent (the projection) and whether the mirror service runs, which a new start then restarts by broadcast. */
 public class MirrorManager {
 	private static final MirrorManager instance = new MirrorManager();
 	private MediaProjection mediaProjection;

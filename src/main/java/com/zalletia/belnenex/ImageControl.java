@@ -367,6 +367,7 @@ public class ImageControl extends Activity implements View.OnClickListener,
 		hasMedia = getIntent().getBooleanExtra("hasmedia", false);
 		if (app.getFileOpened() == null) {
 			finish();
+			return;
 		}
 		initViews();
 		bitmapHelper = BitmapHelper.getInstance();

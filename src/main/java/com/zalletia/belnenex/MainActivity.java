@@ -389,6 +389,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (null == imageFile || !imageFile.exists() || imageFile.getParent() == null) {
 			uiHandler.sendEmptyMessage(12);
 			finish();
+			return;
 		}
 		// Images are not announced here; only non-image types get an Openfile message before the
 		// local control screen starts.

@@ -61,7 +61,7 @@ public class MyGallery extends Gallery {
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
 		longPressDetector.onTouchEvent(event);
-		return scaled || super.onTouchEvent(event);
+		return super.onTouchEvent(event) || scaled;
 	}
 
 	@Override

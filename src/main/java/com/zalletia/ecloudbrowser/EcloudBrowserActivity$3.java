@@ -16,6 +16,7 @@ class EcloudBrowserActivity$3 extends WebViewClient {
 	}
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.currentUrl = url;
 		activity.videoUrl = null;
 		activity.videoTitle = null;
 		activity.pageFlag = false;

@@ -204,6 +204,7 @@ public class ScreenCapService extends Service implements ProgressCallback,
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		MirrorManager.getInstance().setRunning(true);
 		app = (ContextApp) this.getApplication();
 		// Clears notifications that an earlier instance may have left behind.
 		handler.sendEmptyMessage(MSG_CANCEL_NOTIFICATIONS);
@@ -310,7 +311,6 @@ public class ScreenCapService extends Service implements ProgressCallback,
 				e1.printStackTrace();
 			}
 			stopped = false;
-			MirrorManager.getInstance().setRunning(true);
 			if (penToolbar == null) {
 				penToolbar = new PenToolbar(this);
 			}
@@ -337,7 +337,6 @@ public class ScreenCapService extends Service implements ProgressCallback,
 	}
 
 	private void stopMirror() {
-		MirrorManager.getInstance().setRunning(false);
 		if (penToolbar != null) {
 			penToolbar.detach();
 			penToolbar = null;
@@ -371,6 +370,7 @@ public class ScreenCapService extends Service implements ProgressCallback,
 	public void onDestroy() {
 		stopped = true;
 		stopMirror();
+		MirrorManager.getInstance().setRunning(false);
 		unregisterReceiver(mirrorReceiver);
 		if (captureThread != null) {
 			captureThread.requestStop();

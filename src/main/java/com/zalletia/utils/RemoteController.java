@@ -8,7 +8,7 @@ import java.net.Socket;
 
 /**
  * The browser's and the online lists' use of the TV: open a stream on it, send keys, and ask where
- * its player is. A call that can't reach the TV returns -6.
+ * its player is. A call that can't reach the TV returns -6, except play, which throws.
  */
 public class RemoteController {
 	public static final int FAILED = -6;
@@ -41,8 +41,12 @@ public class RemoteController {
 		return openFile(url, mime, title);
 	}
 
-	public int play(String url, String mime, String title) {
-		return openFile(url, mime, title);
+	/** As openFile, but a TV that can't be reached throws, which is how the browser's send button reads it. */
+	public int play(String url, String mime, String title) throws IOException {
+		if (openFile(url, mime, title) == FAILED) {
+			throw new IOException("the TV can't be reached");
+		}
+		return 0;
 	}
 
 	public int sendKey(int keyCode) {

@@ -159,6 +159,7 @@ public class OnlineTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h640dp-xhdpi")
     public void detailShowsTheMovieAndItsSourcesPlayOnTheTvAndTheEpisodesPage() throws Exception {
         screens.open(OnlineMainActivity.class, null);
         Intent intent = new Intent().putExtra("mvid", "m024").putExtra("topid", 2);
@@ -167,6 +168,10 @@ public class OnlineTest {
         Await.until(() -> sources.getChildCount() == 20);
         assertTrue(((TextView) detail.findViewById(R.id.videodetail_title)).getText().toString().startsWith("江山如画("));
         assertEquals("导演24", ((TextView) detail.findViewById(R.id.videodetail_director_name)).getText().toString());
+        final GridView recommended = (GridView) detail.findViewById(R.id.recommend_grid);
+        Await.until(() -> recommended.getAdapter() != null && recommended.getNumColumns() == recommended.getAdapter().getCount());
+        assertEquals("a column for each recommendation, a third of the screen wide",
+                detail.getResources().getDisplayMetrics().widthPixels / 3, recommended.getColumnWidth());
         sources.getChildAt(2).performClick();
         String play = tv.waitFor("PLAYER 1793 mvname=江山如画&mvid=m024&volumeid=v024-3&volumeindex=3", 3000);
         assertNotNull(tv.log().toString(), play);

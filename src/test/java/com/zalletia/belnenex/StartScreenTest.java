@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belnenex.device.Device;
@@ -262,6 +263,17 @@ public class StartScreenTest {
         assertTrue("the picture with both neighbours: " + open, open.contains("b.jpg") && open.contains("a.jpg") && open.contains("c.jpg"));
         images.findViewById(R.id.l_right).performClick();
         assertNotNull(tv.waitFor("ImageControl rotate 90", 3000));
+        MyGallery gallery = (MyGallery) images.findViewById(R.id.gallery);
+        int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(gallery, MotionEvent.ACTION_DOWN, 60, 100);
+        fingers(gallery, MotionEvent.ACTION_POINTER_DOWN | 1 << second, 60, 100, 260, 100);
+        fingers(gallery, MotionEvent.ACTION_MOVE, 20, 100, 300, 100);
+        fingers(gallery, MotionEvent.ACTION_POINTER_UP | 1 << second, 20, 100, 300, 100);
+        assertNotNull(tv.waitFor("ImageControl scale ", 3000));
+        fingers(gallery, MotionEvent.ACTION_MOVE, 20, 160);
+        fingers(gallery, MotionEvent.ACTION_MOVE, 20, 220);
+        fingers(gallery, MotionEvent.ACTION_UP, 20, 220);
+        assertNotNull("a drag on the zoomed picture pans it on the TV", tv.waitFor("ImageControl translate ", 3000));
         final android.widget.ImageView play = (android.widget.ImageView) images.findViewById(R.id.iv_img_play_paz);
         images.findViewById(R.id.l_play).performClick();
         assertNotNull(tv.waitFor("ImageControl play", 3000));
@@ -269,6 +281,21 @@ public class StartScreenTest {
         tv.showingImages = false;
         Await.advanceUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.image_play);
         assertEquals("the slideshow stops when the TV no longer shows it", R.drawable.image_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    /** One touch event with a finger at each x, y pair. */
+    private static void fingers(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -294,15 +321,30 @@ public class StartScreenTest {
         assertEquals(1, count("OpenLink http://example.org/page"));
         assertTrue(main.isFinishing());
 
-        File picture = file(new File(storageRoot(), "Pictures"), "shared.jpg", 10);
-        Intent image = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(picture));
-        MainActivity second = openMain(image);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "shared.jpg");
+        android.net.Uri known = RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        android.database.Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(known, new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null);
+        stored.moveToFirst();
+        File picture = new File(stored.getString(0));
+        stored.close();
+        file(picture.getParentFile(), picture.getName(), 10);
+        MainActivity second = openMain(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, known));
         Intent opened = Await.nextActivity(second);
         while (opened != null && !opened.getComponent().getClassName().equals(ImageControl.class.getName())) {
             opened = Await.nextActivity(second);
         }
         assertNotNull(opened);
         assertTrue(opened.getBooleanExtra("needCloseSocket", false));
+
+        final MainActivity third = openMain(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/8")));
+        Await.until(() -> third.isFinishing());
+        for (Intent next; (next = shadowOf(third).getNextStartedActivity()) != null; ) {
+            assertTrue("an image the media store doesn't know opens nothing", !next.getComponent().getClassName().equals(ImageControl.class.getName()));
+        }
+        ((ContextApp) third.getApplication()).setFileOpened(null);
+        assertTrue("image control without a picture closes", screens.open(ImageControl.class, new Intent()).isFinishing());
     }
 
     @Test
@@ -432,6 +474,18 @@ public class StartScreenTest {
             capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull("the consent starts the capture service", capture);
+
+        services.add(Robolectric.buildService(com.zalletia.escreen.ScreenCapService.class, capture).create().startCommand(0, 1));
+        Await.until(() -> tv.mirrorFrames() > 0);
+        main.sendBroadcast(new Intent("com.zalletia.escreen.STOP_SCREENCAPSERVICE"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        final int stopped = tv.mirrorFrames();
+        main.findViewById(R.id.layout_escreen).performClick();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertTrue("the running service is restarted without a new consent", !next.intent.filterEquals(consent.intent));
+        }
+        Await.until(() -> tv.mirrorFrames() > stopped);
     }
 
     @Test

@@ -170,6 +170,10 @@ public class BrowserTest {
 
         browser.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         Await.until(() -> logged("KEYEVENT 24") == 1);
+
+        ((ContextApp) RuntimeEnvironment.getApplication()).setSocket(null);
+        browser.findViewById(R.id.btn_sendtv).performClick();
+        assertEquals("with no TV the player does not open", null, shadowOf(browser).getNextStartedActivity());
     }
 
     private static MenuItem deleteItem(final int position) {
@@ -183,6 +187,10 @@ public class BrowserTest {
     public void aBookmarkIsAddedListedOpenedAndDeleted() throws Exception {
         EcloudBrowserActivity browser = screens.open(EcloudBrowserActivity.class,
                 new Intent().putExtra("URL", "http://" + web.address() + "/page.html"));
+        android.webkit.WebViewClient client = shadowOf(browser.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(browser.webView, "http://" + web.address() + "/other.html");
+        client.onPageStarted(browser.webView, "http://" + web.address() + "/other.html", null);
+        client.onPageStarted(browser.webView, "http://" + web.address() + "/page.html", null);
         browser.findViewById(R.id.web_bookmark).performClick();
         addBookMarkDialog dialog = follow(browser, addBookMarkDialog.class);
         assertEquals("http://" + web.address() + "/page.html", ((EditText) dialog.findViewById(R.id.address)).getText().toString());

@@ -1,7 +1,6 @@
 package com.zalletia.escreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +139,7 @@ public class ScreenMirrorTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zalletia.escreen.STOP_SCREENCAPSERVICE"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(tv.waitFor("ScreenCap finish", 3000));
-        assertFalse(MirrorManager.getInstance().isRunning());
+        assertTrue("the service stays, for a new start to restart it", MirrorManager.getInstance().isRunning());
         Thread.sleep(300);
         int frames = tv.mirrorFrames();
         Thread.sleep(600);
@@ -158,6 +157,19 @@ public class ScreenMirrorTest {
         event.recycle();
     }
 
+    /** Lays the window out size px wide (and high, at most) and tells whether the view lies whole inside it. */
+    private static boolean fits(View window, View view, int size) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, size, window.getMeasuredHeight());
+        int x = 0;
+        int y = 0;
+        for (View v = view; v != window; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        return x >= 0 && x + view.getWidth() <= size && y + view.getHeight() <= window.getHeight();
+    }
+
     @Test
     public void thePenToolbarDrawsInTheChosenColourAndSaveWritesTheFrame() throws Exception {
         startService();
@@ -165,11 +177,14 @@ public class ScreenMirrorTest {
         List<View> shown = windows.getViews();
         assertEquals("the pen button shows while mirroring", 1, shown.size());
         View toolbar = shown.get(0);
+        assertTrue("the pen fits the collapsed window", fits(toolbar, toolbar.findViewById(R.id.pen), 64));
         toolbar.findViewById(R.id.pen).performClick();
         Paintview paint = (Paintview) toolbar.findViewById(R.id.paint_view);
         assertEquals(View.VISIBLE, paint.getVisibility());
         toolbar.findViewById(R.id.change_color).performClick();
         assertEquals(View.VISIBLE, toolbar.findViewById(R.id.red).getVisibility());
+        int width = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        assertTrue("with the palette open the close button stays on screen", fits(toolbar, toolbar.findViewById(R.id.pen), width));
         toolbar.findViewById(R.id.red).performClick();
         assertEquals(View.GONE, toolbar.findViewById(R.id.red).getVisibility());
 

@@ -286,6 +286,7 @@ public class VstVideoDetailActivity extends Activity implements View.OnClickList
 					fl.bottomMargin = 6;
 
 					recommendGrid.setLayoutParams(fl);
+					recommendGrid.setNumColumns(sections.size());
 					recommendGrid.setAdapter(recAdapter);
 
 					recommandLayout.setVisibility(View.VISIBLE);

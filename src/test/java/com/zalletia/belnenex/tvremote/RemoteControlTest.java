@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -174,6 +175,7 @@ public class RemoteControlTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
     public void mirrorShowsTheTvFrameAndTakesTouchAndTools() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteMainActivity.class).putExtra("startMirror", true);
         screen = Robolectric.buildActivity(RemoteMainActivity.class, intent).setup();
@@ -183,8 +185,8 @@ public class RemoteControlTest {
         assertNotNull("a frame from the TV is shown", picture.getDrawable());
         assertTrue(tv.log().contains("UDP getScreenCap"));
 
-        touch(picture, MotionEvent.ACTION_DOWN, 0, 0);
-        assertNotNull(tv.waitFor("TOUCHEVENT 0 ", 3000));
+        touch(picture, MotionEvent.ACTION_DOWN, picture.getWidth() * 0.2f, picture.getHeight() * 0.8f);
+        assertNotNull("the tap reaches the TV where it was on the picture", tv.waitFor("TOUCHEVENT 0 0.2 0.8", 3000));
 
         tv.askForText(true);
         TextView input = (TextView) mirror.findViewById(R.id.pesudo_edittest);
@@ -209,6 +211,9 @@ public class RemoteControlTest {
 
     @Test
     public void appGridListsTheTvAppsAndStartsOne() throws Exception {
+        for (String cached : new String[] {"AppsInfoIp", "AppsInfoData"}) {
+            new java.io.File("/sdcard/.esharecache/", cached).delete();
+        }
         tv.apps.put("com.example.player", "Player");
         tv.apps.put("com.example.news", "News");
         screen = Robolectric.buildActivity(AppsHelperActivity.class).setup();
@@ -252,5 +257,8 @@ public class RemoteControlTest {
         screen = Robolectric.buildActivity(FloatController.class, started).setup();
         press(screen.get().findViewById(R.id.keybutton_float_ok));
         assertNotNull(tv.waitFor("KEYEVENT 23", 3000));
+        long now = SystemClock.uptimeMillis();
+        screen.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        assertTrue("a touch outside the panel closes it", screen.get().isFinishing());
     }
 }
