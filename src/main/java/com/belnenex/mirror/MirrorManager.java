@@ -2,7 +2,10 @@ package com.belnenex.mirror;
 
 import android.media.projection.MediaProjection;
 
-/** Holds the screen-capture consent (the projection) and whether the mirror service runs, which a new start then restarts by broadcast. */
+/**
+ * Holds the screen-capture consent (the projection) and whether the mirror service runs; while it
+ * runs, a new start restarts capture by broadcast.
+ */
 public class MirrorManager {
 	private static final MirrorManager instance = new MirrorManager();
 	private MediaProjection mediaProjection;
