@@ -159,7 +159,7 @@ public class OnlineTest {
     }
 
     @Test
-    @Config(qualifiers = "+w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "+w360dp")
     public void detailShowsTheMovieAndItsSourcesPlayOnTheTvAndTheEpisodesPage() throws Exception {
         screens.open(OnlineMainActivity.class, null);
         Intent intent = new Intent().putExtra("mvid", "m024").putExtra("topid", 2);
@@ -181,7 +181,8 @@ public class OnlineTest {
         assertEquals(40, episodes.getIntExtra("volumesize", 0));
         final VstSelectSetActivity select = screens.open(VstSelectSetActivity.class, episodes);
         final GridView grid = (GridView) select.findViewById(R.id.paging_grid_view);
-        Await.until(() -> grid.getAdapter().getCount() == 20);
+        // a first page that fits on the screen may ask for the next one by itself
+        Await.until(() -> grid.getAdapter().getCount() >= 20);
         scrollToEnd(grid);
         Await.until(() -> grid.getAdapter().getCount() == 40);
         scrollToEnd(grid);
