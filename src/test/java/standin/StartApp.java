@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnenex.device.DevicesService;
+import com.mmxcanvasplus.R;
 import com.zalletia.belnenex.AirMouseActivity;
 import com.zalletia.belnenex.MainActivity;
 import com.zalletia.belnenex.WebServer;
@@ -37,10 +38,11 @@ import java.net.InetAddress;
 /**
  * The start: runs the app on this machine, with Robolectric as its host. It starts the stand-in TV
  * and the replacement servers, points the app's host settings at them, opens a launcher entry
- * (property start.entry: main, the default, browser or airmouse) in the locale of start.locale (default
- * zh), lets the start screen find and connect to the TV (the air mouse then opens from its own
- * launcher intent), prints the texts the screen shows and writes a picture of it to
- * target/start-ENTRY.png. Run by the README's start command; the build's test run leaves it out.
+ * (property start.entry: main, the default, browser or airmouse) in the locale of start.locale
+ * (default zh), lets the start screen find and connect to the TV and waits until it shows the TV's
+ * name (the air mouse then opens from its own launcher intent), prints the texts the screen shows
+ * and writes a picture of it to target/start-ENTRY.png. Run by the README's start command; the
+ * build's test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,7 +76,8 @@ public class StartApp {
             Await.until(() -> System.currentTimeMillis() > shown);
         } else {
             screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            Await.until(() -> tv.log().toString().contains("auth "));
+            TextView device = (TextView) screen.findViewById(R.id.tv_curdevice);
+            Await.until(() -> device.getText().toString().equals("StandInTV"));
             if (entry.equals("airmouse")) {
                 screen = Robolectric.buildActivity(AirMouseActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
                 Await.until(() -> tv.log().toString().contains("MOUSEMODE"));
