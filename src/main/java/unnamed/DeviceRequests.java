@@ -133,6 +133,9 @@ public final class DeviceRequests {
 				rent.consumeContent();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			httpExecutor.getConnectionManager().shutdown();
 		}
 		return bean;
 	}

@@ -18,6 +18,9 @@ final class DownloadThread extends Thread{
 	}
 
 	public void run() {
+		File apkFile = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			if (Environment.getExternalStorageState()
 					.equals(Environment.MEDIA_MOUNTED)) {
@@ -28,13 +31,13 @@ final class DownloadThread extends Thread{
 						.openConnection();
 				conn.connect();
 				int length  = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(owner.savePath);
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				File apkFile = new File(owner.savePath, owner.updateInfo.get("name"));
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				apkFile = new File(owner.savePath, owner.updateInfo.get("name"));
+				fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				while (true) {
@@ -55,14 +58,23 @@ final class DownloadThread extends Thread{
 						break;
 					}
 				}
-				fos.close();
-				is.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+			// a broken download is no update: drop what was written
+			if (apkFile != null) {
+				apkFile.delete();
+			}
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		owner.progressDialog.dismiss();
 	}
 }

@@ -40,12 +40,16 @@ public class SocketListener implements Runnable {
 						// peer asked for the next step
 						listener.onProgress(1);
 					} 
+				} else {
+					// the peer closed the connection
+					stopped = true;
 				}
 			} catch (SocketTimeoutException timeout) {
 				// no data within the socket timeout
 				listener.onProgress(2);				
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				stopped = true;
 			}
 		}
 	}

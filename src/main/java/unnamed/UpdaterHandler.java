@@ -14,7 +14,8 @@ final class UpdaterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2: // downloads finished
-			owner.progressDialog.dismiss();
+			if(!owner.activity.isFinishing())
+				owner.progressDialog.dismiss();
 			if(owner.callback!=null){
 				owner.callback.onUpdate();
 			}

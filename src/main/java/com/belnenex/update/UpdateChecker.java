@@ -255,7 +255,7 @@ public class UpdateChecker {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			LogUtil.logError("postRequest", e);
 			if (callback != null) {

@@ -30,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,6 +141,26 @@ public class UpdateTest {
         waitForResult();
         assertEquals("[false 2.0]", results.toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplyMissingItsFieldsIsAnError() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"OK\",\"need_update\":true}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("host.update.example", "127.0.0.1:" + broken.getAddress().getPort());
+        try {
+            UpdateChecker.checkUpdate(RuntimeEnvironment.getApplication(), callback, 0);
+            waitForResult();
+            assertTrue(results.toString(), results.get(0).startsWith("error "));
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test

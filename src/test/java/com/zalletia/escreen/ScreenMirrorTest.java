@@ -1,6 +1,7 @@
 package com.zalletia.escreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +51,7 @@ import javax.imageio.ImageIO;
 
 import standin.Await;
 import standin.StandInTv;
+import unnamed.SocketListener;
 
 /** Mirroring the phone's screen on the stand-in TV: the capture service, the rotate screen and the pen toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,19 @@ public class ScreenMirrorTest {
         final int target = tv.mirrorFrames() + more;
         Await.until(() -> tv.mirrorFrames() >= target);
         assertTrue("frames came", tv.mirrorFrames() >= target);
+    }
+
+    @Test
+    public void theFrameRequestListenerEndsWhenTheTvClosesTheConnection() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ContextApp app = (ContextApp) RuntimeEnvironment.getApplication();
+        app.setConnection(new Socket("127.0.0.1", server.getLocalPort()), "127.0.0.1", server.getLocalPort());
+        server.accept().close();
+        Thread listener = new Thread(new SocketListener(progress -> { }, app));
+        listener.start();
+        listener.join(5000);
+        assertFalse(listener.isAlive());
+        server.close();
     }
 
     @Test
