@@ -58,7 +58,7 @@ public class StickyGridHeaderAdapter<T> extends BaseAdapter implements SimpleHea
         } else {
             charSequence = item.toString();
         }
-        return charSequence.subSequence(0, 1).charAt(0);
+        return charSequence.length() == 0 ? 0 : charSequence.subSequence(0, 1).charAt(0);
     }
 
     @Override

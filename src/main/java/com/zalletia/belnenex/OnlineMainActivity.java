@@ -73,7 +73,7 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 		if(this.channelsFragment.isAdded()) {
 			this.fragmentManager.beginTransaction().hide(this.videosFragment).show(this.channelsFragment).commit();
 		} else {
-			this.fragmentManager.beginTransaction().add(R.id.container, this.channelsFragment).commit();
+			this.fragmentManager.beginTransaction().hide(this.videosFragment).add(R.id.container, this.channelsFragment).commit();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 		if(keyCode == 24 || keyCode == 25) {
 			this.commandHandler.sendKey(keyCode);
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void finish() {

@@ -1,6 +1,7 @@
 package com.zalletia.belnenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.belnenex.stickygridheaders.StickyGridHeaderAdapter;
 import com.belnenex.stickygridheaders.StickyGridHeadersGridView;
 import com.belnenex.vst.activity.VSTVideoPlayerControlActivity;
 import com.belnenex.vst.activity.VstRecentUpdateVideosActivity;
@@ -24,6 +26,7 @@ import com.belnenex.vst.activity.VstSelectSetActivity;
 import com.belnenex.vst.activity.VstVideoDetailActivity;
 import com.belnenex.vst.biz.LiveBiz;
 import com.belnenex.vst.model.LiveChannelInfo;
+import com.belnenex.vst.util.ZipUtils;
 import com.belnenex.znyy.model.movieSection;
 import com.belnenex.znyy.model.moviesource;
 import com.mmxcanvasplus.R;
@@ -39,9 +42,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.Await;
 import standin.Screens;
@@ -104,6 +114,13 @@ public class OnlineTest {
         return n;
     }
 
+    /** Presses and releases the back key on the screen, which then closes. */
+    private static void pressBack(android.app.Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+    }
+
     @Test
     public void videosTabShowsATabPerTopAndSectionsOfTheirTypes() throws Exception {
         final OnlineMainActivity online = screens.open(OnlineMainActivity.class, null);
@@ -132,6 +149,9 @@ public class OnlineTest {
         scrollToEnd((AdapterView<?>) more.findViewById(R.id.paging_grid_view));
         Thread.sleep(300);
         assertEquals("an empty page means no more", 1, requests("mvtypelist.action typeid=101 pageno=10"));
+        ActivityController<VstRecentUpdateVideosActivity> recreated = Robolectric.buildActivity(VstRecentUpdateVideosActivity.class, recent).setup().recreate();
+        assertEquals("one list after the screen is recreated", 1, ((ViewGroup) recreated.get().findViewById(R.id.content)).getChildCount());
+        recreated.pause().stop().destroy();
     }
 
     @Test
@@ -177,6 +197,7 @@ public class OnlineTest {
         assertNotNull(tv.log().toString(), play);
 
         detail.findViewById(R.id.select_set).performClick();
+        pressBack(detail);
         Intent episodes = Await.nextActivity(detail);
         assertEquals(40, episodes.getIntExtra("volumesize", 0));
         final VstSelectSetActivity select = screens.open(VstSelectSetActivity.class, episodes);
@@ -189,6 +210,7 @@ public class OnlineTest {
         Thread.sleep(300);
         assertEquals("the second page starts after the first", 1, requests("mvsource.action topid=2 mvid=m024 pageno=21"));
         assertEquals("no page past the volume size", 0, requests("mvsource.action topid=2 mvid=m024 pageno=41"));
+        pressBack(select);
     }
 
     @Test
@@ -196,6 +218,7 @@ public class OnlineTest {
         final OnlineMainActivity online = screens.open(OnlineMainActivity.class, null);
         online.findViewById(R.id.online_mychannels).performClick();
         Await.until(() -> count(online.findViewById(R.id.channel_pager), R.id.grid_view) == 4);
+        assertFalse("the videos are hidden under the channels", online.findViewById(R.id.pager).isShown());
         ViewGroup indicator = (ViewGroup) ((ViewGroup) online.findViewById(R.id.online_channel_right_layout).getParent()).getChildAt(0);
         ViewGroup tabs = (ViewGroup) indicator.getChildAt(0);
         assertEquals(3, tabs.getChildCount());
@@ -223,7 +246,8 @@ public class OnlineTest {
         sources.add(source);
         Intent intent = new Intent().putParcelableArrayListExtra("videosources", sources).putExtra("playIndex", 0)
                 .putExtra("groupid", 2).putExtra("title", "江山如画");
-        final VSTVideoPlayerControlActivity player = screens.open(VSTVideoPlayerControlActivity.class, intent);
+        ActivityController<VSTVideoPlayerControlActivity> screen = Robolectric.buildActivity(VSTVideoPlayerControlActivity.class, intent).setup();
+        final VSTVideoPlayerControlActivity player = screen.get();
         assertNotNull(tv.waitFor("PLAYER 1793 mvname=江山如画", 3000));
         final TextView max = (TextView) player.findViewById(R.id.tv_max);
         Await.until(() -> max.getText().toString().equals("02:00"));
@@ -235,6 +259,33 @@ public class OnlineTest {
         assertNotNull(tv.waitFor("PLAYER 1796 seekto=60000", 3000));
         final TextView current = (TextView) player.findViewById(R.id.tv_current);
         Await.advanceUntil(() -> current.getText().toString().equals("01:00"));
+        screen.pause().stop().destroy();
+        new DatagramSocket(12306, InetAddress.getByName("127.0.0.1")).close();
+    }
+
+    @Test
+    public void zipUtilsKeepChineseNamesAndFolderEntriesAndAnEmptyItemHasAHeader() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File zip = new File(dir, "a.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("频道/"));
+        out.putNextEntry(new ZipEntry("频道/卫视.txt"));
+        out.write("1".getBytes());
+        out.close();
+        ZipUtils.unzipFile(zip, new File(dir, "out").getPath());
+        assertTrue(new File(dir, "out/频道/卫视.txt").isFile());
+        String listed = ZipUtils.listEntryNames(zip).get(1);
+        assertEquals("频道/卫视.txt", new String(listed.getBytes("8859_1"), "GB2312"));
+
+        File in = new File(dir, "卫视.txt");
+        Files.write(in.toPath(), "2".getBytes());
+        File zipped = new File(dir, "b.zip");
+        ZipUtils.zipFiles(Collections.singletonList(in), zipped);
+        assertEquals(1, ZipUtils.extractMatchingEntries(zipped, new File(dir, "b").getPath(), "卫视").size());
+        assertTrue(new File(dir, "b/卫视.txt").isFile());
+
+        assertEquals(0, new StickyGridHeaderAdapter<String>(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(""), 0, 0).getHeaderId(0));
     }
 
     @Test

@@ -270,7 +270,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 
 	/**
 	 * Keys missing from the reply keep their previous values. A non-numeric value throws
-	 * NumberFormatException.
+	 * NumberFormatException, which the receiver drops.
 	 */
 	private void updateStatus(Map<String, String> map) {
 		if (map != null) {
@@ -339,7 +339,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 			pauseButton.setImageResource(R.drawable.belnenex_butn_ok_selector);
 		}
 		ContextApp contextApp = (ContextApp) getApplication();
-		// Both ends use port 12306. finish stops the server.
+		// Both ends use port 12306. onDestroy stops the server.
 		socketClient = new SocketServer(12306, "ZNYYControlSocket");
 		socketClient.setListener(this);
 		socketClient.start();
@@ -432,6 +432,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	@Override
 	protected void onDestroy() {
 		ActivityCollector.removeActivity(this);
+		socketClient.stop();
 		super.onDestroy();
 	}
 
@@ -496,7 +497,11 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		default:
 			break;
 		case 1795:
-			updateStatus(map);
+			try {
+				updateStatus(map);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 	}

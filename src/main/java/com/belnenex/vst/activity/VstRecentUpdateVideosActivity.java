@@ -42,7 +42,7 @@ public class VstRecentUpdateVideosActivity extends FragmentActivity implements V
 		// readIntent must run before this so the ids are set. Otherwise both are 0.
 		onlineMoreFragment fragment = onlineMoreFragment.newInstance(topId, typeId);
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(R.id.content, fragment);
+		ft.replace(R.id.content, fragment);
 		ft.commit();
 	}
 

@@ -202,7 +202,7 @@ public class VstSelectSetActivity extends Activity implements View.OnClickListen
 			// still runs afterwards.
 			commandHandler.sendKey(keyCode);
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

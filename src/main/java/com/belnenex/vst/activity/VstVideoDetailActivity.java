@@ -454,7 +454,7 @@ public class VstVideoDetailActivity extends Activity implements View.OnClickList
 			commandHandler.sendKey(keyCode);
 		}
 
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

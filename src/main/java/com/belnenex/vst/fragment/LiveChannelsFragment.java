@@ -33,11 +33,14 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
     private String channelType;
 
     /**
-     * The type is kept only in a field, not in the arguments bundle.
+     * The type is kept in the arguments bundle too, so that a fragment the system recreates keeps it.
      */
     public static LiveChannelsFragment newInstance(String channeltype) {
         LiveChannelsFragment fragment = new LiveChannelsFragment();
         fragment.channelType = channeltype;
+        Bundle args = new Bundle();
+        args.putString("channeltype", channeltype);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +61,7 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
+            channelType = getArguments().getString("channeltype");
             rootView = inflater.inflate(R.layout.live_channel_list_layout, null);
             initViews(rootView);
             initAdapter();

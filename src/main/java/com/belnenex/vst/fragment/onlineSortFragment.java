@@ -116,11 +116,8 @@ public final class onlineSortFragment extends Fragment  implements AdapterView.O
 				listSections.add(section);
 			}
 			LogUtil.logError("type name is " + type.getTypename());
-			if(pageIndex >= types.size()) {
+			if(++pageIndex >= types.size()) {
 				gridView.setHasMoreItems(false);
-			}
-			else {
-				pageIndex++;
 			}
 			adapter.addSections(listSections);
 

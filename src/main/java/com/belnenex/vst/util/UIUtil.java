@@ -97,7 +97,7 @@ public class UIUtil {
         channelIcons.put("星空卫视", "xingkongweishi.png");
         channelIcons.put("星空卫视电影台", "xingkongweishidianyingtai.png");
         channelIcons.put("曲靖电视台", "qujingdianshitai.png");
-        channelIcons.put("松原电视台png", "songyuandianshitaipng.png");
+        channelIcons.put("松原电视台", "songyuandianshitaipng.png");
         channelIcons.put("桂林电视台", "guilindianshitai.png");
         channelIcons.put("武汉电视台", "wuhandianshitai.png");
         channelIcons.put("汉中电视台", "hanzhongdianshitai.png");

@@ -49,9 +49,6 @@ public class ZipUtils {
 		while (entries.hasMoreElements()) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			String name = getEntryName(entry);
-			// This runs the same GB2312-to-ISO-8859-1 conversion again on a name that getEntryName
-			// has already converted once.
-			name = new String(name.getBytes("GB2312"), "8859_1");
 			entryNames.add(name);
 		}
 
@@ -79,12 +76,9 @@ public class ZipUtils {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
 			if (entry.getName().contains(keyword)) {
 				InputStream in = zip.getInputStream(entry);
+				// The zip file already decodes the entry's name.
 				String zipFileName = outputPath + File.separator
 						+ entry.getName();
-				// Reverses getEntryName: the ISO-8859-1 bytes of the whole path are read back as
-				// GB2312.
-				zipFileName = new String(zipFileName.getBytes("8859_1"),
-						"GB2312");
 				File outputFile = new File(zipFileName);
 				// Runs before anything is created for this entry, so an entry outside outputPath
 				// throws with nothing written for it. Entries extracted earlier stay on disk.
@@ -108,6 +102,7 @@ public class ZipUtils {
 				unzipByKeyword.add(outputFile);
 			}
 		}
+		zip.close();
 		return unzipByKeyword;
 	}
 
@@ -125,11 +120,15 @@ public class ZipUtils {
 		while (entries.hasMoreElements()) {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
 			InputStream in = zip.getInputStream(entry);
-			// Same path conversion and check as extractMatchingEntries, applied to every entry.
+			// Same path and check as extractMatchingEntries, applied to every entry.
 			String zipFileName = outputPath + File.separator + entry.getName();
-			zipFileName = new String(zipFileName.getBytes("8859_1"), "GB2312");
 			File outputFile = new File(zipFileName);
 			ensureInsideDir(new File(outputPath + File.separator), outputFile);
+			if (entry.isDirectory()) {
+				outputFile.mkdirs();
+				in.close();
+				continue;
+			}
 			if (!outputFile.exists()) {
 				File parentFile = outputFile.getParentFile();
 				if (!parentFile.exists()) {
@@ -146,6 +145,7 @@ public class ZipUtils {
 			in.close();
 			out.close();
 		}
+		zip.close();
 	}
 
 	/**
@@ -173,7 +173,6 @@ public class ZipUtils {
 		// name, e.g. "a" and "b.txt" give "a/b.txt" on Unix.
 		String pPath = _pPath + (_pPath.trim().length() == 0?"":File.separator) + file.getName();
 		byte[] buf = new byte[BUFFER_SIZE];
-		pPath = new String(pPath.getBytes("8859_1"), "GB2312");
 		// Directories get no entry of their own, so an empty directory adds nothing to the
 		// archive.
 		if (file.isDirectory()) {
