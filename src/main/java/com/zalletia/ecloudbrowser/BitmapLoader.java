@@ -10,7 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,10 +26,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class BitmapLoader {
 
 	private ExecutorService executor = null;
-	HashMap<String, SoftReference<Bitmap>> cache ;
+	Map<String, SoftReference<Bitmap>> cache ;
 	public BitmapLoader() {
 		executor  = Executors.newFixedThreadPool(3);
-		cache = new HashMap<String, SoftReference<Bitmap>>();
+		cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	}
 	
 	

@@ -18,7 +18,7 @@ final class BrowserUrlHelper {
 		boolean canPlay = false;
 		try {
 			URL url = new URL(baseUrl);
-			url.openStream();
+			url.openStream().close();
 			canPlay = true;
 		} catch (Exception e) {
 
@@ -69,40 +69,51 @@ final class BrowserUrlHelper {
 					} else {
 						url2 = url;
 					}
-					if (!isReachable(url2)) {
-						return;
-					}
-
-					activity.videoUrl = url2;
-					activity.videoTitle = title;
-
-					activity.sendTvButton.setVisibility(View.VISIBLE);
-
-					Socket socket = activity.appContext.getSocket();
-					if (activity.videoUrl != null && socket != null&& 
-							!activity.videoUrl.equals(activity.lastPlayedUrl)) {
-						
-						try {
-							int res = activity.videoHelper.sendMedia(
-									activity.videoUrl,
-									"video/*", activity.videoTitle);
-							
-							// A result of -6 leaves lastPlayedUrl unchanged and the player is not
-							// started.
-							if(-6 == res)
-							{
+					// The check opens the URL, which the main thread may not do: it runs on a
+					// thread of its own, and the rest comes back to the main thread.
+					final String checked = url2;
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							if (!isReachable(checked)) {
 								return;
 							}
-						} catch (Exception e) {
-							e.printStackTrace();
-							return;
-						}
-						activity.lastPlayedUrl = activity.videoUrl;
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									activity.videoUrl = checked;
+									activity.videoTitle = title;
 
-						activity.startVideoPlayer();
+									activity.sendTvButton.setVisibility(View.VISIBLE);
+
+									Socket socket = activity.appContext.getSocket();
+									if (activity.videoUrl != null && socket != null&& 
+											!activity.videoUrl.equals(activity.lastPlayedUrl)) {
 						
-					}
+										try {
+											int res = activity.videoHelper.sendMedia(
+													activity.videoUrl,
+													"video/*", activity.videoTitle);
+							
+											// A result of -6 leaves lastPlayedUrl unchanged and the player is not
+											// started.
+											if(-6 == res)
+											{
+												return;
+											}
+										} catch (Exception e) {
+											e.printStackTrace();
+											return;
+										}
+										activity.lastPlayedUrl = activity.videoUrl;
 
+										activity.startVideoPlayer();
+						
+									}
+								}
+							});
+						}
+					}).start();
 				}
 			});
 		}

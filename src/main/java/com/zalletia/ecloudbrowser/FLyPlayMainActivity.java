@@ -174,9 +174,10 @@ public class FLyPlayMainActivity extends FragmentActivity implements
 				case 1:
 
 					// This is null when the sites section is disabled, and then there is nothing
-					// to reload.
-					if (videoFragment != null) {
-						SitesFragment sitesFragment = (SitesFragment) videoFragment;
+					// to reload. The sites page is the first, and after a restore the fragment
+					// attached there is not the one in the list.
+					if (videoFragment != null && getPageFragment(0) != null) {
+						SitesFragment sitesFragment = (SitesFragment) getPageFragment(0);
 						sitesFragment.loadSites();
 						sitesFragment.loadBookmarks();
 					}
