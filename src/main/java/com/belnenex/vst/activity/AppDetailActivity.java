@@ -97,6 +97,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 	long lastUiRefreshTime = 0;
 	long lastInstalledRefreshTime = 0;
 	long refreshInterval = 500;
+	private boolean paused;
 	
 	// Polls download tasks and installed apps, at most once per refreshInterval each
 	Handler uiHandler = new Handler() {
@@ -409,9 +410,10 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 							refreshActionButton();
 						}
 
-						if (!isFinishing()) {
+						if (!isFinishing() && !paused && !uiHandler.hasMessages(refreshUiMessage)) {
 							// Each result schedules the next request, and the throttle keeps
-							// requests at least refreshInterval apart.
+							// requests at least refreshInterval apart. While paused, and when
+							// onResume has already started a chain, it schedules none.
 							uiHandler.sendEmptyMessage(refreshUiMessage);
 						}
 					}
@@ -441,7 +443,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 							installedApks.addAll(result2);
 							refreshActionButton();
 						}
-						if (!isFinishing()) {
+						if (!isFinishing() && !paused && !uiHandler.hasMessages(refreshInstalledMessage)) {
 							uiHandler.sendEmptyMessage(refreshInstalledMessage);
 						}
 
@@ -534,6 +536,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 		
 
 		// Removing queued messages stops both polling chains while paused.
+		paused = true;
 		uiHandler.removeMessages(refreshInstalledMessage);
 		uiHandler.removeMessages(refreshUiMessage);
 	}
@@ -546,6 +549,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 
 		// Starts both polling chains. The throttle delays the first fetch only if the last one was
 		// under refreshInterval ago.
+		paused = false;
 		uiHandler.sendEmptyMessage(refreshUiMessage);
 		uiHandler.sendEmptyMessage(refreshInstalledMessage);
 	}
@@ -554,6 +558,10 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_app_details_option:
+			// Nothing to install or open while the detail is still loading.
+			if (detail == null) {
+				break;
+			}
 			// Tag 2 is installState. A 0 of 1 byte placeholder shows "0%" and disables the button
 			// at once, until the next poll replaces the list.
 			if (((Integer) v.getTag()) == 2) {

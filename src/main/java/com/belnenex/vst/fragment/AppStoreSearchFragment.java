@@ -186,7 +186,7 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
             rootView = inflater.inflate(R.layout.app_search_layout, null);
             initViews(rootView);
             initAdapter();
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;

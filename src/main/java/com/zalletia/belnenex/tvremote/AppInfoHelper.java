@@ -100,7 +100,9 @@ public class AppInfoHelper {
 			try {
 				while (true) {
 					socket.setSoTimeout(500);
-					socket.getInputStream().read(buffer);
+					if (socket.getInputStream().read(buffer) == -1) {
+						break;
+					}
 				}
 
 			} catch (IOException e1) {

@@ -37,7 +37,11 @@ class AppInfoLoaderThread extends Thread
 					{
 						e.printStackTrace();
 					}
-          if (helper.receiveAppInfos(socket))
+          boolean received = helper.receiveAppInfos(socket);
+          try {
+				socket.setSoTimeout(500);
+			} catch (SocketException e){}
+          if (received)
           {
             // Cancellation is checked after the blocking read, so a cancelled load neither
             // notifies nor retries.
@@ -54,10 +58,6 @@ class AppInfoLoaderThread extends Thread
     			return;
     		AppInfoHelper.startReceivingFor(helper,socket);
           }
-          
-          try {
-				socket.setSoTimeout(500);
-			} catch (SocketException e){}
 		}
 	}
 

@@ -63,7 +63,7 @@ public class AppNStoreActivity extends FragmentActivity implements View.OnClickL
         if (appStoreFragment.isAdded()) {
             fragmentManager.beginTransaction().hide(appsFragment).show(appStoreFragment).commit();
         } else {
-            fragmentManager.beginTransaction().add(R.id.apps_store_container, appStoreFragment).commit();
+            fragmentManager.beginTransaction().hide(appsFragment).add(R.id.apps_store_container, appStoreFragment).commit();
         }
     }
 

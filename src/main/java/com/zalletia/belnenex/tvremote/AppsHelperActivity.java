@@ -71,15 +71,21 @@ public class AppsHelperActivity extends Activity {
 	}
 
 	private void sendUninstall(final String packageName) {
-		String command = "uninstallApp" + "\r\n" + packageName + "\r\n" + "\r\n";
-		try{
-			if(socket != null){
-				socket.getOutputStream().write(command.getBytes());
-				socket.getOutputStream().flush();
+		final String command = "uninstallApp" + "\r\n" + packageName + "\r\n" + "\r\n";
+		// The dialog's click runs on the main thread, which may not write to the network.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try{
+					if(socket != null){
+						socket.getOutputStream().write(command.getBytes());
+						socket.getOutputStream().flush();
+					}
+				}catch(Exception e1){
+					e1.printStackTrace();
+				}
 			}
-		}catch(Exception e1){
-			e1.printStackTrace();
-		}
+		}).start();
 	}
 
 	final void showUninstallDialog(byte[] icon, String appName, final String packageName) {
@@ -180,7 +186,9 @@ public class AppsHelperActivity extends Activity {
 			try {
 				while (true) {
 					app.getSocket().setSoTimeout(500);
-					app.getSocket().getInputStream().read(buffer);
+					if (app.getSocket().getInputStream().read(buffer) == -1) {
+						break;
+					}
 				}
 			
 			} catch (IOException e1) {

@@ -1,6 +1,7 @@
 package com.zalletia.belnenex.tvremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,7 @@ public class AppStoreTest {
         AppNStoreActivity screen = openStoreTab();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.appstore_indicator)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
+        assertFalse("the TV's apps are hidden under the store", screen.findViewById(R.id.lv_apps).isShown());
         assertEquals("游戏", ((TextView) tabs.getChildAt(0)).getText().toString());
         final ListView list = (ListView) screen.findViewById(R.id.applist);
         assertEquals(10, rows(list));
@@ -186,6 +188,10 @@ public class AppStoreTest {
         assertEquals("水果忍者", title.getText().toString());
         assertEquals("Publisher: 出品方3", ((TextView) app.findViewById(R.id.tv_app_detail_publisher)).getText().toString());
         assertEquals(3, ((GridView) app.findViewById(R.id.gv_app_detail_screenshot)).getAdapter().getCount());
+
+        AppDetailActivity unknown = screens.open(AppDetailActivity.class, new Intent(intent).putExtra("data", "9999"));
+        unknown.findViewById(R.id.btn_app_details_option).performClick();
+        assertTrue("a tap before the detail is in does nothing", tv.log().stream().noneMatch(line -> line.startsWith("downloadApp")));
     }
 
     @Test

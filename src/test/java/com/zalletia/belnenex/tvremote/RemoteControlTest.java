@@ -1,6 +1,7 @@
 package com.zalletia.belnenex.tvremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
@@ -224,6 +227,25 @@ public class RemoteControlTest {
         assertEquals("News", name.getText().toString());
         grid.performItemClick(null, 0, 0);
         assertNotNull(tv.waitFor("STARTAPPEVNET com.example.player", 3000));
+    }
+
+    @Test
+    public void appGridGivesUpOnATvThatClosesTheConnection() throws Exception {
+        for (String cached : new String[] {"AppsInfoIp", "AppsInfoData"}) {
+            new java.io.File("/sdcard/.esharecache/", cached).delete();
+        }
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Socket socket = new Socket("127.0.0.1", server.getLocalPort());
+        ((ContextApp) RuntimeEnvironment.getApplication()).setConnection(socket, "127.0.0.1", server.getLocalPort());
+        server.accept().close();
+        Thread drain = new Thread(() -> new AppInfoHelper().discardInput(socket));
+        drain.start();
+        drain.join(5000);
+        assertFalse(drain.isAlive());
+
+        screen = Robolectric.buildActivity(AppsHelperActivity.class).setup();
+        Await.until(() -> screen.get().isFinishing());
+        server.close();
     }
 
     @Test
