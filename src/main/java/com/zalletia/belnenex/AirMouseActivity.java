@@ -253,6 +253,8 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // a failed connect below leaves no connection rather than the closed one
+                app.setSocket(null);
             }
             if (!TextUtils.isEmpty(deviceIp)) {
                 try {
@@ -391,8 +393,9 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
                                 // An empty first line passes this check. parseInt then throws, and
                                 // the exception is caught below.
                                 if (isNumeric(items[0])) {
-                                    screenWidth = Integer.parseInt(items[0]);
-                                    screenHeight = Integer.parseInt(items[1]);
+                                    screenWidth = Integer.parseInt(items[0].trim());
+                                    // a reply padded to its buffer's size ends in null bytes
+                                    screenHeight = Integer.parseInt(items[1].trim());
 
                                     // Called from this background thread once the real size is
                                     // known.
@@ -417,6 +420,9 @@ public class AirMouseActivity extends Activity implements SensorEventListener, V
     @Override
     protected void onDestroy() {
         ActivityCollector.removeActivity(this);
+        if (null != socketServer) {
+            socketServer.stop();
+        }
         super.onDestroy();
     }
 

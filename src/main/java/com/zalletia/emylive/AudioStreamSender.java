@@ -18,7 +18,7 @@ import java.net.UnknownHostException;
  */
 public class AudioStreamSender extends Thread {
 	private DatagramSocket socket;
-	private AudioRecord recorder;
+	private volatile AudioRecord recorder;
 	private volatile boolean stopped;
 	private final String host;
 	private final int port;
@@ -87,6 +87,8 @@ public class AudioStreamSender extends Thread {
 					ex2.printStackTrace();
 				}
 			}
+			// A shutdown() before the recorder was made could not release it.
+			recorder.release();
 		} catch (UnknownHostException ex3) {
 			ex3.printStackTrace();
 		} catch (IllegalStateException ex4) {

@@ -81,7 +81,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 }
                 owner.windowManager.updateViewLayout(view, owner.layoutParams);
                 // A short press without much movement counts as a click
-                if (rawX - pressRawX < 15 && rawY - pressRawY < 15 && releaseTime - pressTime < 200) {
+                if (Math.abs(rawX - pressRawX) < 15 && Math.abs(rawY - pressRawY) < 15 && releaseTime - pressTime < 200) {
 
                     Intent intent = new Intent(owner.context,
                             FloatController.class);

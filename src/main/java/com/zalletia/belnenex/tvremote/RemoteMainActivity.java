@@ -509,11 +509,9 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 				int imageHeightAdj = latestFrame.getHeight() * imageViewWidth/latestFrame.getWidth();
 				int imageTopMarginAdj = (imageViewHeight - imageHeightAdj) / 2;
 				commandHandler.setScale(1,1,imageViewWidth,imageHeightAdj);
-				for (int index = 0 ; index < event.getPointerCount() ; index ++) {
-					// Touch Y is shifted up by the top margin, so a touch on the picture's top
-					// edge maps to row 0 of the frame.
-					event.setLocation(event.getX(index), event.getY(index)-imageTopMarginAdj);
-				}
+				// Every pointer's Y is shifted up by the top margin, so a touch on the picture's
+				// top edge maps to row 0 of the frame.
+				event.offsetLocation(0, -imageTopMarginAdj);
 			}
 			}
 		});
@@ -922,9 +920,9 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
     {
-	// Enter is forwarded, then the input field is made unfocusable and the IME hidden until the
+	// Enter is forwarded once, on its press, then the input field is made unfocusable and the IME hidden until the
 	// next UPDATE_EDIT. The event still reaches super.
-	if ( event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) {
+	if ( event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN ) {
 		commandHandler.sendKey(KeyEvent.KEYCODE_ENTER);
 		inputText.clearFocus();
 		inputText.setFocusable(false);
@@ -962,6 +960,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 		// Removing EXEC_REQUEST stops the self-rescheduling request chain once the activity is
 		// destroyed.
 		handler.removeMessages(EXEC_REQUEST);
+		sensorManager.unregisterListener(this);
 		ActivityCollector.removeActivity(this);
 		
 		super.onDestroy();

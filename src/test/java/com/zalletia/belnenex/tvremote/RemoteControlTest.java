@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -180,6 +181,8 @@ public class RemoteControlTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void mirrorShowsTheTvFrameAndTakesTouchAndTools() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteMainActivity.class).putExtra("startMirror", true);
         screen = Robolectric.buildActivity(RemoteMainActivity.class, intent).setup();
         final RemoteMainActivity mirror = (RemoteMainActivity) screen.get();
@@ -190,12 +193,29 @@ public class RemoteControlTest {
 
         touch(picture, MotionEvent.ACTION_DOWN, picture.getWidth() * 0.2f, picture.getHeight() * 0.8f);
         assertNotNull("the tap reaches the TV where it was on the picture", tv.waitFor("TOUCHEVENT 0 0.2 0.8", 3000));
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
+        first.x = picture.getWidth() * 0.2f;
+        first.y = picture.getHeight() * 0.8f;
+        MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
+        second.x = picture.getWidth() * 0.6f;
+        second.y = picture.getHeight() * 0.4f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, ids,
+                new MotionEvent.PointerCoords[] {first, second}, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertNotNull("two fingers keep their places", tv.waitFor("TOUCHEVENT 2 0.2 0.8", 3000));
 
         tv.askForText(true);
         TextView input = (TextView) mirror.findViewById(R.id.pesudo_edittest);
         Await.until(() -> input.isFocused());
         input.setText("ok");
         assertNotNull(tv.waitFor("INPUTTEXT 0 0 ok", 3000));
+        mirror.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        mirror.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        tv.waitFor("KEYEVENT 66", 3000);
+        Thread.sleep(300);
+        assertEquals("Enter reaches the TV once", 1, count("KEYEVENT 66"));
 
         mirror.findViewById(R.id.ib_remote_home).performClick();
         assertNotNull(tv.waitFor("KEYEVENT 3", 3000));
@@ -210,6 +230,10 @@ public class RemoteControlTest {
         floatButton.performClick();
         assertEquals(View.VISIBLE, tools.getVisibility());
         assertEquals(View.GONE, floatButton.getVisibility());
+
+        screen.pause().stop().destroy();
+        screen = null;
+        assertFalse("the accelerometer is let go", shadowOf(sensors).hasListener(mirror));
     }
 
     @Test
@@ -262,6 +286,16 @@ public class RemoteControlTest {
         assertNotNull(tv.waitFor("AIRMOUSE -1 642.5 360.0", 3000));
         touch(screen.get().findViewById(R.id.home), MotionEvent.ACTION_UP, 5, 5);
         assertNotNull(tv.waitFor("KEYEVENT 3", 3000));
+
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(screen.get(), 20, Activity.RESULT_OK, new Intent().putExtra("deviceIp", "127.0.0.1").putExtra("devicePort", gone.getLocalPort()));
+        assertNull("a TV that does not answer leaves no connection", ((ContextApp) RuntimeEnvironment.getApplication()).getSocket());
+        screen.pause().stop().destroy();
+        screen = null;
+        new DatagramSocket(12305, InetAddress.getByName("127.0.0.1")).close();
     }
 
     @Test
