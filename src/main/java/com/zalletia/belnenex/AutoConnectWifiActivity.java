@@ -178,6 +178,7 @@ public class AutoConnectWifiActivity extends Activity {
 		try {
 			broadcastAddress = InetAddress.getByName(Hosts.broadcast());
 		} catch (Exception e) {
+			socket.close();
 			return false;
 		}
 		try {
@@ -185,6 +186,7 @@ public class AutoConnectWifiActivity extends Activity {
 			socket.setBroadcast(true);
 			socket.setSoTimeout(500);
 		} catch (Exception e) {
+			socket.close();
 			return false;
 		}
 		// Wait for the box's reply, re-broadcasting the request on each timeout
@@ -225,6 +227,8 @@ public class AutoConnectWifiActivity extends Activity {
 			} catch (IOException ignored) {
 			}
 		}
+		// destroyed while discovering
+		socket.close();
 		return false;
 	}
 

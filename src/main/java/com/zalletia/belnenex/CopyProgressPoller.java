@@ -29,7 +29,7 @@ class CopyProgressPoller implements Runnable {
                 Thread.sleep(500);
                 this.activity.progressResponse = this.activity.queryCopyProgress();
                 if (activity.progressResponse.contains("getCopyProgress")) {
-                    activity.progressResponse.substring(activity.progressResponse.indexOf("getCopyProgress"));
+                    activity.progressResponse = activity.progressResponse.substring(activity.progressResponse.indexOf("getCopyProgress"));
                     // The reply is split on CRLF: field 1 is the file name, field 2 the progress
                     // integer and field 3 the status code. A reply with fewer fields throws, and
                     // the poll is retried on the next cycle.

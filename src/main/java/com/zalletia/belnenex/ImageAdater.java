@@ -94,6 +94,7 @@ public class ImageAdater extends BaseAdapter {
             holder.nameView.setVisibility(View.VISIBLE);
             holder.nameView.setTextColor(Color.WHITE);
             holder.nameView.setText(file.getName());
+            holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(Integer.toString(innerFiles.size()));
             if (screenWidth != 0) {
 

@@ -164,6 +164,11 @@ public class ImageControl extends Activity implements View.OnClickListener,
 			degree = 90;
 			break;
 		case R.id.l_play:
+			// A slideshow that is stopped ends now, not when its sleep is over, so that one
+			// started soon after runs alone.
+			if (playThread != null) {
+				playThread.interrupt();
+			}
 			playToggle = !playToggle;
 			// Uses the value from before the flip, so starting a slideshow shows the stop icon and
 			// stopping it shows the play icon.

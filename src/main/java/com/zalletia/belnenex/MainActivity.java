@@ -446,11 +446,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			deviceService.setCallback(new DevicesCallback() {
 				public void onDevicesFound(List<Device> list) {
 					deviceAdapter.setDevices(list);
-					// Until a saved device has been restored, each discovery result connects to
-					// the first device in the list. An empty list changes only the adapter.
+					// Until a saved device has been restored or one connected here, a discovery
+					// result connects to the first device in the list. An empty list changes only
+					// the adapter.
 					if (!deviceAutoConnected && list.size() > 0) {
 						Device device = list.get(0);
 						connectDevice(device);
+						deviceAutoConnected = true;
 					}
 				}
 			});
@@ -460,8 +462,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			Device prevDevice = loadDevice();
 			Log.d("belnenex", "readCFGDevice " + prevDevice);
 			// Reconnects to the saved device only when the phone is on the same Wi-Fi it used last
-			// time. deviceAutoConnected is set only here, so it does not reflect whether that
-			// connection later succeeds.
+			// time. deviceAutoConnected does not reflect whether that connection later succeeds.
 			if (prevDevice != null && prevDevice.connectedWifiMac != null
 					&& prevDevice.connectedWifiMac.equalsIgnoreCase(getWifiSsid())) {
 				connectDevice(prevDevice);

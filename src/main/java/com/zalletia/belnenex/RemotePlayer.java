@@ -99,8 +99,11 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 						currentTimeView.setText(formatTime(currentPosition));
 						totalTimeView.setText(formatTime(duration));
 					}
-					File file = (File) fileAdapter.getItem(currentIndex);
-					titleView.setText(file.getName());
+					// Only audio has a playlist; a video keeps the title it opened with.
+					if (fileAdapter != null) {
+						File file = (File) fileAdapter.getItem(currentIndex);
+						titleView.setText(file.getName());
+					}
 					errorTime = -1L;
 				}
 				// negative positions are status codes reported by the receiver
@@ -146,7 +149,8 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		// Held for the whole screen and released in finish().
+		// Held for the whole screen and released in finish(), or in onDestroy() when the system
+		// destroys the screen without it.
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		mWifiLock = wm.createWifiLock("remote player");
 		mWifiLock.acquire();
@@ -437,7 +441,9 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 			try {
 				while (true) {
 					app.getSocket().setSoTimeout(500);
-					app.getSocket().getInputStream().read(buffer);
+					if (app.getSocket().getInputStream().read(buffer) == -1) {
+						break;
+					}
 				}
 			} catch (IOException e) {
 
@@ -475,6 +481,14 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 			Log.e("belnenex", "the song index is not right");
 		}
 		startPlaybackTimer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWifiLock.isHeld()) {
+			mWifiLock.release();
+		}
+		super.onDestroy();
 	}
 
 	@Override

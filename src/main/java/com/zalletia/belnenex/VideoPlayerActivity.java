@@ -162,7 +162,8 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				app.getSocket().getOutputStream().flush();
 				byte temp[] = new byte[1024];
 				int len = app.getSocket().getInputStream().read(temp);
-				String info = new String(temp, 0, len);
+				// the end of the stream keeps the default version
+				String info = len > 0 ? new String(temp, 0, len) : "";
 				Matcher matcher = Pattern.compile("version:(\\d+)").matcher(info);
 				if (matcher.find()) {
 					version = Integer.valueOf(matcher.group(1)).intValue();
@@ -342,7 +343,9 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 			try {
 				do {
 					app.getSocket().setSoTimeout(500);
-					app.getSocket().getInputStream().read(temp);
+					if (app.getSocket().getInputStream().read(temp) == -1) {
+						break;
+					}
 				} while (true);
 			} catch (IOException e) {
 			}

@@ -46,6 +46,11 @@ public class WorkQueue {
 	  public void shutdown()
 	  {
 		  stopped=true;
+		  synchronized (this.tasks)
+		  {
+			  // Waiting workers wake, see stopped and end.
+			  this.tasks.notifyAll();
+		  }
 	  }
 	  
 }

@@ -17,6 +17,10 @@ class WorkQueueThread extends Thread {
 			 {
 				while(this.queue.tasks.isEmpty())
 				{
+					if(this.queue.stopped)
+					{
+						return;
+					}
 					try {
 						this.queue.tasks.wait();
 					} catch (InterruptedException e) {

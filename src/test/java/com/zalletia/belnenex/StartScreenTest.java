@@ -1,6 +1,7 @@
 package com.zalletia.belnenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -243,6 +248,41 @@ public class StartScreenTest {
     }
 
     @Test
+    public void theRemotePlayerShowsAVideosPositionAndLetsGoOfWifiWhenDestroyed() throws Exception {
+        connectedMain();
+        ((ContextApp) RuntimeEnvironment.getApplication()).setFileOpened(file(new File(storageRoot(), "Movies"), "clip.mp4", 10));
+        ActivityController<RemotePlayer> player = Robolectric.buildActivity(RemotePlayer.class, new Intent()).setup();
+        final SeekBar progress = (SeekBar) player.get().findViewById(R.id.mediacontroller_progress);
+        Await.advanceUntil(() -> progress.getMax() == 120000);
+        player.pause().stop().destroy();
+        java.lang.reflect.Field lock = RemotePlayer.class.getDeclaredField("mWifiLock");
+        lock.setAccessible(true);
+        assertFalse(((WifiManager.WifiLock) lock.get(player.get())).isHeld());
+    }
+
+    @Test
+    public void thePlayersGetPastATvThatHasClosedItsSide() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Socket socket = new Socket("127.0.0.1", server.getLocalPort());
+        ContextApp app = (ContextApp) RuntimeEnvironment.getApplication();
+        app.setConnection(socket, "127.0.0.1", server.getLocalPort());
+        Socket tvSide = server.accept();
+        tvSide.shutdownOutput();
+        tvSide.setSoTimeout(5000);
+        BufferedReader heard = new BufferedReader(new InputStreamReader(tvSide.getInputStream()));
+        app.setFileOpened(file(new File(storageRoot(), "Movies"), "clip.mp4", 10));
+        screens.open(VideoPlayerActivity.class, new Intent());
+        while (!heard.readLine().equals("serverinfo")) {
+        }
+        while (!heard.readLine().startsWith("getMediaDuration")) {
+        }
+        screens.open(RemotePlayer.class, new Intent());
+        while (!heard.readLine().startsWith("getPlayingInfo")) {
+        }
+        server.close();
+    }
+
+    @Test
     public void anImageOpensImageControlWhichSendsItsNeighboursRotatesAndRunsASlideshow() throws Exception {
         File folder = new File(storageRoot(), "DCIM/Camera");
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
@@ -254,6 +294,13 @@ public class StartScreenTest {
         final MainActivity main = connectedMain();
         final GridView grid = (GridView) main.findViewById(R.id.gridview);
         Await.until(() -> rows(grid) == 1);
+        grid.performItemClick(null, 0, 0);
+        Await.until(() -> rows(grid) == 3);
+        View imageRow = grid.getAdapter().getView(0, null, grid);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Await.until(() -> rows(grid) == 1);
+        assertEquals("a recycled image row shows the folder's count", View.VISIBLE,
+                grid.getAdapter().getView(0, imageRow, grid).findViewById(R.id.image_count).getVisibility());
         grid.performItemClick(null, 0, 0);
         Await.until(() -> rows(grid) == 3);
         grid.performItemClick(null, 1, 1);

@@ -204,6 +204,15 @@ public class ChunkProtocol {
 			}
 			this.totalLength = totalLength;
 			this.messageType = messageType;
+			if (thisIndex == lastIndex) {
+				// The message's last chunk is in: it is delivered now, not when another starts.
+				boolean canRetry = errorCount < 3 && this.callback != null;
+				callback.onDataComplete(messageType, buffer.toByteArray(), canRetry, sourceIp);
+				this.complete = true;
+				errorCount = 0;
+				this.lastChunkIndex = 0;
+				buffer.reset();
+			}
 		}
 	}
 }

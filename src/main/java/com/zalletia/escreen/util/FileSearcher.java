@@ -193,10 +193,18 @@ public class FileSearcher {
 	}
 
 	public void startSearch(SearchCallback listener) {
-		// Old results are cleared and any running walk is flagged to stop before the new thread
-		// starts.
-		clearResults();
+		// Any running walk is stopped and waited for, so that it adds nothing to the new results,
+		// then the old results are cleared before the new thread starts.
+		SearchThread running = searchThread;
 		stopSearch();
+		if (running != null) {
+			try {
+				running.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		clearResults();
 
 		this.listener = listener;
 		searching = true;

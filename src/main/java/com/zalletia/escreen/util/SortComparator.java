@@ -37,7 +37,7 @@ class SortComparator implements Comparator {
 				return b.lastModified() > a.lastModified() ? 1 : (b.lastModified() < a.lastModified() ? -1 : 0);
 
 			case 3: // sort by size
-				return a.getTotalSpace() > b.getTotalSpace() ? 1 : 0;
+				return Long.compare(a.length(), b.length());
 
 			}
 		}

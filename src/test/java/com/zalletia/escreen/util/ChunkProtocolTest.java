@@ -58,6 +58,30 @@ public class ChunkProtocolTest {
     }
 
     @Test
+    public void eachMessageIsDeliveredWhenItsLastChunkArrives() {
+        final List<byte[]> delivered = new ArrayList<byte[]>();
+        ChunkProtocol receiver = new ChunkProtocol();
+        receiver.setCallback(new ChunkListener() {
+            public void onDataComplete(int messageType, byte[] data, boolean canRetry, String sourceIp) {
+                delivered.add(data);
+            }
+
+            public void onChunkSent(byte[] chunk) {
+            }
+        });
+        long frame = 1;
+        for (int length : new int[] {100, 200, 3000}) {
+            for (byte[] chunk : chunks(length, frame++)) {
+                receiver.onChunkReceived("127.0.0.1", chunk);
+            }
+        }
+        assertEquals(3, delivered.size());
+        assertEquals(200, delivered.get(1).length);
+        assertEquals(3000, delivered.get(2).length);
+        assertEquals((byte) (2999 * 7 + 3), delivered.get(2)[2999]);
+    }
+
+    @Test
     public void readsBigEndianWithNegativeBytes() {
         byte[] b = new byte[8];
         ChunkProtocol.writeInt(b, 0, 0xF0E1D2C3);

@@ -79,6 +79,26 @@ public class FileSearcherTest {
     }
 
     @Test
+    public void aScanStartedAgainListsEachFileOnce() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            make("Music/song" + i + ".mp3");
+        }
+        FileSearcher searcher = new FileSearcher(RuntimeEnvironment.getApplication());
+        SearchCallback quiet = new SearchCallback() {
+            public void onUpdate() {
+            }
+        };
+        searcher.startSearch(quiet);
+        searcher.startSearch(quiet);
+        long end = System.currentTimeMillis() + 10000;
+        while (searcher.getAudioFiles().size() < 300 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertEquals(300, searcher.getAudioFiles().size());
+    }
+
+    @Test
     public void directoryListingPutsParentEntryAndFoldersFirst() throws Exception {
         make("Docs/b.txt");
         make("Docs/a.txt");
@@ -90,5 +110,11 @@ public class FileSearcherTest {
         assertEquals("[.#, zfolder, a.txt, b.txt]", entries.toString());
         assertTrue(searcher.isStorageRoot(root));
         assertEquals(0, searcher.listDirEntries(root).indexOf(new File(root, "Docs")));
+
+        java.nio.file.Files.write(new File(root, "Docs/a.txt").toPath(), new byte[30]);
+        java.nio.file.Files.write(new File(root, "Docs/b.txt").toPath(), new byte[10]);
+        List<File> bySize = new ArrayList<File>(searcher.listDirEntries(new File(root, "Docs")).subList(2, 4));
+        searcher.sortFiles(bySize, 3);
+        assertEquals("[b.txt, a.txt]", names(bySize).toString());
     }
 }
