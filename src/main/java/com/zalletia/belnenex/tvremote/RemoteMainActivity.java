@@ -920,8 +920,8 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
     {
-	// Enter is forwarded once, on its press, then the input field is made unfocusable and the IME hidden until the
-	// next UPDATE_EDIT. The event still reaches super.
+	// Enter is forwarded once, on its press, then the input field is made unfocusable and the IME
+	// hidden until the next UPDATE_EDIT. The event still reaches super.
 	if ( event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN ) {
 		commandHandler.sendKey(KeyEvent.KEYCODE_ENTER);
 		inputText.clearFocus();
