@@ -10,7 +10,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.SocketException;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +55,16 @@ public final class Await {
             } catch (SocketException inUse) {
                 Thread.sleep(100);
             }
+        }
+    }
+
+    /** Whether the UDP port can be bound on 127.0.0.1, as it can shortly after its last holder closed it. */
+    public static boolean udpFree(int port) {
+        try {
+            new DatagramSocket(port, InetAddress.getByName("127.0.0.1")).close();
+            return true;
+        } catch (IOException inUse) {
+            return false;
         }
     }
 

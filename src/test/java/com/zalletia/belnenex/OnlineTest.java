@@ -43,8 +43,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -260,7 +258,7 @@ public class OnlineTest {
         final TextView current = (TextView) player.findViewById(R.id.tv_current);
         Await.advanceUntil(() -> current.getText().toString().equals("01:00"));
         screen.pause().stop().destroy();
-        new DatagramSocket(12306, InetAddress.getByName("127.0.0.1")).close();
+        Await.until(() -> Await.udpFree(12306));
     }
 
     @Test

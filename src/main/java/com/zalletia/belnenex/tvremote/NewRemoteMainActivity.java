@@ -415,7 +415,8 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 
 	@Override
 	public void finish() {
-		// The socket server stops as soon as finish() is called, not in onDestroy.
+		// The socket server stops as soon as finish() is called; onDestroy stops it too when the
+		// system destroys the screen without finish().
 		super.finish();
 		if (socketServer != null)
 			socketServer.stop();
@@ -482,6 +483,8 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 	@Override
 	protected void onDestroy() {
 		ActivityCollector.removeActivity(this);
+		if (socketServer != null)
+			socketServer.stop();
 		super.onDestroy();
 	}
 

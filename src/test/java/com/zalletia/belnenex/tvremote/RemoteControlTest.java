@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -295,7 +294,7 @@ public class RemoteControlTest {
         assertNull("a TV that does not answer leaves no connection", ((ContextApp) RuntimeEnvironment.getApplication()).getSocket());
         screen.pause().stop().destroy();
         screen = null;
-        new DatagramSocket(12305, InetAddress.getByName("127.0.0.1")).close();
+        Await.until(() -> Await.udpFree(12305));
     }
 
     @Test
