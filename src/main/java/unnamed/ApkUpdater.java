@@ -24,9 +24,9 @@ import java.util.HashMap;
 
 public class ApkUpdater{
 
-	private static final int MSG_PROGRESS = 1 ;
-	private static final int MSG_INSTALL = 2 ;
-	private static final int MSG_SHOW_PROMPT = 3;
+	static final int MSG_PROGRESS = 1 ;
+	static final int MSG_INSTALL = 2 ;
+	static final int MSG_SHOW_PROMPT = 3;
 	
 	Activity activity;
 	int progress;

@@ -9,8 +9,7 @@ final class CheckRunnable implements Runnable{
 
 	public void run() {
 		if (owner.checkUpdate()) {
-			// show the update prompt
-			owner.handler.sendEmptyMessage(3);
+			owner.handler.sendEmptyMessage(ApkUpdater.MSG_SHOW_PROMPT);
 		}
 
 	}

@@ -12,8 +12,7 @@ final class ConfigDownloadThread extends Thread{
 		owner.downloadFile("online_tv.xml");
 		owner.downloadFile("online_video.xml");
 		
-		// notify that downloads are done
-		owner.handler.sendEmptyMessage(2);
+		owner.handler.sendEmptyMessage(ProgramUpdater.MSG_DONE);
 		owner.savePreference("version", owner.updateInfo.get("version"));
 	}
 }

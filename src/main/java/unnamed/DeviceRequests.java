@@ -105,7 +105,7 @@ public final class DeviceRequests {
 	}
 	
 	public static HashMap<String, String> requestMap(Context context,String actionURI,String custom, String mainPackageName) {
-		HashMap<String, String> bean = null;
+		HashMap<String, String> values = null;
 		HttpPost request = new HttpPost(actionURI);
 		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 		list.add(new BasicNameValuePair(KEY_UPDATING_APK_VERSION, "2"));
@@ -119,25 +119,25 @@ public final class DeviceRequests {
 		// setting timeout
 		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 18000);
-		HttpClient httpExecutor = new DefaultHttpClient(params);
+		HttpClient httpClient = new DefaultHttpClient(params);
 
 		try {
 			request.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-			HttpResponse resp = httpExecutor.execute(request);
+			HttpResponse resp = httpClient.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200) {
-				HttpEntity rent = resp.getEntity();
-				InputStream rCont = rent.getContent();
+				HttpEntity entity = resp.getEntity();
+				InputStream content = entity.getContent();
 
 				MapXmlParser parser = new MapXmlParser();
-				bean = parser.parse(rCont);
-				rent.consumeContent();
+				values = parser.parse(content);
+				entity.consumeContent();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			httpExecutor.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
-		return bean;
+		return values;
 	}
 
 	private static String getCountry(Context context) {
@@ -145,7 +145,7 @@ public final class DeviceRequests {
 	}
 
 	public static byte[] requestBytes(Context context,String actionURI, String custom, String mainPackageName) {
-		ByteArrayOutputStream bais=new ByteArrayOutputStream();
+		ByteArrayOutputStream out=new ByteArrayOutputStream();
 		HttpPost request = new HttpPost(actionURI);
 		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 		list.add(new BasicNameValuePair(KEY_UPDATING_APK_VERSION, "2"));
@@ -159,29 +159,29 @@ public final class DeviceRequests {
 		// setting timeout
 		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		HttpClient httpExecutor = new DefaultHttpClient(params);
+		HttpClient httpClient = new DefaultHttpClient(params);
 
 		try {
 			request.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-			HttpResponse resp = httpExecutor.execute(request);
+			HttpResponse resp = httpClient.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200) {
-				HttpEntity rent = resp.getEntity();
-				InputStream rCont = rent.getContent();
+				HttpEntity entity = resp.getEntity();
+				InputStream content = entity.getContent();
 				byte[] buffer=new byte[4096];
 				int count=0;
 				
-				while((count=rCont.read(buffer))!=-1){
-					bais.write(buffer,0,count);
+				while((count=content.read(buffer))!=-1){
+					out.write(buffer,0,count);
 				}
 				
-				rCont.close();
-				rent.consumeContent();
+				content.close();
+				entity.consumeContent();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return bais.toByteArray();
+		return out.toByteArray();
 		
 	}
 	
@@ -201,14 +201,14 @@ public final class DeviceRequests {
 		// setting timeout
 		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		HttpClient httpExecutor = new DefaultHttpClient(params);
+		HttpClient httpClient = new DefaultHttpClient(params);
 
 		try {
 			request.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-			HttpResponse resp = httpExecutor.execute(request);
+			HttpResponse resp = httpClient.execute(request);
 			if (resp.getStatusLine().getStatusCode() == 200) {
-				HttpEntity rent = resp.getEntity();
-				return rent.getContent();
+				HttpEntity entity = resp.getEntity();
+				return entity.getContent();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,11 +45,9 @@ final class DownloadThread extends Thread{
 					count += numread;
 					int progress = (int) ((float)count / length * 100);
 					owner.progress = progress;
-					// report progress
-					owner.handler.sendEmptyMessage(1);
+					owner.handler.sendEmptyMessage(ApkUpdater.MSG_PROGRESS);
 					if (numread <= 0) {
-						// 下载完成
-						owner.handler.sendEmptyMessage(2);
+						owner.handler.sendEmptyMessage(ApkUpdater.MSG_INSTALL);
 						break;
 					}
 					// 写入文件

@@ -26,8 +26,8 @@ import java.util.HashMap;
  */
 public class ProgramUpdater {
 	private static final int MSG_PROGRESS = 1 ;
-	private static final int MSG_DONE = 2 ;
-	private static final int MSG_PROMPT = 3;
+	static final int MSG_DONE = 2 ;
+	static final int MSG_PROMPT = 3;
 
 	Activity activity;
 	private boolean cancelled=false;
@@ -143,7 +143,7 @@ public class ProgramUpdater {
 
 
 	void downloadFile(String fileName){
-		File inFile = null;
+		File outFile = null;
 		try { 
 			String savePath = activity.getFilesDir().getPath();
 			URL url = new URL(updateUrl.substring(0, 
@@ -151,16 +151,16 @@ public class ProgramUpdater {
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection(); 
 			conn.connect(); 
 			InputStream inStream = conn.getInputStream(); 
-			inFile = new File(savePath+fileName); 
-			if (!inFile.exists()) {
-				inFile.createNewFile(); 
+			outFile = new File(savePath+fileName); 
+			if (!outFile.exists()) {
+				outFile.createNewFile(); 
 			}
-			FileOutputStream outStream = new FileOutputStream(inFile); 
-			int bandWidth=0;
+			FileOutputStream outStream = new FileOutputStream(outFile); 
+			int total=0;
 			byte[] buffer = new byte[1024]; 
 			while(true){
 				int numread = inStream.read(buffer);
-				bandWidth+=numread;
+				total+=numread;
 				if(numread<=0)
 					break;
 				outStream.write(buffer, 0, numread);
@@ -171,7 +171,7 @@ public class ProgramUpdater {
 			outStream.close(); 
 			inStream.close();
 		}catch(Exception e){
-			if(inFile!=null)try{inFile.delete();}catch(Exception e1){}
+			if(outFile!=null)try{outFile.delete();}catch(Exception e1){}
 			e.printStackTrace();
 		}
 

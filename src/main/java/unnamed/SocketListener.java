@@ -12,12 +12,12 @@ public class SocketListener implements Runnable {
 	private ProgressCallback listener;
 	private InputStream input;
 
-	public SocketListener(ProgressCallback pListener,ContextApp cA) {
-		this.app = cA;
-		listener =pListener;
+	public SocketListener(ProgressCallback callback,ContextApp app) {
+		this.app = app;
+		listener =callback;
 		try {
-			cA.getSocket().setSoTimeout(500);
-			input = cA.getSocket().getInputStream();
+			app.getSocket().setSoTimeout(500);
+			input = app.getSocket().getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

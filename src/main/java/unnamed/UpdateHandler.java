@@ -13,17 +13,17 @@ final class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // download progress
+		case ApkUpdater.MSG_PROGRESS:
 			if(!owner.activity.isFinishing())
 			if (owner.progressBar != null) {
 				owner.progressBar.setProgress(owner.progress);
 			}
 
 			break;
-		case 2: // download finished, install
+		case ApkUpdater.MSG_INSTALL:
 			owner.installApk();
 			break;
-		case 3: // update available, prompt
+		case ApkUpdater.MSG_SHOW_PROMPT:
 			try {
 				if(!owner.activity.isFinishing())
 				owner.showUpdateDialog();

@@ -13,14 +13,14 @@ final class UpdaterHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2: // downloads finished
+		case ProgramUpdater.MSG_DONE:
 			if(!owner.activity.isFinishing())
 				owner.progressDialog.dismiss();
 			if(owner.callback!=null){
 				owner.callback.onUpdate();
 			}
 			break;
-		case 3: // update available, prompt
+		case ProgramUpdater.MSG_PROMPT:
 			try {
 				if(!owner.activity.isFinishing())
 					owner.showUpdateDialog();

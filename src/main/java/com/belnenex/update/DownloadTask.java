@@ -147,8 +147,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Boolean> {
 			notificationBuilder
 					.setContentText(getFormattedString(
 									UpdateStringIds.belnenex_update_download_progress,
-							new StringBuilder(String.valueOf(values[0] * 100L / values[1]))
-									.append("%").toString()));
+							values[0] * 100L / values[1] + "%"));
 			notificationBuilder.setProgress(values[1], values[0], false);
 			notificationManager.notify(notificationId,
 					notificationBuilder.build());

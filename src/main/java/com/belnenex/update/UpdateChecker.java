@@ -181,7 +181,7 @@ public class UpdateChecker {
 	 * @param callback 回调
 	 */
 	static void postRequest(Context context, UpdateRequest request, UpdateCallback callback) {
-		HttpClient httpExecutor = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost postRequest = new HttpPost(Hosts.resolve(UPDATE_URL));
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -197,7 +197,7 @@ public class UpdateChecker {
 
 		try {
 			postRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse postResponse = httpExecutor.execute(postRequest);
+			HttpResponse postResponse = httpClient.execute(postRequest);
 			int returnStatusCode = postResponse.getStatusLine().getStatusCode();
 			if (returnStatusCode != 200) {
 				LogUtil.logError("postRequest", postResponse.getStatusLine());
@@ -262,9 +262,9 @@ public class UpdateChecker {
 				callback.onError(e.getClass().getName());
 			}
 		} finally {
-			ClientConnectionManager httpClient = httpExecutor.getConnectionManager();
-			if (httpClient != null) {
-				httpClient.shutdown();
+			ClientConnectionManager connectionManager = httpClient.getConnectionManager();
+			if (connectionManager != null) {
+				connectionManager.shutdown();
 			}
 		}
 	}

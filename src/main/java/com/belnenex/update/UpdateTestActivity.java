@@ -50,7 +50,7 @@ public class UpdateTestActivity extends BaseUpdateActivity {
 				, getResources().getConfiguration().screenHeightDp, (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK));
 		Intent intent = new Intent(this, UpdateActivity.class);
 		ServerInfo info = new ServerInfo();
-		intent.putExtra("EXTRA_SERVER_INFO", info);
+		intent.putExtra(UpdateActivity.SERVER_INFO_EXTRA, info);
 		startActivity(intent);
 	}
 
