@@ -8,10 +8,10 @@ import android.widget.GridView;
 /**
  * Stand-in for the paging widgets' grid (the library is not served): when the last item scrolls
  * into view while more items are to come and no page is loading, it asks its listener for the next
- * page; d() tells it that the page is in.
+ * page; onFinishLoading() tells it that the page is in.
  */
 public class PagingGridView extends GridView {
-    private g listener;
+    private Pagingable listener;
     private boolean hasMoreItems;
     private boolean loading;
 
@@ -24,13 +24,13 @@ public class PagingGridView extends GridView {
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (total > 0 && first + visible >= total && hasMoreItems && !loading && listener != null) {
                     loading = true;
-                    listener.a();
+                    listener.onLoadMoreItems();
                 }
             }
         });
     }
 
-    public void setPagingableListener(g listener) {
+    public void setPagingableListener(Pagingable listener) {
         this.listener = listener;
     }
 
@@ -38,7 +38,7 @@ public class PagingGridView extends GridView {
         this.hasMoreItems = hasMoreItems;
     }
 
-    public void d() {
+    public void onFinishLoading() {
         loading = false;
     }
 }

@@ -1,6 +1,6 @@
 package com.paging.gridview;
 
-/** Stand-in for the paging widgets' load-more callback: a() asks for the next page. */
-public interface g {
-    void a();
+/** Stand-in for the paging widgets' load-more callback: asks for the next page. */
+public interface Pagingable {
+    void onLoadMoreItems();
 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
  * Stand-in for the paging list (the library is not served). It has one header view, the "pull"
  * line, so the adapter's items start at position 1. When its last row scrolls into view while no
  * page is loading and more are to come, it asks its listener for the next page; getMoreComplete
- * tells it the page is in, and c() that no more will come.
+ * tells it the page is in, and setNoMore() that no more will come.
  */
 public class PullListView extends ListView {
-    private a listener;
+    private OnGetMoreListener listener;
     private boolean loading;
     private boolean noMore;
 
@@ -27,13 +27,13 @@ public class PullListView extends ListView {
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (total > getHeaderViewsCount() && first + visible >= total && !loading && !noMore && listener != null) {
                     loading = true;
-                    listener.a();
+                    listener.onGetMore();
                 }
             }
         });
     }
 
-    public void setOnGetMoreListener(a listener) {
+    public void setOnGetMoreListener(OnGetMoreListener listener) {
         this.listener = listener;
     }
 
@@ -42,7 +42,7 @@ public class PullListView extends ListView {
     }
 
     /** No more pages: the list stops asking. */
-    public void c() {
+    public void setNoMore() {
         noMore = true;
     }
 }

@@ -21,7 +21,7 @@ import com.belnenex.znyy.network.ZNYYNetworkAsyncTask;
 import com.belnenex.znyy.network.ZNYYNetworkAsyncTask.OnNetworkResult;
 import com.mmxcanvasplus.R;
 import com.paging.gridview.PagingGridView;
-import com.paging.gridview.g;
+import com.paging.gridview.Pagingable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ import unnamed.ActivityStats;
 
 /**
  * Shows one movie's sources in a paging grid. This activity is the grid's paging listener, so
- * reaching the bottom calls a(), which requests the next page.
+ * reaching the bottom calls onLoadMoreItems(), which requests the next page.
  */
-public class VstSelectSetActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, g {
+public class VstSelectSetActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, Pagingable {
 	LinearLayout loadingView;
 	private PagingGridView gridView;
 	private VideoSelectSetAdapter adapter;
@@ -67,7 +67,7 @@ public class VstSelectSetActivity extends Activity implements View.OnClickListen
 		if (items.size() >= volumeSize) {
 			gridView.setHasMoreItems(false);
 		}
-		gridView.d();
+		gridView.onFinishLoading();
 	}
 
 	private void initViews() {
@@ -148,7 +148,7 @@ public class VstSelectSetActivity extends Activity implements View.OnClickListen
 	 * 滑动到列表底部的监听
 	 */
 	@Override
-	public void a() {
+	public void onLoadMoreItems() {
 		LogUtil.logError("onLoadMore..................");
 		requestPage();
 	}

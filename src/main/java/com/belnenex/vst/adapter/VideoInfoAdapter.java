@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.belnenex.vst.model.VideoInfo;
 import com.belnenex.vst.util.UIUtil;
 import com.mmxcanvasplus.R;
-import com.paging.gridview.f;
+import com.paging.gridview.PagingBaseAdapter;
 
 import net.tsz.afinal.FinalBitmap;
 
-public class VideoInfoAdapter extends f<VideoInfo> {
+public class VideoInfoAdapter extends PagingBaseAdapter<VideoInfo> {
 
 	private int screenWidth=0;
 	private Context context;
@@ -58,7 +58,7 @@ public class VideoInfoAdapter extends f<VideoInfo> {
 		} else {
 			holder = (VideoInfoHolder) convertView.getTag();
 		}
-		VideoInfo item = a.get(position);
+		VideoInfo item = items.get(position);
 		if(useHtmlTitle){
 			holder.title.setText(Html.fromHtml(item.title));
 		}else{

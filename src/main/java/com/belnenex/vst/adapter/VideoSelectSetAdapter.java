@@ -8,13 +8,13 @@ import android.widget.RadioButton;
 
 import com.belnenex.znyy.model.moviesource;
 import com.mmxcanvasplus.R;
-import com.paging.gridview.f;
+import com.paging.gridview.PagingBaseAdapter;
 
 /**
  * Each cell is a radio button labelled with the moviesource name. Cells are reused through the
  * holder tag.
  */
-public class VideoSelectSetAdapter extends f<moviesource> {
+public class VideoSelectSetAdapter extends PagingBaseAdapter<moviesource> {
 	private Context context;
 
 	public VideoSelectSetAdapter(Context context) {
@@ -34,7 +34,7 @@ public class VideoSelectSetAdapter extends f<moviesource> {
 		} else {
 			holder = (VideoSelectSetHolder) convertView.getTag();
 		}
-		moviesource item = a.get(position);
+		moviesource item = items.get(position);
 		holder.radioButton.setText(item.getName());
 		return convertView;
 	}

@@ -29,7 +29,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import net.tsz.afinal.http.AjaxParams;
 
-public class appCategoryFragment extends Fragment implements AdapterView.OnItemClickListener, com.paging.listview.a {
+public class appCategoryFragment extends Fragment implements AdapterView.OnItemClickListener, com.paging.listview.OnGetMoreListener {
     private View rootView;
     PullListView listView;
     AppStoreListAdapter adapter;
@@ -74,7 +74,7 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
         adapter = new AppStoreListAdapter(getActivity());
         listView.setAdapter(adapter);
         // Loads page 1 right away.
-        a();
+        onGetMore();
     }
 
     final void loadDownloadingApks() {
@@ -119,7 +119,7 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
 
     // Loads the next page of apps of this category
     @Override
-    public void a() {
+    public void onGetMore() {
         // Without a category no request is made and the list stays empty.
         if (category != null) {
             AjaxParams param = AppStoreURLManager.getAppListParams(category.getTerm(), currentPage);
@@ -147,12 +147,12 @@ public class appCategoryFragment extends Fragment implements AdapterView.OnItemC
                         if (apps.size() > 0) {
                             currentPage++;
                         } else {
-                            listView.c();
+                            listView.setNoMore();
                         }
                         // Called for empty pages too, not just non-empty ones.
                         adapter.setAppList(apps);
                     } else {
-                        listView.c();
+                        listView.setNoMore();
                     }
                     // Runs on every result, including null, so the list never stays in its
                     // loading-more state.
