@@ -18,10 +18,8 @@ public class PlayControl {
 	public static PlayControl getInstance() {
 		if (instance == null) {
 			instance = new PlayControl();
-			return instance;
-		} else {
-			return instance;
 		}
+		return instance;
 	}
 
 	public void connect() {
@@ -43,7 +41,7 @@ public class PlayControl {
 	}
 
 	public void sendChannel(String ip, channel ch) {
-		sendCommand(ip, 1794, (new StringBuilder("channel_name=")).append(ch.getName()).toString());
+		sendCommand(ip, 1794, "channel_name=" + ch.getName());
 	}
 
 	public void sendSource(String ip, moviesource source, String name, int groupId) {
@@ -52,9 +50,8 @@ public class PlayControl {
 		else {
 			// Example body:
 			// mvname=A&mvid=7&volumeid=3&volumeindex=1&groupid=0&playtime=0&definition=4
-			String params = (new StringBuilder("mvname=")).append(name).append("&mvid=").append(source.getMvid())
-					.append("&volumeid=").append(source.getVolumeid()).append("&volumeindex=").append(source.getIndex()).append("&groupid=")
-					.append(groupId).append("&playtime=0&definition=").append("4").toString();
+			String params = "mvname=" + name + "&mvid=" + source.getMvid() + "&volumeid=" + source.getVolumeid()
+					+ "&volumeindex=" + source.getIndex() + "&groupid=" + groupId + "&playtime=0&definition=4";
 			sendCommand(ip, 1793, params);
 		}
 	}

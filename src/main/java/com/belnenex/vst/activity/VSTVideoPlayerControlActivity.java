@@ -32,12 +32,12 @@ import unnamed.RemoteMessage;
 import unnamed.SocketServer;
 
 /**
- * Remote player screen. Commands go out through controlClient to the address held by ContextApp on
- * port 12306. Replies arrive on a CommandServer that also uses 12306 and are handled in onReceive.
+ * Remote player screen. Commands go out through controlMessage to the address held by ContextApp on
+ * port 12306. Replies arrive on a SocketServer that also uses 12306 and are handled in onMessage.
  * Status is polled only while resumed.
  */
-public class VSTVideoPlayerControlActivity extends Activity implements android.view.View.OnClickListener,
-		android.widget.SeekBar.OnSeekBarChangeListener, MessageListener {
+public class VSTVideoPlayerControlActivity extends Activity implements View.OnClickListener,
+		SeekBar.OnSeekBarChangeListener, MessageListener {
 
 	private ArrayList<moviesource> videoSources;
 	private StringBuilder timeBuilder;
@@ -65,19 +65,17 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	private int duration;
 	private int playState;
 	private String title;
-	private SocketServer socketClient;
-	private RemoteMessage controlClient;
+	private SocketServer statusServer;
+	private RemoteMessage controlMessage;
 	private long lastActivityTime;
 
-	private final int progressWhat;
-	private final int heartbeatWhat;
+	private static final int PROGRESS_WHAT = 1;
+	private static final int HEARTBEAT_WHAT = 2;
 
 	private Handler handler;
 
 	public VSTVideoPlayerControlActivity() {
 		super();
-		this.progressWhat = 1;
-		this.heartbeatWhat = 2;
 		this.videoSources = new ArrayList<moviesource>();
 		this.currentIndex = 0;
 		this.definition = -1;
@@ -86,24 +84,24 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		this.duration = 0;
 		this.playState = 0;
 		this.lastActivityTime = 0;
-		// 1 refreshes the progress views, 2 polls the player status once a second
+		// PROGRESS_WHAT refreshes the progress views, HEARTBEAT_WHAT polls the player status once a second
 		this.handler = new Handler() {
 			public void handleMessage(Message message) {
 				switch (message.what) {
 				default:
 					break;
-				case 1:
+				case PROGRESS_WHAT:
 					refreshProgress();
 					break;
-				case 2:
+				case HEARTBEAT_WHAT:
 					if (isTimedOut()) {
 						SVProgressHUD.showInfo(VSTVideoPlayerControlActivity.this, "服务端播放出错!");
 						finish();
 					} else {
 						sendCommand(1795, "");
-						// Re-arms every second until onPause removes message 2 or a timeout
+						// Re-arms every second until onPause removes HEARTBEAT_WHAT or a timeout
 						// finishes the activity.
-						sendEmptyMessageDelayed(2, 1000);
+						sendEmptyMessageDelayed(HEARTBEAT_WHAT, 1000);
 					}
 					break;
 				}
@@ -142,7 +140,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	}
 
 	private String channelParams(channel ch) {
-		return (new StringBuilder()).append("channel_name=").append(ch.getName()).toString();
+		return "channel_name=" + ch.getName();
 	}
 
 	private void playChannel(channel ch) {
@@ -154,13 +152,13 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		if (source == null)
 			LogUtil.logError("source is null");
 		else
-			s = (new StringBuilder()).append("mvname=").append(title)
-					.append("&mvid=").append(source.getMvid())
-					.append("&volumeid=").append(source.getVolumeid())
-					.append("&volumeindex=").append(source.getIndex())
-					.append("&groupid=").append(groupId)
-					.append("&playtime=0&definition=")
-					.append(definition).toString();
+			s = "mvname=" + title
+					+ "&mvid=" + source.getMvid()
+					+ "&volumeid=" + source.getVolumeid()
+					+ "&volumeindex=" + source.getIndex()
+					+ "&groupid=" + groupId
+					+ "&playtime=0&definition="
+					+ definition;
 
 		return s;
 	}
@@ -173,11 +171,11 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		if (playingTelevision)
 			playChannel(channel);
 		else if (index < videoSources.size())
-			sendCommand(1793, sourceParams((moviesource) videoSources.get(index)));
+			sendCommand(1793, sourceParams(videoSources.get(index)));
 	}
 
 	private String playPauseParams(int flag) {
-		return (new StringBuilder()).append("playpause=").append(flag).toString();
+		return "playpause=" + flag;
 	}
 
 	private void sendPlayPause(int flag) {
@@ -186,7 +184,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 
 	private void playNext() {
 		if (playingTelevision)
-			sendKeyCode(22);
+			sendKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT);
 		else {
 			// The index wraps past the end, e.g. from 2 to 0 with three sources.
 			currentIndex = currentIndex + 1;
@@ -198,7 +196,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 
 	private void playPrevious() {
 		if (playingTelevision)
-			sendKeyCode(21);
+			sendKeyCode(KeyEvent.KEYCODE_DPAD_LEFT);
 		else {
 			currentIndex = currentIndex - 1;
 			// Stepping back from 0 wraps to the last source, e.g. 2 with three sources.
@@ -209,7 +207,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	}
 
 	private String keyCodeParams(int keycode) {
-		return (new StringBuilder()).append("playsetkeycode=").append(keycode).toString();
+		return "playsetkeycode=" + keycode;
 	}
 
 	private void sendKeyCode(int keycode) {
@@ -221,7 +219,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	}
 
 	private String seekParams(int progress) {
-		return (new StringBuilder()).append("seekto=").append(progress).toString();
+		return "seekto=" + progress;
 	}
 
 	private void sendSeek(int progress) {
@@ -238,34 +236,31 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 
 	/**
 	 * The shared client gets its command and data just before send, so calls must not interleave.
-	 * readIntent must already have created controlClient.
+	 * readIntent must already have created controlMessage.
 	 */
 	final synchronized void sendCommand(int command, String params) {
-		controlClient.setType(command);
+		controlMessage.setType(command);
 		if (params == null)
 			params = "";
-		controlClient.setData(params.getBytes());
-		controlClient.send();
+		controlMessage.setData(params.getBytes());
+		controlMessage.send();
 	}
 
 	// Splits a "key=value&key=value" string into an ordered map.
 	private Map<String, String> parseParams(String query) {
-		LinkedHashMap linkedhashmap = new LinkedHashMap();
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		if (query != null) {
-			String pairs[] = query.split("&");
-			int count = pairs.length;
-			for (int j = 0; j < count; j++) {
-				String pair = pairs[j];
+			for (String pair : query.split("&")) {
 				// Pairs with no "=" or with an empty key are dropped. An empty value is kept. A
 				// repeated key keeps its first position but takes the last value, e.g.
 				// "a=1&b&=2&a=3" gives {a=3}.
 				int index = pair.indexOf("=");
 				if (index > 0)
-					linkedhashmap.put(pair.substring(0, index), pair.substring(index + 1));
+					params.put(pair.substring(0, index), pair.substring(index + 1));
 			}
 
 		}
-		return linkedhashmap;
+		return params;
 	}
 
 	/**
@@ -275,14 +270,14 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	private void updateStatus(Map<String, String> map) {
 		if (map != null) {
 			if (map.containsKey("duration"))
-				duration = Integer.parseInt((String) map.get("duration"));
+				duration = Integer.parseInt(map.get("duration"));
 			if (map.containsKey("position"))
-				position = Integer.parseInt((String) map.get("position"));
+				position = Integer.parseInt(map.get("position"));
 			if (map.containsKey("playstate"))
-				playState = Integer.parseInt((String) map.get("playstate"));
+				playState = Integer.parseInt(map.get("playstate"));
 			// The view refresh goes through the handler, so it runs on the main thread where the
 			// activity was built.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(PROGRESS_WHAT);
 		}
 	}
 
@@ -320,7 +315,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("isPlayTelevision")) {
 				playingTelevision = getIntent().getExtras().getBoolean("isPlayTelevision");
-				channel = (channel) getIntent().getExtras().getParcelable(
+				channel = getIntent().getExtras().getParcelable(
 						"channel");
 			} else {
 				playingTelevision = false;
@@ -340,12 +335,12 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		}
 		ContextApp contextApp = (ContextApp) getApplication();
 		// Both ends use port 12306. onDestroy stops the server.
-		socketClient = new SocketServer(12306, "ZNYYControlSocket");
-		socketClient.setListener(this);
-		socketClient.start();
-		controlClient = new RemoteMessage(0);
-		controlClient.setTargetIp(contextApp.getIp());
-		controlClient.setTargetPort(12306);
+		statusServer = new SocketServer(12306, "ZNYYControlSocket");
+		statusServer.setListener(this);
+		statusServer.start();
+		controlMessage = new RemoteMessage(0);
+		controlMessage.setTargetIp(contextApp.getIp());
+		controlMessage.setTargetPort(12306);
 		// The first play command goes out as soon as the intent is read.
 		playSource(currentIndex);
 	}
@@ -359,16 +354,16 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		int hours = totalSeconds / 3600;
 		timeBuilder.setLength(0);
 		if (hours > 0)
-			return timeFormatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+			return timeFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
 		else
-			return timeFormatter.format("%02d:%02d", new Object[] { Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+			return timeFormatter.format("%02d:%02d", minutes, seconds).toString();
 	}
 
 	/* -- Override Methods -- */
 	@Override
 	public void finish() {
 		super.finish();
-		socketClient.stop();
+		statusServer.stop();
 	}
 
 	@Override
@@ -390,16 +385,16 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 			playNext();
 			break;
 		case R.id.ibutn_volup:
-			sendKeyCode(24);
+			sendKeyCode(KeyEvent.KEYCODE_VOLUME_UP);
 			break;
 		case R.id.ibutn_voldown:
-			sendKeyCode(25);
+			sendKeyCode(KeyEvent.KEYCODE_VOLUME_DOWN);
 			break;
 		case R.id.ibutn_pause:
 			// In television mode both buttons send the same key code and the visibility does not
 			// change.
 			if (playingTelevision) {
-				sendKeyCode(66);
+				sendKeyCode(KeyEvent.KEYCODE_ENTER);
 			} else {
 				// Pause sends flag 1 and shows play. Play sends flag 0 and shows pause.
 				sendPlayPause(1);
@@ -409,7 +404,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 			break;
 		case R.id.ibutn_play:
 			if (playingTelevision) {
-				sendKeyCode(66);
+				sendKeyCode(KeyEvent.KEYCODE_ENTER);
 			} else {
 				sendPlayPause(0);
 				playButton.setVisibility(View.GONE);
@@ -432,7 +427,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	@Override
 	protected void onDestroy() {
 		ActivityCollector.removeActivity(this);
-		socketClient.stop();
+		statusServer.stop();
 		super.onDestroy();
 	}
 
@@ -442,9 +437,9 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		// Hardware volume keys are forwarded as the same codes the volume buttons send. They are
 		// consumed and never reach super.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			sendKeyCode(25);
+			sendKeyCode(KeyEvent.KEYCODE_VOLUME_DOWN);
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			sendKeyCode(24);
+			sendKeyCode(KeyEvent.KEYCODE_VOLUME_UP);
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
@@ -456,8 +451,8 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		ActivityStats.onPause(this);
 		super.onPause();
 		// Stops polling while in the background. onResume restarts it with an immediate poll. Only
-		// message 2 is removed, so a queued refresh may still run.
-		handler.removeMessages(2);
+		// HEARTBEAT_WHAT is removed, so a queued refresh may still run.
+		handler.removeMessages(HEARTBEAT_WHAT);
 	}
 
 	@Override
@@ -468,7 +463,7 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 	protected void onResume() {
 		ActivityStats.onResume(this);
 		super.onResume();
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(HEARTBEAT_WHAT);
 	}
 
 	@Override
@@ -489,11 +484,10 @@ public class VSTVideoPlayerControlActivity extends Activity implements android.v
 		if( packet == null){
 			return;
 		}
-		RemoteMessage commandpacket = packet;
-		LogUtil.logError((new StringBuilder("receive ----")).append(commandpacket.getContent()).toString());
-		Map<String, String> map = parseParams(commandpacket.getContent());
+		LogUtil.logError("receive ----" + packet.getContent());
+		Map<String, String> map = parseParams(packet.getContent());
 		// Only status replies (1795) are acted on. Other commands are parsed and then ignored.
-		switch (commandpacket.getType()) {
+		switch (packet.getType()) {
 		default:
 			break;
 		case 1795:

@@ -12,34 +12,34 @@ class SearchFilter extends Filter
     protected FilterResults performFiltering(CharSequence charsequence)
     {
         FilterResults filterresults;
-        ArrayList al2;
+        ArrayList<channel> all;
         filterresults = new FilterResults();
         if(charsequence == null || charsequence.length() == 0)
         {
             synchronized(fragment.channelLock)
             {
-                al2 = new ArrayList(fragment.channelList);
+                all = new ArrayList<channel>(fragment.channelList);
             }
-            filterresults.values = al2;
-            filterresults.count = al2.size();
+            filterresults.values = all;
+            filterresults.count = all.size();
         } else
         {
-            String s = charsequence.toString().toLowerCase();
-            ArrayList al = null;
+            String query = charsequence.toString().toLowerCase();
+            ArrayList<channel> channels = null;
             synchronized(fragment.channelLock)
             {
-                al = new ArrayList(fragment.channelList);
+                channels = new ArrayList<channel>(fragment.channelList);
             }
-            int count = al.size();
-            ArrayList al1 = new ArrayList();
+            int count = channels.size();
+            ArrayList<channel> matches = new ArrayList<channel>();
             for(int i = 0; i < count; i++)
             {
-                channel na = (channel)al.get(i);
-                if(na.getName().toLowerCase().contains(s))
-                    al1.add(na);
+                channel item = channels.get(i);
+                if(item.getName().toLowerCase().contains(query))
+                    matches.add(item);
             }
-            filterresults.values = al1;
-            filterresults.count = al1.size();
+            filterresults.values = matches;
+            filterresults.count = matches.size();
         }
         return filterresults;
 
@@ -47,8 +47,7 @@ class SearchFilter extends Filter
 
     protected void publishResults(CharSequence charsequence, FilterResults filterresults)
     {
-        ArrayList al = (ArrayList)filterresults.values;
-        fragment.searchAdapter.setSearchList(al);
+        fragment.searchAdapter.setSearchList((ArrayList<channel>) filterresults.values);
     }
 
     SearchFilter(channelSearchFragment fragment)

@@ -87,21 +87,20 @@ public class onlineVideosSearchFragment extends Fragment implements View.OnClick
 			@Override
 			public void onResult(Object result) {
 				if (result != null) {
-					List sl = (List) result;
-					List<movieSection> msl = new ArrayList<movieSection>();
-					for (int i = 0; i < sl.size(); i++) {
+					List<movie> movies = (List<movie>) result;
+					List<movieSection> sections = new ArrayList<movieSection>();
+					for (int i = 0; i < movies.size(); i++) {
 						// Every result goes into the same "search" section with 0, so the results
 						// form one group in the grid.
-						movieSection s = new movieSection("search", 0,(movie) sl.get(i));
-						msl.add(s);
+						movieSection section = new movieSection("search", 0, movies.get(i));
+						sections.add(section);
 					}
 					
-					if(msl.size()  > 0){
-					}else{
+					if (sections.isEmpty()) {
 						emptyView.setVisibility(View.VISIBLE);
 						pagingGridView.setEmptyView(emptyView);
 					}
-					gridAdapter.addSections(msl);
+					gridAdapter.addSections(sections);
 				} else {
 					emptyView.setVisibility(View.VISIBLE);
 					pagingGridView.setEmptyView(emptyView);
