@@ -51,12 +51,12 @@ public final class onlineSortFragment extends Fragment  implements AdapterView.O
 	{
 	}
 
-	public static onlineSortFragment newInstance(toplistItem toplistItem, List<mvtype> types2) {
+	public static onlineSortFragment newInstance(toplistItem toplistItem, List<mvtype> types) {
 		onlineSortFragment fragment = new onlineSortFragment();
 		fragment.topItem = toplistItem;
-		if(types2.size() >0)
-			types2.remove(0);
-		fragment.types.addAll(types2);
+		if(types.size() >0)
+			types.remove(0);
+		fragment.types.addAll(types);
 		return fragment;
 	}
 

@@ -26,7 +26,7 @@ public class VSTAPI
   public String baseUrl = "";
   public int pageNo = 0;
   public int pageSize = 0;
-  public HashMap<String, Object> params = new HashMap();
+  public HashMap<String, Object> params = new HashMap<String, Object>();
 
   public ObjectMapper mapper = new ObjectMapper();
 
