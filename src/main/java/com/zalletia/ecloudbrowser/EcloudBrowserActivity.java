@@ -3,16 +3,20 @@ package com.zalletia.ecloudbrowser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -29,6 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import unnamed.ActivityStats;
+import unnamed.DbConstants;
 import unnamed.StringDecryptor;
 
 @SuppressLint("NewApi")
@@ -98,16 +103,16 @@ public class EcloudBrowserActivity extends Activity {
 		
 		settings.setJavaScriptCanOpenWindowsAutomatically(false);
 		webView.addJavascriptInterface(new BrowserUrlHelper(this), "local_obj");
-		webView.setWebViewClient(new EcloudBrowserActivity$3(this));
+		webView.setWebViewClient(new BrowserViewClient(this));
 
 		webView.setWebChromeClient(chromeClient);
 
-		prevButton.setOnClickListener(new EcloudBrowserActivity$4(this));
-		nextButton.setOnClickListener(new EcloudBrowserActivity$5(this));
-		homeButton.setOnClickListener(new EcloudBrowserActivity$6(this));
-		playButton.setOnClickListener(new EcloudBrowserActivity$7(this));
-		sendTvButton.setOnClickListener(new EcloudBrowserActivity$8(this));
-		bookmarkButton.setOnClickListener(new EcloudBrowserActivity$9(this));
+		prevButton.setOnClickListener(new BackClickListener(this));
+		nextButton.setOnClickListener(new ForwardClickListener(this));
+		homeButton.setOnClickListener(new HomeClickListener(this));
+		playButton.setOnClickListener(new PlayClickListener(this));
+		sendTvButton.setOnClickListener(new SendTvClickListener(this));
+		bookmarkButton.setOnClickListener(new BookmarkClickListener(this));
 		videoAvailable = false;
 		needsReload = true;
 		webView.requestFocus();
@@ -158,7 +163,7 @@ public class EcloudBrowserActivity extends Activity {
 		startActivity(intent);
 	}
 	
-	private Runnable pollTask = new EcloudBrowserActivity$1(this);
+	private Runnable pollTask = new VideoPollTask(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -185,13 +190,13 @@ public class EcloudBrowserActivity extends Activity {
 			webView.clearCache(false);
 			webView.clearHistory();
 			
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				webView.loadUrl("");
 			} else {
 				webView.clearView();
 			}
 
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				webView.freeMemory();
 			}
 
@@ -207,7 +212,7 @@ public class EcloudBrowserActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private WebChromeClient chromeClient = new EcloudBrowserActivity$2(this);
+	private WebChromeClient chromeClient = new BrowserChromeClient(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -246,5 +251,217 @@ public class EcloudBrowserActivity extends Activity {
 		super.onResume();
 		paused = false;
 		handler.postDelayed(pollTask, 2000L);
+	}
+
+	static class VideoPollTask implements Runnable {
+		final EcloudBrowserActivity activity;
+
+		VideoPollTask(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void run() {
+			if (activity.paused || (activity.webView == null)) {
+				return;
+			}
+
+			if (activity.needsReload){
+				activity.webView.loadUrl(activity.targetUrl);
+			}
+			int count = activity.getDetectedVideoCount();
+			if (count > 0) {
+				activity.playButton.setVisibility(View.VISIBLE);
+				activity.videoAvailable = true;
+				activity.retryCount = 0;
+			} else {
+				activity.videoAvailable = false;
+				activity.retryCount++;
+				if (activity.retryCount > 1) {
+					activity.playButton.setVisibility(View.GONE);
+				}
+			}
+			activity.handler.postDelayed(this, 1000L);
+		}
+	}
+
+	static class BrowserChromeClient extends WebChromeClient {
+		final EcloudBrowserActivity activity;
+		private CustomViewCallback customViewCallback = null;
+
+		BrowserChromeClient(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			activity.progressBar.setProgress(newProgress);
+			try {
+				if (newProgress >= 100) {
+					if (activity.imagesBlocked) {
+						activity.webView.getSettings().setBlockNetworkImage(false);
+						activity.imagesBlocked = false;
+					}
+				} else {
+					if (!activity.imagesBlocked) {
+						activity.webView.getSettings().setBlockNetworkImage(true);
+						activity.imagesBlocked = true;
+					}
+				}
+			} catch(Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			activity.pageTitle = title;
+			super.onReceivedTitle(view, title);
+		}
+	}
+
+	static class BrowserViewClient extends WebViewClient {
+		final EcloudBrowserActivity activity;
+
+		BrowserViewClient(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			activity.currentUrl = url;
+			activity.videoUrl = null;
+			activity.videoTitle = null;
+			activity.pageFlag = false;
+			activity.needsReload = true;
+
+			activity.sendTvButton.setVisibility(View.GONE);
+			activity.progressBar.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			LogUtil.logError("shouldOverrideUrlLoading");
+			activity.webView.loadUrl(activity.targetUrl);
+			activity.currentUrl = url;
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl){
+			Log.e("belnenex", "errorCode " + errorCode + " description " + description + " failingUrl " + failingUrl);
+			super.onReceivedError(view, errorCode, description, failingUrl);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			activity.progressBar.setVisibility(View.GONE);
+			activity.pageFlag = false;
+			activity.pageLoaded = true;
+			activity.needsReload = false;
+			activity.webView.loadUrl(activity.targetUrl);
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		final EcloudBrowserActivity activity;
+
+		BackClickListener(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onClick(View v) {
+			if (activity.webView.canGoBack()) {
+				activity.webView.goBack();
+			}
+		}
+	}
+
+	static class ForwardClickListener implements View.OnClickListener {
+		final EcloudBrowserActivity activity;
+
+		ForwardClickListener(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onClick(View v) {
+			if (activity.webView.canGoForward())
+				activity.webView.goForward();
+		}
+	}
+
+	static class HomeClickListener implements View.OnClickListener {
+		final EcloudBrowserActivity activity;
+
+		HomeClickListener(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onClick(View v) {
+			activity.webView.clearHistory();
+			activity.finish();
+
+		}
+	}
+
+	static class PlayClickListener implements View.OnClickListener {
+		final EcloudBrowserActivity activity;
+
+		PlayClickListener(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onClick(View v) {
+
+			if (activity.videoAvailable) {
+				activity.startVideoPlayer();
+			}
+
+		}
+	}
+
+	static class SendTvClickListener implements View.OnClickListener {
+		final EcloudBrowserActivity activity;
+
+		SendTvClickListener(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onClick(View v) {
+			activity.appContext.getSocket();
+			if (activity.videoUrl != null) {
+				if ((activity.videoHelper.getState() < 0) || (!activity.videoUrl.equals(activity.lastPlayedUrl))) {
+					try {
+						activity.videoHelper.play(activity.videoUrl, "video/*", activity.videoTitle);
+					} catch (Exception e) {
+						e.printStackTrace();
+						return;
+					}
+				}
+
+				activity.startVideoPlayer();
+				activity.lastPlayedUrl = activity.videoUrl;
+			}
+		}
+	}
+
+	static class BookmarkClickListener implements View.OnClickListener {
+		final EcloudBrowserActivity activity;
+
+		BookmarkClickListener(EcloudBrowserActivity activity) {
+			this.activity=activity;
+		}
+		@Override
+		public void onClick(View arg0) {
+			Intent intent = new Intent(activity,(addBookMarkDialog.class));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			if (activity.currentUrl != null) {
+				intent.putExtra("weburl", activity.currentUrl);
+			}
+			if (activity.pageTitle != null) {
+				intent.putExtra("title", activity.pageTitle);
+			}
+			intent.putExtra("table_name", DbConstants.TABLE_BOOKMARK);
+			activity.startActivity(intent);
+		}
 	}
 }

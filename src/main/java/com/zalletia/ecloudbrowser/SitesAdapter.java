@@ -88,7 +88,7 @@ public class SitesAdapter extends BaseAdapter
 		}
 		else
 		{
-			WebVideoItem site = (WebVideoItem) owner.displaySites.get(position);
+			WebVideoItem site = owner.displaySites.get(position);
 			holder.image.setImageResource(site.getIconResId());
 			holder.label.setText(site.getTitle());
 			if (owner.editMode)

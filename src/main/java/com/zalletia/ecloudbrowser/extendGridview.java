@@ -39,11 +39,9 @@ public class extendGridview extends GridView {
             if (actionMasked == MotionEvent.ACTION_UP) {
             	// The lift point decides the result. When no item is under it, the listener's
             	// return value becomes the result of the event and the grid never sees the event.
-            	int mPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-                if (mPosition == INVALID_POSITION){
-                	
-                	boolean rt = blankListener.onBlankTouch();
-                	return rt;
+            	int position = pointToPosition((int) ev.getX(), (int) ev.getY());
+                if (position == INVALID_POSITION){
+                	return blankListener.onBlankTouch();
                 }
             }
 
