@@ -109,25 +109,25 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 				LogUtil.logError("refresh UI");
 				
 				// An early message is requeued for the remaining time, not dropped. For example,
-				// dt = 200 ms with refreshInterval 500 reschedules it after 300 ms.
-				long dt = System.currentTimeMillis() - lastUiRefreshTime;
-				if (dt >= refreshInterval) {
+				// elapsed = 200 ms with refreshInterval 500 reschedules it after 300 ms.
+				long elapsed = System.currentTimeMillis() - lastUiRefreshTime;
+				if (elapsed >= refreshInterval) {
 					loadDownloadTasks();
 					lastUiRefreshTime = System.currentTimeMillis();
 				} else {
 					uiHandler.sendEmptyMessageDelayed(refreshUiMessage,
-							refreshInterval - dt);
+							refreshInterval - elapsed);
 				}
 				break;
 			case refreshInstalledMessage:
 
-				long dt2 = System.currentTimeMillis() - lastInstalledRefreshTime;
-				if (dt2 >= refreshInterval) {
+				long installedElapsed = System.currentTimeMillis() - lastInstalledRefreshTime;
+				if (installedElapsed >= refreshInterval) {
 					getInstalledApk();
 					lastInstalledRefreshTime = System.currentTimeMillis();
 				} else {
 					uiHandler.sendEmptyMessageDelayed(
-							refreshInstalledMessage, refreshInterval - dt2);
+							refreshInstalledMessage, refreshInterval - installedElapsed);
 				}
 				break;
 
@@ -210,8 +210,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 			loadDetailsFromData(jsondata);
 		}
 
-		ContextApp ca = (ContextApp) getApplication();
-		commandHandler = new CommandHanler(ca);
+		ContextApp app = (ContextApp) getApplication();
+		commandHandler = new CommandHanler(app);
 
 		windowManager = (WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -333,22 +333,22 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 		fileSizeView.setText(fileSizeText);
 		imageLoader.display(iconView, detail.icon);
 
-		List<String> al = new ArrayList<String>();
-		al.addAll(Arrays.asList(detail.screenshots));
-		LogUtil.logError("al size" + al.size() + " ,data.screenshots size"
+		List<String> screenshots = new ArrayList<String>();
+		screenshots.addAll(Arrays.asList(detail.screenshots));
+		LogUtil.logError("screenshots size" + screenshots.size() + " ,data.screenshots size"
 				+ detail.screenshots.length);
 
 		// One screen width per screenshot column
-		android.view.WindowManager wm = (android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth() * al.size();
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		int width = wm.getDefaultDisplay().getWidth() * screenshots.size();
 
 		// For example, three screenshots on a 1080 px wide display make the grid 3240 px wide,
 		// scrolled by screenshotScroll. No screenshots gives width 0.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		screenshotGrid.setLayoutParams(lp);
 
-		imageAdapter = new ImageAdapter(this, al);
-		screenshotGrid.setNumColumns(al.size());
+		imageAdapter = new ImageAdapter(this, screenshots);
+		screenshotGrid.setNumColumns(screenshots.size());
 		screenshotGrid.setAdapter(imageAdapter);
 
 	}
@@ -436,11 +436,11 @@ public class AppDetailActivity extends Activity implements View.OnClickListener 
 					public void onResult(Object result) {
 						if (result != null) {
 
-							ArrayList<ApkInstatlledInfo> result2 = (ArrayList<ApkInstatlledInfo>) result;
+							ArrayList<ApkInstatlledInfo> installed = (ArrayList<ApkInstatlledInfo>) result;
 							// Replaced wholesale, like downloadTasks, so an app removed elsewhere
 							// turns the button back to install.
 							installedApks.clear();
-							installedApks.addAll(result2);
+							installedApks.addAll(installed);
 							refreshActionButton();
 						}
 						if (!isFinishing() && !paused && !uiHandler.hasMessages(refreshInstalledMessage)) {

@@ -25,7 +25,7 @@ public class AppInfoHelper {
 	private AppInfoLoaderThread receiveThread;
 	private ByteArrayOutputStream receiveBuffer = new ByteArrayOutputStream();
 
-	public ArrayList<AppInfoHelper$Appinfo> appInfos = new ArrayList<AppInfoHelper$Appinfo>();
+	public ArrayList<Appinfo> appInfos = new ArrayList<Appinfo>();
 
 	public AppInfoHelper() {
 		String storageState = Environment.getExternalStorageState();
@@ -132,9 +132,9 @@ public class AppInfoHelper {
 		int length = Math.min(readInt(appInfos, offset), appInfos.length);
 
 		offset += 4;
-		AppInfoHelper$Appinfo appinfo;
+		Appinfo appinfo;
 		while (offset < length) {
-			appinfo = new AppInfoHelper$Appinfo(this);
+			appinfo = new Appinfo(this);
 			if (!fits(offset, 4, length))
 				break;
 			int strLength = readInt(appInfos, offset);
@@ -353,10 +353,34 @@ public class AppInfoHelper {
 		}
 	}
 
-	AppInfoHelper$loadingFinished loadingListener;
+	LoadingFinishedListener loadingListener;
 
-	public void setLoadingFinishedListener(AppInfoHelper$loadingFinished listener) {
+	public void setLoadingFinishedListener(LoadingFinishedListener listener) {
 		this.loadingListener = listener;
 	}
 
+	static public class Appinfo {
+		final AppInfoHelper owner;
+		public byte[] icon;
+		public String activityName;
+		public String packageName;
+		public String appName;
+		public int appType;
+
+		public Appinfo(AppInfoHelper helper) {
+			super();
+			this.owner = helper;
+			appName = "";
+			packageName = "";
+			activityName = "";
+			appType = 1;
+			icon = null;
+		}
+
+
+	}
+
+	public interface LoadingFinishedListener {
+		void onLoadingFinished();
+	}
 }

@@ -31,7 +31,7 @@ class AppInfoLoaderThread extends Thread
 		    		// The long timeout applies only to this reply. It is set back to 500 ms
 		    		// afterwards.
 		    		socket.setSoTimeout(3000);
-			    	socket.getOutputStream().write("GETAPPINFOSEVNET\r\n1\r\n\r\n".getBytes());
+			    	socket.getOutputStream().write((AppInfoHelper.GET_APP_INFO_CMD + "\r\n1\r\n\r\n").getBytes());
 			    	socket.getOutputStream().flush();
 					} catch (IOException e) 
 					{

@@ -18,7 +18,7 @@ class AppsAdapter extends BaseAdapter{
 	final AppsHelperActivity activity;
 	private Context context;
 	private LayoutInflater inflater;
-	private ArrayList<AppInfoHelper$Appinfo> apps;
+	private ArrayList<AppInfoHelper.Appinfo> apps;
 	AppsAdapter(AppsHelperActivity activity,AppInfoHelper helper,Context context)
 	{
 		this.activity = activity;

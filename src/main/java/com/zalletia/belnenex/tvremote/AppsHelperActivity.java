@@ -3,15 +3,19 @@ package com.zalletia.belnenex.tvremote;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -45,8 +49,8 @@ public class AppsHelperActivity extends Activity {
 	
 	Handler handler;
 	
-	private final int MSG_LOADED = 1;
-	private final int MSG_RETRY = 2;
+	static final int MSG_LOADED = 1;
+	static final int MSG_RETRY = 2;
 	
 	private final int MENU_REFRESH = 0;
 	
@@ -93,15 +97,10 @@ public class AppsHelperActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(drawable).setTitle(appName)
 				.setMessage(String.format(getString(R.string.uninstall_tip), appName))
-				.setPositiveButton(R.string.yes, new AppsHelperActivity$4(this, packageName))
-				.setNegativeButton(R.string.cancel, new AppsHelperActivity$5(this));
+				.setPositiveButton(R.string.yes, new UninstallConfirmListener(this, packageName))
+				.setNegativeButton(R.string.cancel, new CancelClickListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
-	}
-
-	// Lets other classes of the package reach the private sendUninstall
-	static void sendUninstallFor(AppsHelperActivity activity, String packageName) {
-		activity.sendUninstall(packageName);
 	}
 
 	final void sendStartApp(String packageName) {
@@ -224,11 +223,11 @@ public class AppsHelperActivity extends Activity {
 			gridView = (GridView) findViewById(R.id.GridView);
 			appsAdapter = new AppsAdapter(this, appInfoHelper, this);
 			gridView.setAdapter(appsAdapter);
-			gridView.setOnItemClickListener(new AppsHelperActivity$1(this));
+			gridView.setOnItemClickListener(new AppClickListener(this));
 			
-			gridView.setOnItemLongClickListener(new AppsHelperActivity$2(this));
+			gridView.setOnItemLongClickListener(new AppLongClickListener(this));
 			
-			handler = new AppsHelperActivity$3(this);
+			handler = new LoadHandler(this);
 			
 			if( tryLoadFromCache() ){
 				handler.sendEmptyMessage(MSG_LOADED);
@@ -268,4 +267,102 @@ public class AppsHelperActivity extends Activity {
 		return true;
 	}
 
+	static class AppClickListener implements AdapterView.OnItemClickListener {
+		final AppsHelperActivity activity;
+
+		AppClickListener(AppsHelperActivity helper) {
+			super();
+			this.activity = helper;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterview, View view, final int position, long id) {
+			activity.sendStartApp(activity.appInfoHelper.appInfos.get(position).packageName);
+			activity.finish();
+		}
+	}
+
+	static class AppLongClickListener implements AdapterView.OnItemLongClickListener {
+		final AppsHelperActivity activity;
+
+		AppLongClickListener(AppsHelperActivity helper) {
+			super();
+			this.activity = helper;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
+			AppInfoHelper.Appinfo appinfo = activity.appInfoHelper.appInfos.get(position);
+			if (appinfo.appType == 0) {
+				activity.showUninstallDialog(appinfo.icon, appinfo.appName, appinfo.packageName);
+			}
+			return true;
+		}
+	}
+
+	static class LoadHandler extends Handler {
+		final AppsHelperActivity activity;
+
+		LoadHandler(AppsHelperActivity helper) {
+			super();
+			this.activity = helper;
+		}
+
+		@Override
+		public void handleMessage(Message message) {
+			switch (message.what) {
+				case MSG_LOADED: {
+					this.activity.retryCount = 0;
+					this.activity.loadingDialog.dismiss();
+					this.activity.appsAdapter.notifyDataSetChanged();
+					break;
+				}
+				case MSG_RETRY: {
+					++this.activity.retryCount;
+					if (this.activity.retryCount > 5) {
+						Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.network_unavailable), Toast.LENGTH_LONG).show();
+						this.activity.finish();
+						break;
+					} else {
+
+						this.activity.startLoadThread();
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	static class UninstallConfirmListener implements DialogInterface.OnClickListener {
+		private final String packageName;
+		final AppsHelperActivity activity;
+
+		UninstallConfirmListener(AppsHelperActivity helper, String packageName) {
+			super();
+			this.activity = helper;
+			this.packageName = packageName;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialogInterface, int which) {
+			dialogInterface.cancel();
+			activity.sendUninstall(packageName);
+			activity.appInfoHelper.deleteIpCache();
+			activity.finish();
+		}
+	}
+
+	static class CancelClickListener implements DialogInterface.OnClickListener {
+		final AppsHelperActivity activity;
+
+		CancelClickListener(AppsHelperActivity helper) {
+			super();
+			this.activity = helper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialogInterface, int which) {
+			dialogInterface.cancel();
+		}
+	}
 }

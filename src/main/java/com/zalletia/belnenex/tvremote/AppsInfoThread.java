@@ -27,16 +27,16 @@ class AppsInfoThread extends Thread
 		    try {
 		    		// Allows 3 s for the reply, then puts the socket back to 500 ms.
 		    		socket.setSoTimeout(3000);
-			    	socket.getOutputStream().write("GETAPPINFOSEVNET\r\n1\r\n\r\n".getBytes());
+			    	socket.getOutputStream().write((AppsHelperActivity.GET_APP_INFO_CMD + "\r\n1\r\n\r\n").getBytes());
 			    	socket.getOutputStream().flush();
 					} catch (IOException e) 
 					{
 						e.printStackTrace();
 					}
           if (activity.receiveAppInfos(socket))
-          activity.handler.sendEmptyMessage(1);
+          activity.handler.sendEmptyMessage(AppsHelperActivity.MSG_LOADED);
           else
-          activity.handler.sendEmptyMessage(2);
+          activity.handler.sendEmptyMessage(AppsHelperActivity.MSG_RETRY);
          
           try {
 				socket.setSoTimeout(500);

@@ -1,5 +1,0 @@
-package com.zalletia.belnenex.tvremote;
-
-public abstract interface AppInfoHelper$loadingFinished {
-    public abstract void onLoadingFinished();
-}
