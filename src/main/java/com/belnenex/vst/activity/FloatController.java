@@ -19,9 +19,8 @@ import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.belnenex.ActivityCollector;
 import com.zalletia.belnenex.ContextApp;
 import com.zalletia.belnenex.tvremote.CommandHanler;
-import com.zalletia.belnenex.tvremote.widget.Key$Code;
+import com.zalletia.belnenex.tvremote.widget.Key;
 import com.zalletia.belnenex.tvremote.widget.KeyCodeButton;
-import com.zalletia.belnenex.tvremote.widget.KeyCodeButton$KeyCodeHandler;
 import com.mmxcanvasplus.R;
 
 /**
@@ -30,7 +29,7 @@ import com.mmxcanvasplus.R;
  * panel.
  */
 public class FloatController extends Activity implements View.OnLongClickListener, View.OnTouchListener,
-        KeyCodeButton$KeyCodeHandler {
+        KeyCodeButton.KeyCodeHandler {
 
     private KeyCodeButton okButton;
     private RelativeLayout fullView;
@@ -107,7 +106,7 @@ public class FloatController extends Activity implements View.OnLongClickListene
     }
 
     @Override
-    public void onKeyDown(Key$Code keycode) {
+    public void onKeyPressed(Key.Code keycode) {
 
         // Only left and right start the repeat. Up, down and centre are sent once, on key-up.
         switch (keycode.getNumber()) {
@@ -134,11 +133,11 @@ public class FloatController extends Activity implements View.OnLongClickListene
     }
 
     @Override
-    public void onKeyHold(Key$Code keycode) {
+    public void onKeyHeld(Key.Code keycode) {
     }
 
     @Override
-    public void onKeyUp(Key$Code keycode) {
+    public void onKeyReleased(Key.Code keycode) {
         int code = keycode.getNumber();
         // The long click has already sent its own command, so the plain key is skipped this one
         // time.

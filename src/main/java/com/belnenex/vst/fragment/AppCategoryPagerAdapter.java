@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.belnenex.znyy.model.appCategoryRoot;
-
 class AppCategoryPagerAdapter
   extends FragmentPagerAdapter
 {
@@ -15,26 +13,25 @@ class AppCategoryPagerAdapter
    */
   final appStoreFragment fragment;
   
-  public AppCategoryPagerAdapter(appStoreFragment fragment, FragmentManager paramFragmentManager)
+  public AppCategoryPagerAdapter(appStoreFragment fragment, FragmentManager fragmentManager)
   {
-    super(paramFragmentManager);
+    super(fragmentManager);
     this.fragment = fragment;
   }
   
   // Reports every page as changed so the pages are recreated
   @Override
-  public int getItemPosition(Object paramObject)
+  public int getItemPosition(Object object)
   {
-    // -2 is PagerAdapter.POSITION_NONE.
-    return -2;
+    return POSITION_NONE;
   }
   
   @Override
-  public Fragment getItem(int paramInt)
+  public Fragment getItem(int position)
   {
     // Each call builds a new fragment for the category at that index. The index must be below the
     // list size.
-    return appCategoryFragment.newInstance((appCategoryRoot)this.fragment.categories.get(paramInt));
+    return appCategoryFragment.newInstance(this.fragment.categories.get(position));
   }
   
   // Number of category pages
@@ -45,8 +42,8 @@ class AppCategoryPagerAdapter
   }
   
   @Override
-  public CharSequence getPageTitle(int paramInt)
+  public CharSequence getPageTitle(int position)
   {
-    return ((appCategoryRoot)this.fragment.categories.get(paramInt)).getLabel();
+    return this.fragment.categories.get(position).getLabel();
   }
 }

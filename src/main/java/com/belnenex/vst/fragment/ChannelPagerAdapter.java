@@ -8,7 +8,7 @@ class ChannelPagerAdapter extends FragmentPagerAdapter
 {
     public int getItemPosition(Object object)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     public ChannelPagerAdapter(onlineChannelsFragment fragment, FragmentManager fm)
@@ -20,7 +20,7 @@ class ChannelPagerAdapter extends FragmentPagerAdapter
 
     public Fragment getItem(int i)
     {
-        return LiveChannelsFragment.newInstance((String)fragment.groupNames.get(i));
+        return LiveChannelsFragment.newInstance(fragment.groupNames.get(i));
     }
 
     public int getCount()
@@ -30,7 +30,7 @@ class ChannelPagerAdapter extends FragmentPagerAdapter
 
     public CharSequence getPageTitle(int position)
     {
-        return (CharSequence)fragment.groupNames.get(position);
+        return fragment.groupNames.get(position);
     }
 
     final onlineChannelsFragment fragment;

@@ -10,7 +10,7 @@ class VideoPagerAdapter extends FragmentPagerAdapter
 {
     public int getItemPosition(Object object)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     public VideoPagerAdapter(onlineVideosFragment fragment, FragmentManager fm)
@@ -22,7 +22,7 @@ class VideoPagerAdapter extends FragmentPagerAdapter
 
     public Fragment getItem(int i)
     {
-        toplistItem item = (toplistItem)fragment.topItems.get(i);
+        toplistItem item = fragment.topItems.get(i);
         return onlineSortFragment.newInstance(item, fragment.getTypesByTopid(item.getTopid()));
     }
 
@@ -33,7 +33,7 @@ class VideoPagerAdapter extends FragmentPagerAdapter
 
     public CharSequence getPageTitle(int position)
     {
-        return ((toplistItem)fragment.topItems.get(position)).getName();
+        return fragment.topItems.get(position).getName();
     }
 
     final onlineVideosFragment fragment;

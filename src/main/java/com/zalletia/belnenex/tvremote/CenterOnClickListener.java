@@ -13,21 +13,21 @@ class CenterOnClickListener  implements View.OnClickListener
   {
 	  this.activity = activity;
     this.screenHeight = 0;
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    RemoteMainActivity.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+    DisplayMetrics metrics = new DisplayMetrics();
+    RemoteMainActivity.windowManager.getDefaultDisplay().getMetrics(metrics);
     // The height is read once here, so a later rotation is not picked up.
-    this.screenHeight = localDisplayMetrics.heightPixels;
+    this.screenHeight = metrics.heightPixels;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  activity.floatView.handleClick();
 	  activity.showRightPanel(activity.rightPanel);
 	  // center the clicked view vertically on the screen
-	  activity.floatParams.y =  this.screenHeight / 2 - paramView.getHeight() / 2;
+	  activity.floatParams.y =  this.screenHeight / 2 - view.getHeight() / 2;
 	  // With a 1920 px screen and a 200 px view, y = 960 - 100 = 860.
-	  RemoteMainActivity.windowManager.updateViewLayout(paramView, activity.floatParams);
+	  RemoteMainActivity.windowManager.updateViewLayout(view, activity.floatParams);
   }
 
 }

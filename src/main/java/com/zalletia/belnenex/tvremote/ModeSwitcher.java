@@ -14,11 +14,11 @@ final class ModeSwitcher
    * Applies the initial mode at once, so the layout and button must be ready and the mode
    * non-null.
    */
-  ModeSwitcher(RemoteMode paramRemoteMode, SlidingLayout paramSlidingLayout, ImageButton paramImageButton)
+  ModeSwitcher(RemoteMode mode, SlidingLayout slidingLayout, ImageButton button)
   {
-    this.mode = paramRemoteMode;
-    this.slidingLayout = paramSlidingLayout;
-    this.button = paramImageButton;
+    this.mode = mode;
+    this.slidingLayout = slidingLayout;
+    this.button = button;
     updateView();
   }
 
@@ -27,9 +27,9 @@ final class ModeSwitcher
     return this.mode;
   }
 
-  void setMode(RemoteMode paramRemoteMode)
+  void setMode(RemoteMode mode)
   {
-    this.mode = paramRemoteMode;
+    this.mode = mode;
     updateView();
   }
 

@@ -34,9 +34,8 @@ import com.zalletia.escreen.util.LogUtil;
 import com.zalletia.belnenex.ActivityCollector;
 import com.zalletia.belnenex.ContextApp;
 import com.zalletia.emylive.AudioStreamSender;
-import com.zalletia.belnenex.tvremote.widget.Key$Code;
+import com.zalletia.belnenex.tvremote.widget.Key;
 import com.zalletia.belnenex.tvremote.widget.KeyCodeButton;
-import com.zalletia.belnenex.tvremote.widget.KeyCodeButton$KeyCodeHandler;
 import com.mmxcanvasplus.R;
 
 import java.util.Arrays;
@@ -51,7 +50,7 @@ import unnamed.SocketServer;
  * 触摸板和传感器操作处理
  */
 public class NewRemoteMainActivity extends Activity implements
-SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TouchHandler$TransferPosionFilter, KeyCodeButton$KeyCodeHandler {
+SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TouchHandler.TransferPositionFilter, KeyCodeButton.KeyCodeHandler {
 	private SocketServer socketServer;
 
 	// a definition of delta.
@@ -280,9 +279,9 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 		rightPanel = (ImageView) findViewById(R.id.right_panel);
 		bottomPanel = (ImageView) findViewById(R.id.bottom_panel);
 
-		bottomPanel.setOnTouchListener(new NewRemoteMainActivity$1(this));
+		bottomPanel.setOnTouchListener(new BottomSlideTouchListener(this));
 
-		rightPanel.setOnTouchListener(new NewRemoteMainActivity$2(this));
+		rightPanel.setOnTouchListener(new RightSlideTouchListener(this));
 
 		keyBackground = (ImageView) findViewById(R.id.keyBtbackground);
 
@@ -296,10 +295,10 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 		volumeDownButton.setOnTouchListener(this);
 		voiceButton.setOnTouchListener(this);
 		touchPad = (ImageView) findViewById(R.id.touch_pad);
-		new TouchHandler(touchPad, commandHandler).setTransferPosionFilter(this);
+		new TouchHandler(touchPad, commandHandler).setTransferPositionFilter(this);
 
 		slidePad = (ImageView) findViewById(R.id.slide_pad);
-		new TouchHandler(slidePad, commandHandler).setTransferPosionFilter(this);
+		new TouchHandler(slidePad, commandHandler).setTransferPositionFilter(this);
 
 		findViewById(R.id.full_touchPad_mouse).setOnTouchListener(this);
 
@@ -312,7 +311,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 				(0.5 - airMouseFactor) * 2));
 		factorSeekBar = (SeekBar) findViewById(R.id.seekfactor);
 		factorSeekBar.setProgress((int) ((0.5 - airMouseFactor) * 100));
-		factorSeekBar.setOnSeekBarChangeListener(new NewRemoteMainActivity$3(this));
+		factorSeekBar.setOnSeekBarChangeListener(new AirMouseFactorListener(this));
 		if (engLayout) {
 			voiceButton.setImageResource(R.drawable.selector_home_eng);
 			homeButton.setImageResource(R.drawable.selector_mute);
@@ -348,7 +347,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 			imageView.setLayoutParams(layoutParams);
 			bottomLayout.addView(imageView);
 			Animation a = AnimationUtils.loadAnimation(this, R.anim.alpha);
-			a.setAnimationListener(new NewRemoteMainActivity$7(this, imageView));
+			a.setAnimationListener(new HorizontalRippleFadeListener(this, imageView));
 
 			imageView.startAnimation(a);
 
@@ -388,7 +387,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 
 			Animation a = AnimationUtils.loadAnimation(this, R.anim.alpha);
 			imageView.startAnimation(a);
-			a.setAnimationListener(new NewRemoteMainActivity$8(this, imageView));
+			a.setAnimationListener(new VerticalRippleFadeListener(this, imageView));
 
 		}
 		lastTouchY = event.getY();
@@ -409,7 +408,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 		panel.addView(imageView);
 
 		Animation a = AnimationUtils.loadAnimation(this, R.anim.alpha);
-		a.setAnimationListener(new NewRemoteMainActivity$6(this, imageView));
+		a.setAnimationListener(new BallFadeListener(this, imageView));
 		imageView.startAnimation(a);
 	}
 
@@ -493,7 +492,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 	 */
 	void startSocketServer() {
 		socketServer = new SocketServer(12305, "keyBoardListenerSocket");
-		socketServer.setListener(new NewRemoteMainActivity$4(this));
+		socketServer.setListener(new KeyboardRequestListener(this));
 
 		socketServer.start();
 	}
@@ -787,7 +786,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 	}
 
 	@Override
-	public void onKeyReleased(Key$Code keyCode) {
+	public void onKeyReleased(Key.Code keyCode) {
 		int code = keyCode.getNumber();
 		// With engLayout the home button shows a mute image, so HOME is sent as VOLUME_MUTE.
 		if (engLayout && code == KeyEvent.KEYCODE_HOME) {
@@ -811,7 +810,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			handler.postDelayed(new NewRemoteMainActivity$5(this), 100);
+			handler.postDelayed(new DpadRestoreTask(this), 100);
 			break;
 		}
 	}
@@ -819,7 +818,7 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 	private boolean longPressed;
 
 	@Override
-	public void onKeyPressed(Key$Code keyCode) {
+	public void onKeyPressed(Key.Code keyCode) {
 		LogUtil.logError("down " + keyCode.getNumber());
 		switch (keyCode.getNumber()) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -844,8 +843,8 @@ SensorEventListener, View.OnClickListener, View.OnLongClickListener, View.OnTouc
 	}
 
 	@Override
-	public void onKeyHeld(Key$Code K) {
-		int keyCode = K.getNumber();
+	public void onKeyHeld(Key.Code code) {
+		int keyCode = code.getNumber();
 		// Only left and right repeat while held, and only after more than 1000 ms since the press.
 		if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
 			return;

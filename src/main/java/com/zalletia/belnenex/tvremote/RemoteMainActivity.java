@@ -39,8 +39,8 @@ import android.widget.LinearLayout;
 import com.zalletia.belnenex.ActivityCollector;
 import com.zalletia.belnenex.ContextApp;
 import com.zalletia.belnenex.tvremote.widget.FadingTextView;
-import com.zalletia.belnenex.tvremote.widget.Key$Code;
-import com.zalletia.belnenex.tvremote.widget.KeyCodeButton$KeyCodeHandler;
+import com.zalletia.belnenex.tvremote.widget.Key;
+import com.zalletia.belnenex.tvremote.widget.KeyCodeButton;
 import com.zalletia.belnenex.tvremote.widget.MinimumFloatView;
 import com.zalletia.belnenex.tvremote.widget.SoftDpad;
 import com.mmxcanvasplus.R;
@@ -72,7 +72,7 @@ import unnamed.SocketServer;
  * mouseImageView.
  */
 @SuppressLint("NewApi")
-public class RemoteMainActivity extends Activity implements SensorEventListener, android.view.View.OnClickListener, KeyCodeButton$KeyCodeHandler {
+public class RemoteMainActivity extends Activity implements SensorEventListener, android.view.View.OnClickListener, KeyCodeButton.KeyCodeHandler {
 	
 	private static View rightToolsView;
 	private static final int MAX_SENSOR_QUEUE = 15;
@@ -490,7 +490,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
     	new TouchHandler(findViewById(R.id.touch_pad),commandHandler);
     	new TouchHandler(findViewById(R.id.slide_pad),commandHandler);
         final TouchHandler mouseTouchHandler =new TouchHandler(findViewById(R.id.full_touchPad_mouse),commandHandler);
-        mouseTouchHandler.setTransferPosionFilter(new TouchHandler$TransferPosionFilter() {
+        mouseTouchHandler.setTransferPositionFilter(new TouchHandler.TransferPositionFilter() {
       
 			@Override
 			public void filter(MotionEvent event) {
@@ -902,7 +902,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
 		}
 
 	@Override
-	public void onCodePressed(Key$Code code) {
+	public void onKeyPressed(Key.Code code) {
 		
 		
 	}
@@ -934,12 +934,12 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
     return super.dispatchKeyEvent( event );
     }
 	@Override
-	public void onCodeReleased(Key$Code code) {
+	public void onKeyReleased(Key.Code code) {
 		
 	}
 
 	@Override
-	public void onCodeClicked(Key$Code code) {
+	public void onKeyClicked(Key.Code code) {
 		int keyCode = code.getNumber();
 		if (commandHandler != null) {
 			commandHandler.sendKey(keyCode);

@@ -13,9 +13,9 @@ enum RemoteMode
   final int code;
   final int iconRes;
 
-  private RemoteMode(int paramInt1, int paramInt2)
+  private RemoteMode(int code, int iconRes)
   {
-    this.code = paramInt1;
-    this.iconRes = paramInt2;
+    this.code = code;
+    this.iconRes = iconRes;
   }
 }

@@ -1,6 +1,6 @@
 package com.zalletia.belnenex.tvremote;
 
-import com.zalletia.belnenex.tvremote.widget.Key$Code;
+import com.zalletia.belnenex.tvremote.widget.Key;
 
 /**
  * Immutable shortcut. Only the key code is required; detail and color stay null unless a
@@ -9,40 +9,40 @@ import com.zalletia.belnenex.tvremote.widget.Key$Code;
 public class Shortcut
 {
   private final Integer color;
-  private final Key$Code code;
+  private final Key.Code code;
   private final Integer detailId;
   private final int titleId;
 
-  public Shortcut(int paramInt, Key$Code paramCode)
+  public Shortcut(int titleId, Key.Code code)
   {
-    this(paramCode, paramInt, null, null);
+    this(code, titleId, null, null);
   }
 
-  public Shortcut(int paramInt1, int paramInt2, int paramInt3, Key$Code paramCode)
+  public Shortcut(int titleId, int detailId, int color, Key.Code code)
   {
-    this(paramCode, paramInt1, Integer.valueOf(paramInt2), Integer.valueOf(paramInt3));
+    this(code, titleId, detailId, color);
   }
 
-  public Shortcut(int paramInt1, int paramInt2, Key$Code paramCode)
+  public Shortcut(int titleId, int detailId, Key.Code code)
   {
-    this(paramCode, paramInt1, Integer.valueOf(paramInt2), null);
+    this(code, titleId, detailId, null);
   }
 
   /**
    * Shared by the public constructors, which take the key code last. A null code throws
    * NullPointerException.
    */
-  private Shortcut(Key$Code paramCode, int paramInt, Integer paramInteger1, Integer paramInteger2)
+  private Shortcut(Key.Code code, int titleId, Integer detailId, Integer color)
   {
-    if (paramCode == null)
+    if (code == null)
       throw new NullPointerException();
-    this.titleId = paramInt;
-    this.code = paramCode;
-    this.detailId = paramInteger1;
-    this.color = paramInteger2;
+    this.titleId = titleId;
+    this.code = code;
+    this.detailId = detailId;
+    this.color = color;
   }
 
-  public Key$Code getCode()
+  public Key.Code getCode()
   {
     return this.code;
   }
@@ -52,7 +52,7 @@ public class Shortcut
    */
   public int getColor()
   {
-    return this.color.intValue();
+    return this.color;
   }
 
   /**
@@ -60,7 +60,7 @@ public class Shortcut
    */
   public int getDetailId()
   {
-    return this.detailId.intValue();
+    return this.detailId;
   }
 
   public int getTitleId()

@@ -4,15 +4,12 @@ enum SpeechCommand
 {
   VOICE_SEARCH, UNKNOWN;
 
-  public static SpeechCommand fromCode(int paramInt)
+  public static SpeechCommand fromCode(int code)
   {
-    SpeechCommand[] arrayOfSpeechCommand = values();
-    int i = arrayOfSpeechCommand.length;
-    for (int j = 0; j < i; j++)
+    for (SpeechCommand command : values())
     {
-      SpeechCommand localSpeechCommand = arrayOfSpeechCommand[j];
-      if (paramInt == localSpeechCommand.getCode())
-        return localSpeechCommand;
+      if (code == command.getCode())
+        return command;
     }
     return UNKNOWN;
   }

@@ -12,65 +12,65 @@ public final class TextInputHandler
   private final Context context;
   private TextView display;
 
-  public TextInputHandler(Context paramContext)
+  public TextInputHandler(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private boolean isPrintable(int paramInt)
+  private boolean isPrintable(int code)
   {
-    return (paramInt > 0) && (paramInt < 256);
+    return (code > 0) && (code < 256);
   }
 
   /**
    * Sets the composing flag only when a display is attached. showText clears the flag even without
    * one.
    */
-  private void showComposingText(CharSequence paramCharSequence)
+  private void showComposingText(CharSequence text)
   {
     if (this.display != null)
     {
-      this.display.setText(paramCharSequence);
+      this.display.setText(text);
       this.composing = true;
     }
   }
 
-  private void showText(CharSequence paramCharSequence)
+  private void showText(CharSequence text)
   {
     if (this.display != null)
-      this.display.setText(paramCharSequence);
+      this.display.setText(text);
     this.composing = false;
   }
 
-  public boolean onKeyEvent(KeyEvent paramKeyEvent)
+  public boolean onKeyEvent(KeyEvent event)
   {
-    boolean bool = true;
-    // Only key-down (action 0) is handled and returns true. Every other action returns false.
-    if (paramKeyEvent.getAction() != 0)
+    boolean handled = true;
+    // Only key-down is handled and returns true. Every other action returns false.
+    if (event.getAction() != KeyEvent.ACTION_DOWN)
     {
-      bool = false;
+      handled = false;
     }
     else
     {
-      int i = paramKeyEvent.getKeyCode();
-      // Enter (66) shows the localized enter label and space (62) shows a single space. Every
-      // other key, delete (67) included, leaves the display unchanged.
-      if (i == 66)
+      int keyCode = event.getKeyCode();
+      // Enter shows the localized enter label and space shows a single space. Every other key,
+      // delete included, leaves the display unchanged.
+      if (keyCode == KeyEvent.KEYCODE_ENTER)
         showComposingText(this.context.getString(R.string.keyboard_enter));
-      else if ((i != 67) && (i == 62))
+      else if ((keyCode != KeyEvent.KEYCODE_DEL) && (keyCode == KeyEvent.KEYCODE_SPACE))
         showText(" ");
     }
-    return bool;
+    return handled;
   }
 
-  public boolean onTextInput(CharSequence paramCharSequence)
+  public boolean onTextInput(CharSequence text)
   {
-    showText(paramCharSequence);
+    showText(text);
     return true;
   }
 
-  public void setDisplay(TextView paramTextView)
+  public void setDisplay(TextView display)
   {
-    this.display = paramTextView;
+    this.display = display;
   }
 }

@@ -7,33 +7,32 @@ public final class TouchHandler
   implements View.OnTouchListener
 {
   private CommandHanler commandHandler;
-  private TouchHandler$TransferPosionFilter positionFilter;
-  private TouchHandler$TouchUpEventInterfaces touchUpListener;
+  private TransferPositionFilter positionFilter;
+  private TouchUpEventInterfaces touchUpListener;
 
   /**
    * Registers itself on the view only when one is given. commandHandler must be non-null, because
    * every event is forwarded to it.
    */
-  public TouchHandler(View paramView, CommandHanler paramCommandHanler)
+  public TouchHandler(View view, CommandHanler commandHandler)
   {
-    this.commandHandler = paramCommandHanler;
-    if (paramView != null)
-      paramView.setOnTouchListener(this);
+    this.commandHandler = commandHandler;
+    if (view != null)
+      view.setOnTouchListener(this);
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     if (this.touchUpListener != null)
     {
-      // Actions 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP. Other actions reach only the
-      // filter and the command handler.
-      switch (paramMotionEvent.getAction())
+      // Other actions reach only the filter and the command handler.
+      switch (event.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         this.touchUpListener.onTouchDown();
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         this.touchUpListener.onTouchUp();
         break;
       default:
@@ -42,19 +41,31 @@ public final class TouchHandler
     }
     // The filter runs before the command handler on every event.
     if (this.positionFilter != null)
-      this.positionFilter.filter(paramMotionEvent);
-    this.commandHandler.handleMotionEvent(paramMotionEvent);
+      this.positionFilter.filter(event);
+    this.commandHandler.handleMotionEvent(event);
     // Always consumes the event, so the view gets no further touch handling.
     return true;
   }
 
-  public void setTouchInterface(TouchHandler$TouchUpEventInterfaces paramTouchUpEventInterfaces)
+  public void setTouchInterface(TouchUpEventInterfaces touchUpListener)
   {
-    this.touchUpListener = paramTouchUpEventInterfaces;
+    this.touchUpListener = touchUpListener;
   }
 
-  public void setTransferPosionFilter(TouchHandler$TransferPosionFilter paramTransferPosionFilter)
+  public void setTransferPositionFilter(TransferPositionFilter positionFilter)
   {
-    this.positionFilter = paramTransferPosionFilter;
+    this.positionFilter = positionFilter;
+  }
+
+  public interface TouchUpEventInterfaces
+  {
+    void onTouchDown();
+
+    void onTouchUp();
+  }
+
+  public interface TransferPositionFilter
+  {
+    void filter(MotionEvent event);
   }
 }

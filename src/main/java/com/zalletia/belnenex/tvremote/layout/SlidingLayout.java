@@ -18,25 +18,24 @@ public final class SlidingLayout extends ViewGroup
   private int currentScreen;
   private boolean firstLayout = true;
   private EaseOutBackInterpolator interpolator;
-  private int pendingScreen = -1;
+  private int pendingScreen = INVALID_SCREEN;
   private Scroller scroller;
 
-  public SlidingLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public SlidingLayout(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public SlidingLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SlidingLayout(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initScroller();
   }
 
   private void initScroller()
   {
-    Context localContext = getContext();
     this.interpolator = new EaseOutBackInterpolator();
-    this.scroller = new Scroller(localContext, this.interpolator);
+    this.scroller = new Scroller(getContext(), this.interpolator);
     this.currentScreen = this.initialScreen;
   }
 
@@ -50,33 +49,33 @@ public final class SlidingLayout extends ViewGroup
     }
     // The pending screen is committed only after the scroll animation ends. It is clamped again in
     // case the children changed meanwhile.
-    if (this.pendingScreen != -1)
+    if (this.pendingScreen != INVALID_SCREEN)
     {
       this.currentScreen = Math.max(0, Math.min(this.pendingScreen, -1 + getChildCount()));
-      this.pendingScreen = -1;
+      this.pendingScreen = INVALID_SCREEN;
     }
   }
 
   @Override
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
     // When no snap is pending, only the current screen is drawn.
-    if (this.pendingScreen == -1)
+    if (this.pendingScreen == INVALID_SCREEN)
     {
-      drawChild(paramCanvas, getChildAt(this.currentScreen), getDrawingTime());
+      drawChild(canvas, getChildAt(this.currentScreen), getDrawingTime());
       return;
     }
     // while scrolling, draw the screen at the scroll position and the one to its right
-    long l = getDrawingTime();
-    // For example, scrollX 540 with width 1080 gives f 0.5, which draws screens 0 and 1. On an
-    // exact boundary only one screen is drawn.
-    float f = (float) getScrollX() / getWidth();
-    int j = (int)f;
-    int k = j + 1;
-    if (j >= 0)
-      drawChild(paramCanvas, getChildAt(j), l);
-    if ((f != j) && (k < getChildCount()))
-      drawChild(paramCanvas, getChildAt(k), l);
+    long drawingTime = getDrawingTime();
+    // For example, scrollX 540 with width 1080 gives position 0.5, which draws screens 0 and 1. On
+    // an exact boundary only one screen is drawn.
+    float position = (float) getScrollX() / getWidth();
+    int left = (int) position;
+    int right = left + 1;
+    if (left >= 0)
+      drawChild(canvas, getChildAt(left), drawingTime);
+    if ((position != left) && (right < getChildCount()))
+      drawChild(canvas, getChildAt(right), drawingTime);
   }
 
   @Override
@@ -87,44 +86,43 @@ public final class SlidingLayout extends ViewGroup
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
-    int i = getChildCount();
-    int j = 0;
-    for (int k = 0; k < i; k++)
+    int count = getChildCount();
+    int childLeft = 0;
+    for (int i = 0; i < count; i++)
     {
-      View localView = getChildAt(k);
-      // 8 is View.GONE, so gone children take no horizontal space.
-      if (localView.getVisibility() != 8)
+      View child = getChildAt(i);
+      // Gone children take no horizontal space.
+      if (child.getVisibility() != View.GONE)
       {
-        int m = localView.getMeasuredWidth();
-        localView.layout(j, 0, j + m, localView.getMeasuredHeight());
-        j += m;
+        int childWidth = child.getMeasuredWidth();
+        child.layout(childLeft, 0, childLeft + childWidth, child.getMeasuredHeight());
+        childLeft += childWidth;
       }
     }
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
-    int i = View.MeasureSpec.getSize(paramInt1);
-    int j = View.MeasureSpec.getMode(paramInt1);
-    // 1073741824 is MeasureSpec.EXACTLY. Both dimensions must be exact because every child
-    // receives these specs unchanged.
-    if (j != 1073741824)
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+    // Both dimensions must be exact because every child receives these specs unchanged.
+    if (widthMode != View.MeasureSpec.EXACTLY)
       throw new IllegalStateException("Workspace can only be used in EXACTLY mode.");
-    if (View.MeasureSpec.getMode(paramInt2) != 1073741824)
+    if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY)
       throw new IllegalStateException("Workspace can only be used in EXACTLY mode.");
-    int k = getChildCount();
-    for (int m = 0; m < k; m++)
-      getChildAt(m).measure(paramInt1, paramInt2);
+    int count = getChildCount();
+    for (int i = 0; i < count; i++)
+      getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
     // The first measure jumps straight to the current screen, with the horizontal scroll bar
     // disabled during the jump.
     if (this.firstLayout)
     {
       setHorizontalScrollBarEnabled(false);
-      scrollTo(i * this.currentScreen, 0);
+      scrollTo(width * this.currentScreen, 0);
       setHorizontalScrollBarEnabled(true);
       this.firstLayout = false;
     }
@@ -134,32 +132,32 @@ public final class SlidingLayout extends ViewGroup
    * Jumps without animation and cancels any running scroll. The index is clamped to the children,
    * and becomes 0 when there are none.
    */
-  public void setCurrentScreen(int paramInt)
+  public void setCurrentScreen(int screen)
   {
     if (!this.scroller.isFinished())
       this.scroller.abortAnimation();
-    this.currentScreen = Math.max(0, Math.min(paramInt, -1 + getChildCount()));
+    this.currentScreen = Math.max(0, Math.min(screen, -1 + getChildCount()));
     scrollTo(this.currentScreen * getWidth(), 0);
     invalidate();
   }
 
-  public void snapToScreen(int paramInt)
+  public void snapToScreen(int screen)
   {
-    int i = Math.max(0, Math.min(paramInt, -1 + getChildCount()));
-    this.pendingScreen = i;
-    View localView = getFocusedChild();
+    int target = Math.max(0, Math.min(screen, -1 + getChildCount()));
+    this.pendingScreen = target;
+    View focused = getFocusedChild();
     // Focus is cleared only when it sits in the screen being left.
-    if ((localView != null) && (i != this.currentScreen) && (localView == getChildAt(this.currentScreen)))
-      localView.clearFocus();
-    int j = Math.max(1, Math.abs(i - this.currentScreen));
-    int k = i * getWidth() - getScrollX();
+    if ((focused != null) && (target != this.currentScreen) && (focused == getChildAt(this.currentScreen)))
+      focused.clearFocus();
+    int screensCrossed = Math.max(1, Math.abs(target - this.currentScreen));
+    int delta = target * getWidth() - getScrollX();
     // Duration grows with the screens crossed: one screen gives (1 + 1) * 100 + 100 = 300 ms.
-    int m = (j + 1) * 100;
+    int duration = (screensCrossed + 1) * 100;
     if (!this.scroller.isFinished())
       this.scroller.abortAnimation();
     // Every snap turns overshoot off on the shared interpolator.
     this.interpolator.disableOvershoot();
-    this.scroller.startScroll(getScrollX(), 0, k, 0, m + 100);
+    this.scroller.startScroll(getScrollX(), 0, delta, 0, duration + 100);
     invalidate();
   }
 }

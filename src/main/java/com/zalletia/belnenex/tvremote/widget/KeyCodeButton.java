@@ -10,13 +10,13 @@ import com.mmxcanvasplus.R;
 
 /**
  * A button that stands for a key, given in the layout as app:keyCode. It tells the screen that
- * holds it (a {@link KeyCodeButton$KeyCodeHandler}) of press, hold every 100 ms, and release;
+ * holds it (a {@link KeyCodeHandler}) of press, hold every 100 ms, and release;
  * click, long-click and touch listeners still work as on any button. Without a key code it is a
  * plain button.
  */
 public class KeyCodeButton extends ImageButton {
-    private final Key$Code code;
-    private KeyCodeButton$KeyCodeHandler handler;
+    private final Key.Code code;
+    private KeyCodeHandler handler;
     private boolean held;
 
     private final Runnable holdRepeat = new Runnable() {
@@ -24,7 +24,6 @@ public class KeyCodeButton extends ImageButton {
         public void run() {
             if (held) {
                 handler.onKeyHeld(code);
-                handler.onKeyHold(code);
                 postDelayed(this, 100);
             }
         }
@@ -35,9 +34,9 @@ public class KeyCodeButton extends ImageButton {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeyCodeButton);
         int number = a.getInt(R.styleable.KeyCodeButton_keyCode, 0);
         a.recycle();
-        code = number == 0 ? null : new Key$Code(number);
-        if (context instanceof KeyCodeButton$KeyCodeHandler) {
-            handler = (KeyCodeButton$KeyCodeHandler) context;
+        code = number == 0 ? null : new Key.Code(number);
+        if (context instanceof KeyCodeHandler) {
+            handler = (KeyCodeHandler) context;
         }
     }
 
@@ -48,8 +47,6 @@ public class KeyCodeButton extends ImageButton {
             case MotionEvent.ACTION_DOWN:
                 held = true;
                 handler.onKeyPressed(code);
-                handler.onCodePressed(code);
-                handler.onKeyDown(code);
                 postDelayed(holdRepeat, 100);
                 break;
             case MotionEvent.ACTION_UP:
@@ -57,14 +54,30 @@ public class KeyCodeButton extends ImageButton {
                 held = false;
                 removeCallbacks(holdRepeat);
                 handler.onKeyReleased(code);
-                handler.onCodeReleased(code);
-                handler.onKeyUp(code);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    handler.onCodeClicked(code);
+                    handler.onKeyClicked(code);
                 }
                 break;
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * Told by a {@link KeyCodeButton} when its key is pressed, held, released and clicked. Each
+     * screen overrides the ones it uses.
+     */
+    public interface KeyCodeHandler {
+        default void onKeyPressed(Key.Code code) {
+        }
+
+        default void onKeyHeld(Key.Code code) {
+        }
+
+        default void onKeyReleased(Key.Code code) {
+        }
+
+        default void onKeyClicked(Key.Code code) {
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.zalletia.belnenex.tvremote;
 
-class NewRemoteMainActivity$4$1 implements Runnable {
+class KeyboardRequestTask implements Runnable {
     private final int msgCode;
-    final NewRemoteMainActivity$4 listener;
+    final KeyboardRequestListener listener;
 
-    NewRemoteMainActivity$4$1(NewRemoteMainActivity$4 newRemoteMainActivity$4, int i) {
-        this.listener = newRemoteMainActivity$4;
-        this.msgCode = i;
+    KeyboardRequestTask(KeyboardRequestListener listener, int msgCode) {
+        this.listener = listener;
+        this.msgCode = msgCode;
     }
 
     @Override

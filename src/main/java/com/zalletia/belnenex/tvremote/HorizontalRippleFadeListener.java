@@ -1,13 +1,14 @@
 package com.zalletia.belnenex.tvremote;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-class NewRemoteMainActivity$8 implements Animation.AnimationListener {
+class HorizontalRippleFadeListener implements Animation.AnimationListener {
     final NewRemoteMainActivity activity;
     private final ImageView imageView;
 
-    NewRemoteMainActivity$8(NewRemoteMainActivity newRemoteMainActivity, ImageView imageView) {
+    HorizontalRippleFadeListener(NewRemoteMainActivity newRemoteMainActivity, ImageView imageView) {
         this.activity = newRemoteMainActivity;
         this.imageView = imageView;
     }
@@ -22,8 +23,8 @@ class NewRemoteMainActivity$8 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. The ripple is hidden once its fade ends but stays a child of
-        // rightLayout.
-        this.imageView.setVisibility(8);
+        // The ripple is hidden but stays a child of bottomLayout, and its
+        // animation is left set.
+        this.imageView.setVisibility(View.GONE);
     }
 }

@@ -1,13 +1,14 @@
 package com.zalletia.belnenex.tvremote;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-class NewRemoteMainActivity$7 implements Animation.AnimationListener {
+class BallFadeListener implements Animation.AnimationListener {
     final NewRemoteMainActivity activity;
     private final ImageView imageView;
 
-    NewRemoteMainActivity$7(NewRemoteMainActivity newRemoteMainActivity, ImageView imageView) {
+    BallFadeListener(NewRemoteMainActivity newRemoteMainActivity, ImageView imageView) {
         this.activity = newRemoteMainActivity;
         this.imageView = imageView;
     }
@@ -22,8 +23,9 @@ class NewRemoteMainActivity$7 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. The ripple is hidden but stays a child of bottomLayout, and its
-        // animation is left set.
-        this.imageView.setVisibility(8);
+        // The ball is hidden once the fade ends but stays attached to its panel,
+        // and clearAnimation drops the finished animation.
+        this.imageView.setVisibility(View.GONE);
+        this.imageView.clearAnimation();
     }
 }

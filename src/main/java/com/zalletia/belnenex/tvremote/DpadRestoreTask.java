@@ -2,10 +2,10 @@ package com.zalletia.belnenex.tvremote;
 
 import com.mmxcanvasplus.R;
 
-class NewRemoteMainActivity$5 implements Runnable {
+class DpadRestoreTask implements Runnable {
     final NewRemoteMainActivity activity;
 
-    NewRemoteMainActivity$5(NewRemoteMainActivity newRemoteMainActivity) {
+    DpadRestoreTask(NewRemoteMainActivity newRemoteMainActivity) {
         this.activity = newRemoteMainActivity;
     }
 

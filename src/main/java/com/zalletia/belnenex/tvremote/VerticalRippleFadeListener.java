@@ -1,13 +1,14 @@
 package com.zalletia.belnenex.tvremote;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-class NewRemoteMainActivity$6 implements Animation.AnimationListener {
+class VerticalRippleFadeListener implements Animation.AnimationListener {
     final NewRemoteMainActivity activity;
     private final ImageView imageView;
 
-    NewRemoteMainActivity$6(NewRemoteMainActivity newRemoteMainActivity, ImageView imageView) {
+    VerticalRippleFadeListener(NewRemoteMainActivity newRemoteMainActivity, ImageView imageView) {
         this.activity = newRemoteMainActivity;
         this.imageView = imageView;
     }
@@ -22,9 +23,8 @@ class NewRemoteMainActivity$6 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. The ball is hidden once the fade ends but stays attached to its panel,
-        // and clearAnimation drops the finished animation.
-        this.imageView.setVisibility(8);
-        this.imageView.clearAnimation();
+        // The ripple is hidden once its fade ends but stays a child of
+        // rightLayout.
+        this.imageView.setVisibility(View.GONE);
     }
 }
