@@ -57,6 +57,9 @@ public final class TouchHandler
     this.positionFilter = positionFilter;
   }
 
+  /**
+   * Notified of down and up before the event reaches the filter.
+   */
   public interface TouchUpEventInterfaces
   {
     void onTouchDown();
@@ -64,6 +67,9 @@ public final class TouchHandler
     void onTouchUp();
   }
 
+  /**
+   * Sees every touch event before the command handler does.
+   */
   public interface TransferPositionFilter
   {
     void filter(MotionEvent event);
