@@ -11,17 +11,17 @@ class PlaybackHandler extends Handler
 {
     final VideoPlayerActivity activity;
 
-    PlaybackHandler(VideoPlayerActivity videoplayeractivity)
+    PlaybackHandler(VideoPlayerActivity activity)
     {
         super();
-        activity = videoplayeractivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)
     {
         if(message.what == 0)
         {
-            LogUtil.logError((new StringBuilder("current pos is ")).append(activity.currentPosition).toString());
+            LogUtil.logError("current pos is " + activity.currentPosition);
             if(activity.currentPosition > 0)
             {
                 activity.seekBar.setProgress(activity.currentPosition);

@@ -7,9 +7,9 @@ class ProgressUpdateTask
 {
 
 	final VideoPlayerActivity activity;
-	ProgressUpdateTask(VideoPlayerActivity videoplayeractivity)
+	ProgressUpdateTask(VideoPlayerActivity activity)
     {
-		activity = videoplayeractivity;
+		this.activity = activity;
     }
 
     @Override

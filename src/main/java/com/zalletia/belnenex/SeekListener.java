@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.SeekBar;
 
 class SeekListener
-    implements android.widget.SeekBar.OnSeekBarChangeListener
+    implements SeekBar.OnSeekBarChangeListener
 {
 	final VideoPlayerActivity activity;
 
-    SeekListener(VideoPlayerActivity videoplayeractivity)
+    SeekListener(VideoPlayerActivity activity)
     {
-    	activity = videoplayeractivity;
+    	this.activity = activity;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
     }
 

@@ -1,8 +1,11 @@
 package com.zalletia.belnenex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +20,7 @@ public class UploadActivity extends Activity {
 	}
 
 	private static String ipToString(int i) {
-		return (new StringBuilder()).append(i & 0xff).append(".").append(i >> 8 & 0xff).append(".").append(i >> 16 & 0xff).append(".").append(i >> 24 & 0xff).toString();
+		return (i & 0xff) + "." + (i >> 8 & 0xff) + "." + (i >> 16 & 0xff) + "." + (i >> 24 & 0xff);
 	}
 
 	public void finish() {
@@ -25,34 +28,30 @@ public class UploadActivity extends Activity {
 	}
 
 	public String getLocalIpAddress() {
-		WifiManager wifimanager = (WifiManager) getSystemService("wifi");
-		String s;
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		String ip;
 		try {
-			s = ipToString(wifimanager.getConnectionInfo().getIpAddress());
+			ip = ipToString(wifiManager.getConnectionInfo().getIpAddress());
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			s = "0.0.0.0";
+			ip = "0.0.0.0";
 		}
-		return s;
+		return ip;
 	}
 
 	protected void onCreate(Bundle bundle) {
-		int i=1;
-		requestWindowFeature(i);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.upload);
 		ActivityCollector.addActivity(this);
 		ipText = (TextView) findViewById(R.id.textip);
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(new UploadActivity$1(this));
+		((ImageButton) findViewById(R.id.back)).setOnClickListener(new BackClickListener(this));
 		String ip = getLocalIpAddress();
 		String port = getIntent().getStringExtra("port");
 		if (ip.equals("0.0.0.0") || port == null) {
-			Toast.makeText(this, R.string.snapstop, 0).show();
+			Toast.makeText(this, R.string.snapstop, Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			StringBuilder stringbuilder = (
-					new StringBuilder()).append(getString(R.string.wifi_tip)).append("\n\n").append("http://").append(ip).append(":");
-			ipText.setText(stringbuilder.append(port)
-					.toString());
+			ipText.setText(getString(R.string.wifi_tip) + "\n\nhttp://" + ip + ":" + port);
 		}
 		super.onCreate(bundle);
 	}
@@ -60,5 +59,19 @@ public class UploadActivity extends Activity {
 	protected void onDestroy() {
 		ActivityCollector.removeActivity(this);
 		super.onDestroy();
+	}
+
+	/** The file-share screen's back button: closes the screen. */
+	static class BackClickListener implements View.OnClickListener {
+		final UploadActivity activity;
+
+		BackClickListener(UploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
 }

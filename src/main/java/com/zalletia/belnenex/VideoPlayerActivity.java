@@ -112,9 +112,9 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 		int hr = seconds / 3600;
 		timeBuilder.setLength(0);
 		if (hr > 0) {
-			return formatter.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(hr), Integer.valueOf(min), Integer.valueOf(sec) }).toString();
+			return formatter.format("%02d:%02d:%02d", hr, min, sec).toString();
 		} else {
-			return formatter.format("%02d:%02d", new Object[] { Integer.valueOf(min), Integer.valueOf(sec) }).toString();
+			return formatter.format("%02d:%02d", min, sec).toString();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				String info = len > 0 ? new String(temp, 0, len) : "";
 				Matcher matcher = Pattern.compile("version:(\\d+)").matcher(info);
 				if (matcher.find()) {
-					version = Integer.valueOf(matcher.group(1)).intValue();
+					version = Integer.parseInt(matcher.group(1));
 				}
 			} catch (IOException e) {
 			}
@@ -218,17 +218,17 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				String tempStr = new String(temp, 0, len);
 				Matcher matcher = Pattern.compile("CurrentPosition:(-?\\d+)").matcher(tempStr);
 				if (matcher.find()) {
-					current = Integer.valueOf(matcher.group(1)).intValue();
+					current = Integer.parseInt(matcher.group(1));
 				}
-				matcher = Pattern.compile("CurrentVolume:(" + "\\d+" + ")/(" + "\\d+" + ")").matcher(tempStr);
+				matcher = Pattern.compile("CurrentVolume:(\\d+)/(\\d+)").matcher(tempStr);
 				if (matcher.find()) {
-					currentVolume = Integer.valueOf(matcher.group(1)).intValue();
-					maxVolume = Integer.valueOf(matcher.group(2)).intValue();
+					currentVolume = Integer.parseInt(matcher.group(1));
+					maxVolume = Integer.parseInt(matcher.group(2));
 					handler.sendEmptyMessage(1);
 				}
-				matcher = Pattern.compile("MediaDuration:(" + "\\d+" + ")").matcher(tempStr);
+				matcher = Pattern.compile("MediaDuration:(\\d+)").matcher(tempStr);
 				if (matcher.find()) {
-					duration = Integer.valueOf(matcher.group(1)).intValue();
+					duration = Integer.parseInt(matcher.group(1));
 					handler.sendEmptyMessage(2);
 				}
 			} catch (Exception e) {
@@ -257,7 +257,7 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 	}
 
 	final int getMediaDuration() {
-		int duratoin = 0;
+		int mediaDuration = 0;
 		if (app.getSocket() != null) {
 			try {
 				String cmd = "MediaControl\r\n" + "getMediaDuration "
@@ -269,29 +269,26 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				String tempStr = new String(temp, 0, len);
 				Matcher matcher = Pattern.compile("CurrentPosition:(-?\\d+)").matcher(tempStr);
 				if (matcher.find()) {
-					currentPosition = Integer.valueOf(matcher.group(1)).intValue();
+					currentPosition = Integer.parseInt(matcher.group(1));
 					LogUtil.logDebug("send msg 0 getMediaDuration");
 					handler.sendEmptyMessage(0);
 				}
-				matcher = Pattern.compile("CurrentVolume:(" + "\\d+" + ")/(" + "\\d+" + ")").matcher(tempStr);
+				matcher = Pattern.compile("CurrentVolume:(\\d+)/(\\d+)").matcher(tempStr);
 				if (matcher.find()) {
-					currentVolume = Integer.valueOf(matcher.group(1)).intValue();
-					maxVolume = Integer.valueOf(matcher.group(2)).intValue();
+					currentVolume = Integer.parseInt(matcher.group(1));
+					maxVolume = Integer.parseInt(matcher.group(2));
 					handler.sendEmptyMessage(1);
 				}
-				matcher = Pattern.compile(
-						(new StringBuilder("MediaDuration:("))
-								.append("\\d+").append(")").toString())
-						.matcher(tempStr);
+				matcher = Pattern.compile("MediaDuration:(\\d+)").matcher(tempStr);
 				if (matcher.find()) {
-					duratoin = Integer.valueOf(matcher.group(1)).intValue();
+					mediaDuration = Integer.parseInt(matcher.group(1));
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return duratoin;
+		return mediaDuration;
 	}
 
 	final boolean playNext() {
@@ -408,30 +405,20 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				byte temp[] = new byte[1024];
 				int len = app.getSocket().getInputStream().read(temp);
 				volume = new String(temp, 0, len);
-				Matcher matcher = Pattern.compile(
-						(new StringBuilder(
-								"CurrentPosition:(")).append("-?\\d+")
-								.append(")").toString()).matcher(volume);
+				Matcher matcher = Pattern.compile("CurrentPosition:(-?\\d+)").matcher(volume);
 				if (matcher.find()) {
-					currentPosition = Integer.valueOf(matcher.group(1)).intValue();
+					currentPosition = Integer.parseInt(matcher.group(1));
 					if (currentPosition != -2) {
 						handler.sendEmptyMessage(0);
 					}
 				}
-				matcher = Pattern.compile(
-						(new StringBuilder(
-								"MediaDuration:(")).append("\\d+")
-								.append(")").toString()).matcher(volume);
+				matcher = Pattern.compile("MediaDuration:(\\d+)").matcher(volume);
 				if (matcher.find()) {
-					duration = Integer.valueOf(matcher.group(1)).intValue();
+					duration = Integer.parseInt(matcher.group(1));
 					handler.sendEmptyMessage(2);
 				}
 						
-				matcher = Pattern.compile(
-						(new StringBuilder(
-								"CurrentVolume:(")).append("\\d+").append(")/(")
-								.append("\\d+").append(")").toString())
-						.matcher(volume);
+				matcher = Pattern.compile("CurrentVolume:(\\d+)/(\\d+)").matcher(volume);
 				if (matcher.find()) {
 					volume = matcher.group(0).replace("CurrentVolume:", "");
 				}
