@@ -1,5 +1,6 @@
 package com.zalletia.belnenex;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -185,7 +186,7 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 		this.channelsFragment = new onlineChannelsFragment();
 		this.videosSearchFragment = new onlineVideosSearchFragment();
 		this.channelSearchFragment = new channelSearchFragment();
-		this.windowManager = (WindowManager)this.getApplicationContext().getSystemService("window");
+		this.windowManager = (WindowManager)this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	/**

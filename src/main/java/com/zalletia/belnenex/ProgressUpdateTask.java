@@ -70,8 +70,8 @@ class ProgressUpdateTask
 						try {
 							String volume = activity.getCurrentVolume();
 							String vols[] = volume.split("/");
-							activity.currentVolume = Integer.valueOf(vols[0]).intValue();
-							activity.maxVolume = Integer.valueOf(vols[1]).intValue();
+							activity.currentVolume = Integer.parseInt(vols[0]);
+							activity.maxVolume = Integer.parseInt(vols[1]);
 							activity.handler.sendEmptyMessage(1);
 							activity.volumeUpdatePending = false;
 						} catch (Exception e) {
@@ -80,9 +80,8 @@ class ProgressUpdateTask
 						try {
 							String volume = activity.getVolume();
 							String vols[] = volume.split("/");
-							activity.currentVolume = Integer.valueOf(vols[0])
-									.intValue();
-							activity.maxVolume = Integer.valueOf(vols[1]).intValue();
+							activity.currentVolume = Integer.parseInt(vols[0]);
+							activity.maxVolume = Integer.parseInt(vols[1]);
 							activity.handler.sendEmptyMessage(1);
 							activity.volumeUpdatePending = false;
 						} catch (Exception e) {

@@ -197,7 +197,7 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				byte temp[] = new byte[10];
 				int len = app.getSocket().getInputStream().read(temp);
 				String position = new String(temp, 0, len);
-				current = Integer.valueOf(position).intValue();
+				current = Integer.parseInt(position);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -248,7 +248,7 @@ public class VideoPlayerActivity extends Activity implements OnClickListener {
 				byte temp[] = new byte[10];
 				int len = app.getSocket().getInputStream().read(temp);
 				String position = new String(temp, 0, len);
-				duration = Integer.valueOf(position).intValue();
+				duration = Integer.parseInt(position);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

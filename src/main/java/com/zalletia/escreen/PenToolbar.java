@@ -39,7 +39,7 @@ public class PenToolbar implements OnClickListener {
 	}
 
 	private void initViews() {
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		menuView = LayoutInflater.from(context).inflate(R.layout.pen, null);
 		penButton = menuView.findViewById(R.id.pen);
 		penButton.setOnClickListener(this);

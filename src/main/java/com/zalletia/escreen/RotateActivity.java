@@ -40,7 +40,7 @@ public class RotateActivity extends Activity implements View.OnClickListener,
 	public void finish() {
 		// Cancels the notification that ScreenCapService posts under the id R.string.fix_rotate.
 		NotificationManager notificationService = (NotificationManager) this
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationService.cancel(R.string.fix_rotate);
 		super.finish();
 	}

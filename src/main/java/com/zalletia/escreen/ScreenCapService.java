@@ -134,13 +134,13 @@ public class ScreenCapService extends Service implements ProgressCallback,
 				}
 				break;
 			case MSG_CANCEL_NOTIFICATIONS: {
-				NotificationManager n = (NotificationManager) getSystemService("notification");
+				NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				n.cancel(R.string.escreen);
 				n.cancel(R.string.fix_rotate);
 			}
 				break;
 			case MSG_SHOW_NOTIFICATION: {
-				NotificationManager n = (NotificationManager) getSystemService("notification");
+				NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(
 						R.drawable.escreen_icon, getString(R.string.notification),
 						System.currentTimeMillis());
@@ -257,7 +257,7 @@ public class ScreenCapService extends Service implements ProgressCallback,
 	}
 
 	final void updateOrientation() {
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// getOrientation() gives rotation steps 0 to 3. For example, step 1 with base 90 gives
 		// 180.
 		orientation = 90 * wm.getDefaultDisplay().getOrientation()

@@ -65,7 +65,7 @@ public class FloatViewSmall {
 
 	public void show(Context ctx) {
 		context = ctx;
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		layoutParams = new WindowManager.LayoutParams();
 		iconView = (ImageView) createIconView();

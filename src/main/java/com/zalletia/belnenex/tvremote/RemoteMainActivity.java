@@ -438,7 +438,7 @@ public class RemoteMainActivity extends Activity implements SensorEventListener,
      */
     private void initViews(){
     	windowManager = (WindowManager) RemoteMainActivity.this
-				.getSystemService("window");    	
+				.getSystemService(Context.WINDOW_SERVICE);    	
     // 操作右侧图标栏	
     rightPanel = (LinearLayout)findViewById(R.id.ll_right_panel);    
     rightToolsView = LayoutInflater.from(this).inflate(R.layout.remote_right_tools, null);  
