@@ -147,8 +147,8 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	protected void onSaveInstanceState(Bundle outState) {}
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean res = true;
-		// Key code 4 is BACK and action 1 is ACTION_UP, so back is handled on release.
-		if(keyCode == 4 && event.getAction() == 1) {
+		// Back is handled on release.
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			this.handleBack();
 		} else {
 			res = super.onKeyUp(keyCode, event);
@@ -157,8 +157,8 @@ public class OnlineMainActivity extends FragmentActivity implements View.OnClick
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 24 and 25 are VOLUME_UP and VOLUME_DOWN, forwarded to the command handler.
-		if(keyCode == 24 || keyCode == 25) {
+		// The volume keys are forwarded to the command handler.
+		if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			this.commandHandler.sendKey(keyCode);
 		}
 		return super.onKeyDown(keyCode, event);

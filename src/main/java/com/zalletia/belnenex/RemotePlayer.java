@@ -592,7 +592,7 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 
 		boolean res = true;
 
-		if (keyCode == 25) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			// The local level is kept within 0..volumeMax while the raw key code is forwarded to
 			// the receiver.
 			currentVolume = volumeLevel - 1;
@@ -601,15 +601,15 @@ public class RemotePlayer extends Activity implements View.OnClickListener,
 			}
 			volumeLevel = currentVolume;
 			volumeSeekBar.setProgress(volumeLevel);
-			sendKeyEvent(25);
-		} else if (keyCode == 24) {
+			sendKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN);
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			currentVolume = volumeLevel + 1;
 			if (currentVolume > volumeMax) {
 				currentVolume = volumeMax;
 			}
 			volumeLevel = currentVolume;
 			volumeSeekBar.setProgress(volumeLevel);
-			sendKeyEvent(24);
+			sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
 		} else {
 			res = super.onKeyDown(keyCode, event);
 		}
