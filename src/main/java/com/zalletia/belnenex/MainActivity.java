@@ -667,30 +667,30 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		((ImageView) findViewById(R.id.iv_main_video)).setImageResource(R.drawable.icon_file_video_normal);
 		((ImageView) findViewById(R.id.iv_main_document)).setImageResource(R.drawable.icon_file_document_normal);
 		
-		((View) findViewById(R.id.iv_arc_01)).setVisibility(View.INVISIBLE);
-		((View) findViewById(R.id.iv_arc_02)).setVisibility(View.INVISIBLE);
-		((View) findViewById(R.id.iv_arc_03)).setVisibility(View.INVISIBLE);
-		((View) findViewById(R.id.iv_arc_04)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.iv_arc_01).setVisibility(View.INVISIBLE);
+		findViewById(R.id.iv_arc_02).setVisibility(View.INVISIBLE);
+		findViewById(R.id.iv_arc_03).setVisibility(View.INVISIBLE);
+		findViewById(R.id.iv_arc_04).setVisibility(View.INVISIBLE);
 		
 		switch (index) {
 		case 1:
 			((ImageView) findViewById(R.id.iv_main_image)).setImageResource(R.drawable.icon_file_image_pressed);
-			((View) findViewById(R.id.iv_arc_01)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_arc_01).setVisibility(View.VISIBLE);
 			break;
 			
 		case 2:
 			((ImageView) findViewById(R.id.iv_main_music)).setImageResource(R.drawable.icon_file_music_pressed);
-			((View) findViewById(R.id.iv_arc_02)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_arc_02).setVisibility(View.VISIBLE);
 			break;
 			
 		case 3:
 			((ImageView) findViewById(R.id.iv_main_video)).setImageResource(R.drawable.icon_file_video_pressed);
-			((View) findViewById(R.id.iv_arc_03)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_arc_03).setVisibility(View.VISIBLE);
 			break;
 		
 		case 4:
 			((ImageView) findViewById(R.id.iv_main_document)).setImageResource(R.drawable.icon_file_document_pressed);
-			((View) findViewById(R.id.iv_arc_04)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_arc_04).setVisibility(View.VISIBLE);
 			break;
 
 		default:
